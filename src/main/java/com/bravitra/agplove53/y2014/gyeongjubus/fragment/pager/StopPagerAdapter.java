@@ -1,0 +1,73 @@
+package com.bravitra.agplove53.y2014.gyeongjubus.fragment.pager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n;
+
+import com.bravitra.agplove53.y2014.gyeongjubus.R;
+import com.bravitra.agplove53.y2014.gyeongjubus.route.RouteStopFragment;
+import com.bravitra.agplove53.y2014.gyeongjubus.route.StationDetailFragment;
+import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+import com.viewpagerindicator.IconPagerAdapter;
+
+public class StopPagerAdapter extends n implements IconPagerAdapter {
+
+    private BaseVo vo;
+    private Context context;
+
+    public StopPagerAdapter(FragmentManager fm, Context context, BaseVo vo) {
+        // 1 : 현재 페이지의 프래그먼트만 resume 상태로 둔다
+        super(fm, 1);
+        this.context = context;
+        this.vo = vo;
+    }
+
+    @Override
+    public Fragment getItem(int index) {
+        Fragment fragmnet = null;
+        switch (index) {
+            case 0:
+                fragmnet = new StationDetailFragment().newInstance(this.vo);
+                break;
+            case 1:
+                fragmnet = new RouteStopFragment().newInstance(this.vo.getVoRoute());
+                break;
+            default:
+                break;
+        }
+        return fragmnet;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        String region_name = CommonUtil.getRegionName(TextUtils.isEmpty(vo.getRegion()) ? "" : "" + vo.getRegion());
+        String stop_node = TextUtils.isEmpty(vo.getStationQr()) ? "" : vo.getStationQr();
+        String route_number = (vo.getVoRoute() == null || TextUtils.isEmpty(vo.getVoRoute().getRouteNumber())) ? "" : " " + vo.getVoRoute().getRouteNumber();
+
+        switch (position) {
+            case 0:
+                // [ 지역명 + 정류소 ] 노선번호
+                return "[ " + region_name + stop_node + " ]" + route_number;
+            case 1:
+                return this.context.getString(R.string.msg_route_run_info);
+            default:
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public int getIconResId(int index) {
+        return 0;
+    }
+}
