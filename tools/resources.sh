@@ -12,7 +12,7 @@ done
 framework=/usr/share/android-framework-res/framework-res.apk
 
 # aapt v1 rejects <id name="x"/> in values files: rewrite them as <item type="id" name="x"/>.
-grep -rl '<id name=' "$aars"/*/res/values* 2>/dev/null | xargs -r sed -i 's|<id name=\("[^"]*"\)[^/]*/>|<item type="id" name=\1/>|g'
+grep -rl '<id name=' "$aars"/*/res/values* 2>/dev/null | xargs -r sed -i 's|<id name=\("[^"]*"\)[^/]*/>|<item type="id" name=\1/>|g' || true
 
 res_args=(-S "$top/src/main/res")
 packages=()

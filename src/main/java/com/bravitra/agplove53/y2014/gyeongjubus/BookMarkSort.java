@@ -37,7 +37,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import helper.async.task.BaseAsyncTask;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 

@@ -37,7 +37,7 @@ import androidx.core.graphics.BlendModeCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.f_2;
+import header.sticky.decoration.StickyHeaderDecoration;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -71,7 +71,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.widget.WidgetStationThree;
 import com.bravitra.agplove53.y2014.gyeongjubus.widget.WidgetStationThreeService;
 import com.bravitra.agplove53.y2014.gyeongjubus.widget.WidgetStationTwo;
 
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 
@@ -97,11 +97,11 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 	private RecyclerView stationRecycler;
 	private StationListAdapter2 stationAdapter;
 	private LinearLayoutManager stationLayoutManager;
-	f_2 stationDecoration;
+	StickyHeaderDecoration stationDecoration;
 	private RecyclerView routeRecycler;
 	private StationRouteAdapter routeAdapter;
 	private LinearLayoutManager routeLayoutManager;
-	f_2 routeDecoration;
+	StickyHeaderDecoration routeDecoration;
 
 	//부가
 	FloatingActionButton regionFab;
@@ -161,7 +161,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 
 		//스레드 새로 생성 및 시작
 		historyTask = new HistoryStationTask();
-		historyTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+		historyTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
 	}
 
 	//검색
@@ -176,7 +176,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 
 		//스레드 새로 생성 및 시작
 		searchTask = new SearchStationTask();
-		searchTask.executeOnExecutor(a_2.getThreadPoolExecutor(), sInput);
+		searchTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), sInput);
 	}
 
 	//검색된 정보의 실시간 정보 가져오기
@@ -194,7 +194,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 
 		//스레드 새로 생성 및 시작
 		stationRealTask = new StationRealTask();
-		stationRealTask.executeOnExecutor(a_2.getThreadPoolExecutor(), vo);
+		stationRealTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), vo);
 	}
 
 	protected void initAds() {
@@ -268,6 +268,9 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 			case R.id.fabRegionArea:
 				setRegionArea();
 				break;
+			case R.id.btnMyAround:
+				CommonUtil.showLocationAgree(this, 1);
+				break;
 		}
 	}
 
@@ -318,7 +321,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 			}
 		});
 		//아이템 간 구분선 투입
-		stationDecoration = new f_2(stationAdapter);
+		stationDecoration = new StickyHeaderDecoration(stationAdapter);
 		stationRecycler.addItemDecoration(stationDecoration);
 		DividerDecoration decoration = new DividerDecoration(
 				ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration),
@@ -346,7 +349,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 				1,
 				2);
 		routeRecycler.addItemDecoration(decoration);
-		routeDecoration = new f_2(routeAdapter);
+		routeDecoration = new StickyHeaderDecoration(routeAdapter);
 		routeRecycler.addItemDecoration(routeDecoration);
 
 		//LinearLayout 추가
@@ -769,39 +772,39 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 	}
 
 	//최근/즐겨찾기 관련 쓰레드
-	private class HistoryStationTask extends a_2<String, String, ArrayList<BaseVo>> {
+	private class HistoryStationTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
 		@Override
-		protected void k() {
-			super.k();
-			r(new String[]{"2", ""});
+		protected void onCancelled() {
+			super.onCancelled();
+			publishProgress(new String[]{"2", ""});
 		}
 
 		@Override
-		protected void n() {
-			super.n();
+		protected void onPreExecute() {
+			super.onPreExecute();
 		}
 
 		@Override
-		protected ArrayList<BaseVo> f(String... sSearch) {
+		protected ArrayList<BaseVo> doInBackground(String... sSearch) {
 			//시작
-			r(new String[]{"1", getString(R.string.msg_dataing)});
+			publishProgress(new String[]{"1", getString(R.string.msg_dataing)});
 
 			ArrayList<BaseVo> tempArray = BookMarkDatabase.getInstance(ListStationRoute.this).selectStationHistory(2);
 
 			//종료 gone
-			r(new String[]{"2", ""});
+			publishProgress(new String[]{"2", ""});
 
 			if (tempArray.size() == 0) {
 				//데이터가 없습니다 표시
-				r(new String[]{"3", getString(R.string.msg_no_data)});
+				publishProgress(new String[]{"3", getString(R.string.msg_no_data)});
 			}
 
 			return tempArray;
 		}
 
 		@Override
-		protected void m(ArrayList<BaseVo> _list) {
-			super.m(_list);
+		protected void onPostExecute(ArrayList<BaseVo> _list) {
+			super.onPostExecute(_list);
 
 			// A new list starts unfiltered, so the region choice goes back to index 0 and the
 			// default label.
@@ -822,14 +825,14 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		}
 
 		@Override
-		protected void o(String... progress) {
-			super.o(progress);
+		protected void onProgressUpdate(String... progress) {
+			super.onProgressUpdate(progress);
 
 			// Once the activity is finishing, progress codes are ignored so no views are touched.
 			if (isFinishing()) {
 				LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
 			} else {
-				// The codes match the arrays built in f: "1" shows the loading text, "2" hides the
+				// The codes match the arrays built in doInBackground: "1" shows the loading text, "2" hides the
 				// message, and "3" shows the no-data or error text.
 				switch (progress[0]) {
 					case "1":
@@ -849,22 +852,22 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		}
 	}
 
-	private class SearchStationTask extends a_2<String, String, ArrayList<BaseVo>> {
+	private class SearchStationTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
 		@Override
-		protected void k() {
-			super.k();
-			r(new String[]{"2", ""});
+		protected void onCancelled() {
+			super.onCancelled();
+			publishProgress(new String[]{"2", ""});
 		}
 
 		@Override
-		protected void n() {
-			super.n();
+		protected void onPreExecute() {
+			super.onPreExecute();
 		}
 
 		@Override
-		protected ArrayList<BaseVo> f(String... sSearch) {
+		protected ArrayList<BaseVo> doInBackground(String... sSearch) {
 			//시작
-			r(new String[]{"1", getString(R.string.msg_dataing)});
+			publishProgress(new String[]{"1", getString(R.string.msg_dataing)});
 
 			ArrayList<BaseVo> tempArray = new ArrayList<>();
 			try {
@@ -874,19 +877,19 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 			}
 
 			//종료 gone
-			r(new String[]{"2", ""});
+			publishProgress(new String[]{"2", ""});
 
 			if (tempArray.size() == 0) {
 				//데이터가 없습니다 표시
-				r(new String[]{"3", getString(R.string.msg_no_data)});
+				publishProgress(new String[]{"3", getString(R.string.msg_no_data)});
 			}
 
 			return tempArray;
 		}
 
 		@Override
-		protected void m(ArrayList<BaseVo> _list) {
-			super.m(_list);
+		protected void onPostExecute(ArrayList<BaseVo> _list) {
+			super.onPostExecute(_list);
 			setRegionButtonText(getString(R.string.msg_filter), true);
 
 			stationList = new ArrayList<>(_list);
@@ -894,8 +897,8 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		}
 
 		@Override
-		protected void o(String... progress) {
-			super.o(progress);
+		protected void onProgressUpdate(String... progress) {
+			super.onProgressUpdate(progress);
 
 			if (isFinishing()) {
 				LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
@@ -919,7 +922,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 	}
 
 	//선택된 정류장의 실시간 정보 쓰레드
-	private class StationRealTask extends a_2<BaseVo, String, ArrayList<BaseVo>> {
+	private class StationRealTask extends BaseAsyncTask<BaseVo, String, ArrayList<BaseVo>> {
 		Dialog progressDialog;
 		RelativeLayout progressLayout;
 		ProgressBar progressBar;
@@ -929,24 +932,24 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		TextView totalText;
 
 		@Override
-		protected void k() {
-			super.k();
+		protected void onCancelled() {
+			super.onCancelled();
 			LogUtil.i(TAG, "오전 9:47_531_onCancelled=");
 			routeMessage.setText("");
 			routeMessage.setVisibility(View.VISIBLE);
 
-			r(new String[]{"2", ""});
+			publishProgress(new String[]{"2", ""});
 		}
 
 		@Override
-		protected void n() {
-			super.n();
+		protected void onPreExecute() {
+			super.onPreExecute();
 		}
 
 		@Override
-		protected ArrayList<BaseVo> f(BaseVo... svoIn) {
+		protected ArrayList<BaseVo> doInBackground(BaseVo... svoIn) {
 			//시작
-			r(new String[]{"1", getString(R.string.msg_dataing)});
+			publishProgress(new String[]{"1", getString(R.string.msg_dataing)});
 
 			ArrayList<BaseVo> tempArray;
 			try {
@@ -972,17 +975,17 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 				}
 
 				//종료 gone
-				r(new String[]{"2", ""});
+				publishProgress(new String[]{"2", ""});
 
 				if (tempArray.size() == 0) {
 					//데이터가 없습니다 표시
-					r(new String[]{"3", getString(R.string.msg_no_data)});
+					publishProgress(new String[]{"3", getString(R.string.msg_no_data)});
 				}
 			} catch (Exception e) {
 				// Code "2" is sent before "3" so the progress dialog is dismissed before the error
 				// text is shown. The result falls back to an empty list, never null, so m can pass
 				// it to the adapter.
-				r(new String[]{"2", ""});
+				publishProgress(new String[]{"2", ""});
 				tempArray = new ArrayList<>();
 
 				e.printStackTrace();
@@ -993,21 +996,21 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 					sMsg = ErrorMessages.getErrorMessage(e.getMessage());
 				}
 				//오류 메세지 표시
-				r(new String[]{"3", sMsg});
+				publishProgress(new String[]{"3", sMsg});
 			}
 
 			return tempArray;
 		}
 
 		@Override
-		protected void m(ArrayList<BaseVo> _list) {
-			super.m(_list);
+		protected void onPostExecute(ArrayList<BaseVo> _list) {
+			super.onPostExecute(_list);
 			routeAdapter.updateArrayList(_list);
 		}
 
 		@Override
-		protected void o(String... progress) {
-			super.o(progress);
+		protected void onProgressUpdate(String... progress) {
+			super.onProgressUpdate(progress);
 
 			// Same codes as the station tasks, but "1" also opens a blocking progress dialog and
 			// "2" closes it.

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.c.a.f_2;
+import header.sticky.decoration.StickyHeaderDecoration;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -59,7 +59,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.StationInfoVo;
 
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private StickyMetroRealAdapter stationAdapter;
-    f_2 stickyHeaderDecoration; // 섹션 변경 되었을때 플로팅 레아아웃
+    StickyHeaderDecoration stickyHeaderDecoration; // 섹션 변경 되었을때 플로팅 레아아웃
 
     TextView stationNameText; // 상단구간 정보 텍스트
     TextView stationNameSubText; // 상단구간 정보 텍스트2
@@ -202,7 +202,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         DividerDecoration itemDecoration = new DividerDecoration(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), DividerItemDecoration.VERTICAL, 2);
         recyclerView.addItemDecoration(itemDecoration);
 
-        stickyHeaderDecoration = new f_2(stationAdapter);
+        stickyHeaderDecoration = new StickyHeaderDecoration(stationAdapter);
         recyclerView.addItemDecoration(stickyHeaderDecoration);
 
         // fabRefresh is assigned further down in onCreate. Scroll callbacks only arrive after
@@ -331,26 +331,26 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         bookMarkTask = new BookMarkCheckTask();
-        bookMarkTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        bookMarkTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
 
     }
 
-    // k: 취소됨, n: 실행 전, f: 백그라운드 작업, m: 결과 처리, o: 진행 상황 표시
+    // onCancelled: 취소됨, onPreExecute: 실행 전, doInBackground: 백그라운드 작업, onPostExecute: 결과 처리, onProgressUpdate: 진행 상황 표시
     @SuppressLint("StaticFieldLeak")
-    private class BookMarkCheckTask extends a_2<String, String, Boolean> {
+    private class BookMarkCheckTask extends BaseAsyncTask<String, String, Boolean> {
 
         @Override
-        protected void o(String... sResult) {
-            super.o(sResult);
+        protected void onProgressUpdate(String... sResult) {
+            super.onProgressUpdate(sResult);
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected Boolean f(String... sResult) {
+        protected Boolean doInBackground(String... sResult) {
             // The bookmark key is stationId followed by stationIdSub. The check, insert and delete
             // must all build it the same way, or a saved bookmark is not found again.
             return BookMarkDatabase.getInstance(MetroStationReal.this).selectBookMarkKey(stationVo.getRegion(), "stationId", stationVo.getStationId() + stationVo.getStationIdSub());
@@ -358,8 +358,8 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         @Override
-        protected void m(Boolean bResult) {
-            super.m(bResult);
+        protected void onPostExecute(Boolean bResult) {
+            super.onPostExecute(bResult);
 
             // Exactly one of the add and remove buttons is visible, matching the stored state.
             if (bResult) {
@@ -373,8 +373,8 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
         }
     }
 
@@ -389,17 +389,17 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         routeListTask = new RouteListTask();
-        routeListTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        routeListTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
 
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class RouteListTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class RouteListTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
 
         @Override
-        protected void o(String... sResult) {
+        protected void onProgressUpdate(String... sResult) {
 
-            super.o(sResult);
+            super.onProgressUpdate(sResult);
             // The activity may be closing by the time a status arrives; views are left alone then.
             if (isFinishing()) {// 2018-07-03_오후 1:25_315=화면 닫혀 있음.
                 LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
@@ -445,26 +445,26 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
             // A cancelled query must still clear the loading bar and swipe spinner. Otherwise they
             // stay visible after a pause or a restart of the query.
-            r("2");
+            publishProgress("2");
             LogUtil.i(TAG, "2018-07-02_오전 9:40_138=조회 정보 캔슬됨.routeRealTaskonCancelled");
 
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... sResult) {
+        protected ArrayList<BaseVo> doInBackground(String... sResult) {
 
             // Loading state before the network call.
-            r("1");
+            publishProgress("1");
             // 데이터 가져옴
             ArrayList<BaseVo> stationVoArray = new ArrayList<>();
             try {
@@ -484,14 +484,14 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
                 // "2" is sent before the empty check, so loading is cleared before the no-arrivals
                 // message and timetable button appear.
-                r("2");
+                publishProgress("2");
 
                 if (stationVoArray.size() == 0) {
-                    r("3", getString(R.string.routeRealMain) + " " + getString(R.string.msg_station_route_no_arrval) + "\n\n" + getString(R.string.msg_timeTableCheck));
+                    publishProgress("3", getString(R.string.routeRealMain) + " " + getString(R.string.msg_station_route_no_arrval) + "\n\n" + getString(R.string.msg_timeTableCheck));
                 }
 
             } catch (Exception e) {
-                r("2");
+                publishProgress("2");
                 stationVoArray = new ArrayList<>();
                 e.printStackTrace();
 
@@ -520,15 +520,15 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                     ex.printStackTrace();
                 }
 
-                r("3", msg);
+                publishProgress("3", msg);
             }
 
             return stationVoArray;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> stationVoArray) {
-            super.m(stationVoArray);
+        protected void onPostExecute(ArrayList<BaseVo> stationVoArray) {
+            super.onPostExecute(stationVoArray);
             // The activity may have closed while the query ran; the list and menu are not touched
             // then.
             if (isFinishing()) {// 오전 5:36_455=true 이면 화면이 닫혀 있는것임, 아래 미 실행
@@ -550,34 +550,34 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class MenuListTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class MenuListTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
 
         @Override
-        protected void o(String... sResult) {
+        protected void onProgressUpdate(String... sResult) {
 
-            super.o(sResult);
+            super.onProgressUpdate(sResult);
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... sResult) {
+        protected ArrayList<BaseVo> doInBackground(String... sResult) {
 
             return BusInfoDatabase.getInstance(MetroStationReal.this).selectRouteList(3, "");
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> stationVoArray) {
-            super.m(stationVoArray);
+        protected void onPostExecute(ArrayList<BaseVo> stationVoArray) {
+            super.onPostExecute(stationVoArray);
 
             menuAdapter.updateArrayList(stationVoArray);
         }
@@ -593,33 +593,33 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         menuListTask = new MenuListTask();
-        menuListTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        menuListTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
     }
 
-    private class CountTask extends a_2<Integer, Integer, Boolean> {
+    private class CountTask extends BaseAsyncTask<Integer, Integer, Boolean> {
         int reloadTime = 60;
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
 
             LogUtil.i(TAG, "2018-07-06_오전 7:37_422=카운터 캔슬됨 callCountTask onCancelled");
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
 
             SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(MetroStationReal.this);
             // Key and default must match the ones in timerStart, or the countdown and the refresh
-            // period drift apart. The value is read here, before the loop in f uses it.
+            // period drift apart. The value is read here, before the loop in doInBackground uses it.
             reloadTime = Integer.parseInt(sharedPrefUtil.getString("S_AUTO_RELOAD_TIME", "60"));
         }
 
         @Override
-        protected Boolean f(Integer... integers) {
+        protected Boolean doInBackground(Integer... integers) {
 
-            r(0);
+            publishProgress(0);
 
             // One step per second. Cancellation is checked before each sleep, so a cancelled
             // countdown ends within about a second and returns false.
@@ -628,22 +628,22 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                 if (isCancelled()) {
                     return false;
                 }
-                r(i);
+                publishProgress(i);
                 SystemClock.sleep(1000);
             }
             return true;
         }
 
         @Override
-        protected void m(Boolean bResult) {
-            super.m(bResult);
+        protected void onPostExecute(Boolean bResult) {
+            super.onPostExecute(bResult);
 
             LogUtil.i(TAG, "2018-07-06_오전 7:44_413=" + (bResult ? "완료" : "취소"));
         }
 
         @Override
-        protected void o(Integer... intNum) {
-            super.o(intNum);
+        protected void onProgressUpdate(Integer... intNum) {
+            super.onProgressUpdate(intNum);
 
 
             // Integer percentage of the countdown; the trailing * 100 / 100 cancels out. With
@@ -816,7 +816,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         countTask = new CountTask();
-        countTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        countTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
     }
 
     public void callLocationTask(int type) {
@@ -825,7 +825,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
             locationTask = null;
         }
         locationTask = new LocationTask();
-        locationTask.executeOnExecutor(a_2.getThreadPoolExecutor(), type);
+        locationTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), type);
     }
 
     @Override
@@ -933,31 +933,31 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LocationTask extends a_2<Integer, String, ArrayList<BaseVo>> {
+    private class LocationTask extends BaseAsyncTask<Integer, String, ArrayList<BaseVo>> {
 
         int type = 0;
 
         @Override
-        protected void o(String... sResult) {
+        protected void onProgressUpdate(String... sResult) {
 
-            super.o(sResult);
+            super.onProgressUpdate(sResult);
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(Integer... sIn) {
+        protected ArrayList<BaseVo> doInBackground(Integer... sIn) {
 
-            // type is stored in f and read in m. Only type 1 opens the map; other values only run
+            // type is stored in doInBackground and read in onPostExecute. Only type 1 opens the map; other values only run
             // the coordinate check.
             type = sIn[0];
 
@@ -967,8 +967,8 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> stationVoArray) {
-            super.m(stationVoArray);
+        protected void onPostExecute(ArrayList<BaseVo> stationVoArray) {
+            super.onPostExecute(stationVoArray);
 
             if (stationVoArray.size() > 0) {
                 double latX = stationVoArray.get(0).getLatX();
@@ -999,12 +999,12 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class StationInfoTask extends a_2<String, String, StationInfoVo> {
+    private class StationInfoTask extends BaseAsyncTask<String, String, StationInfoVo> {
 
         @Override
-        protected void o(String... sResult) {
+        protected void onProgressUpdate(String... sResult) {
 
-            super.o(sResult);
+            super.onProgressUpdate(sResult);
             LogUtil.i(TAG, "오전 7:41_560=progress=" + Arrays.toString(sResult));
             if (isFinishing()) {// 2018-07-03_오후 1:25_315=화면 닫혀 있음.
                 LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
@@ -1036,24 +1036,24 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
             // A cancelled detail query still hides the loading bar through status "3".
-            r("3", "");
+            publishProgress("3", "");
             LogUtil.i(TAG, "2018-07-02_오전 9:40_138=onCancelled");
 
         }
 
         @Override
-        protected StationInfoVo f(String... sResult) {
+        protected StationInfoVo doInBackground(String... sResult) {
 
-            r("1");
+            publishProgress("1");
             // 데이터 가져옴
             StationInfoVo stationInfoVo;
             try {
@@ -1068,7 +1068,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
                         break;
                 }
-                r("2");
+                publishProgress("2");
 
                 // An empty station code means no detail record for this station.
                 if (TextUtils.isEmpty(stationInfoVo.getSTATION_CD())) {
@@ -1076,7 +1076,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                 }
 
             } catch (Exception e) {
-                r("2");
+                publishProgress("2");
 
                 stationInfoVo = new StationInfoVo();
                 e.printStackTrace();
@@ -1092,14 +1092,14 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                r("3", msg);
+                publishProgress("3", msg);
             }
             return stationInfoVo;
         }
 
         @Override
-        protected void m(StationInfoVo stationInfoVo) {
-            super.m(stationInfoVo);
+        protected void onPostExecute(StationInfoVo stationInfoVo) {
+            super.onPostExecute(stationInfoVo);
 
             if (isFinishing()) {// 오전 5:36_455=true 이면 화면이 닫혀 있는것임, 아래 미 실행
                 LogUtil.i(TAG, "오전 5:36_455=true 이면 화면이 닫혀 있는것임, 아래 미 실행");
@@ -1107,7 +1107,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
             }
 
             // The popup opens only when the detail record has a station code. An empty code
-            // already produced the "no data" message in f.
+            // already produced the "no data" message in doInBackground.
             if (!TextUtils.isEmpty(stationInfoVo.getSTATION_CD())) {
                 initPopupWindow(stationInfoVo);
             }
@@ -1418,7 +1418,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         }
 
         stationInfoTask = new StationInfoTask();
-        stationInfoTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        stationInfoTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
 
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.content.ContextCompat;
 
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LocaleContextWrapper;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
@@ -150,7 +150,7 @@ public class PermissionNotice extends AppCompatActivity implements View.OnClickL
 
           // TedPermission shows the rationale, then the system dialog. The denied message is shown
           // if the user refuses. The result is reported through the listener as a snackbar.
-          TedPermission.with(this)
+          TedPermission.create()
               .setRationaleMessage(String.format(getString(R.string.text_permission)
                   , getString(R.string.text_storage)
                   , getString(R.string.per_content_storage)))
@@ -180,7 +180,7 @@ public class PermissionNotice extends AppCompatActivity implements View.OnClickL
             }
           };
 
-          TedPermission.with(this)
+          TedPermission.create()
               .setRationaleMessage(String.format(getString(R.string.text_permission), getString(R.string.text_permission_use), getString(R.string.text_permission_info)))
               .setDeniedMessage(getString(R.string.text_permission_notice_deny) + "\n\n" + getString(R.string.text_permission_notice_bottom))
               .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 /**
  * The settings screen hosts SettingsFragment in R.id.fragment_container and returns to
@@ -194,14 +194,14 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
          * @param pref the location switch, turned off again when the user declines
          */
         public void isLocationFindAgree(Preference pref) {
-            View dialogView = View.inflate(getLifecycleActivity(), R.layout.custom_location_agree_layout, null);
+            View dialogView = View.inflate(getActivity(), R.layout.custom_location_agree_layout, null);
             final CheckBox agreeBox = (CheckBox) dialogView.findViewById(R.id.cbAgree);
             final CheckBox agreeUp14Box = (CheckBox) dialogView.findViewById(R.id.cbAgreeUp14);
 
             dialogView.findViewById(R.id.btnDetail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent webIn = new Intent(getLifecycleActivity(), WebBrowser.class);
+                    Intent webIn = new Intent(getActivity(), WebBrowser.class);
                     // The "TYPE" extra tells WebBrowser which page to show. The detail button and
                     // the LOCATION_AGREE row both send "LocationAgree".
                     webIn.putExtra("TYPE", "LocationAgree");
@@ -212,7 +212,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
             // The final alias lets the Decline listener inside reach the preference passed in.
             final Preference prefAlias = pref;
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             // Both buttons get a null listener here and real ones in onShow. With cancelable off,
             // the dialog closes only through Agree with both boxes checked, or through Decline.
             alertDialogBuilder.setTitle(getString(R.string.msg_gps_title)).setView(dialogView).setCancelable(false).setPositiveButton(getString(R.string.msg_gps_agree), null).setNegativeButton(getString(R.string.msg_gps_not_agree), null);
@@ -234,7 +234,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                                 // The static toast is created on demand only if it does not exist
                                 // yet, so a fragment created later reuses the same instance.
                                 if (mToast == null) {
-                                    mToast = Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT);
+                                    mToast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
                                 } else {
                                     mToast.setText(msg);
                                 }
@@ -244,7 +244,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                                 LogUtil.i(TAG, "오후 3:11_137=만 14세 이상 확인");
                                 String msg = "[ " + getString(R.string.msg_location_agree_14) + " ] " + getString(R.string.msg_check);
                                 if (mToast == null) {
-                                    mToast = Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT);
+                                    mToast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
                                 } else {
                                     mToast.setText(msg);
                                 }
@@ -292,7 +292,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
          * Asks for confirmation first, so the picker opens only after "yes".
          */
         void showBackupConfirm() {
-            AlertDialog.Builder adb = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
             adb.setMessage(getString(R.string.msg_bookmark_backup));
             adb.setCancelable(false);
             adb.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -314,7 +314,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
          * Asks for confirmation first, because the restore overwrites the current user DB.
          */
         void showRestoreConfirm() {
-            AlertDialog.Builder adb = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
             adb.setMessage(getString(R.string.msg_bookmark_restore));
             adb.setCancelable(false);
             adb.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -336,11 +336,11 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
          * Restarts the app from InitActivity and finishes this activity.
          */
         protected void restartApp() {
-            Intent intent = new Intent(getLifecycleActivity(), InitActivity.class);
+            Intent intent = new Intent(getActivity(), InitActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            getLifecycleActivity().finish();
-            getLifecycleActivity().overridePendingTransition(R.anim.f_1_fade_in, R.anim.f_2_fade_out);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.f_1_fade_in, R.anim.f_2_fade_out);
         }
 
         /**
@@ -353,9 +353,9 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 // From API 26, vibration goes through VibrationEffect. Older devices use the plain
                 // 500 ms overload. Both vibrate for the same 500 ms as feedback.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ((Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                    ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
-                    ((Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
+                    ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                     // On RESULT_OK the document picker returns the chosen document's Uri in the
                     // data Intent.
                     Uri uri = data.getData();
-                    new DbBackupTask().executeOnExecutor(a_2.getThreadPoolExecutor(), uri);
+                    new DbBackupTask().executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), uri);
                 }
             } else if (requestCode == restoreRequestCode) {
                 if (resultCode == android.app.Activity.RESULT_OK) {
@@ -380,7 +380,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                     // are cancelled, then DbRestoreTask overwrites the file, then
                     // ScheduleInsertTask registers the schedules stored in the restored DB. The
                     // Uri is kept in a field so DbRestoreTask can read it later.
-                    new ScheduleCancelTask().executeOnExecutor(a_2.getThreadPoolExecutor());
+                    new ScheduleCancelTask().executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
                 }
             }
         }
@@ -388,7 +388,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             try {
-                String appPackagePath = getLifecycleActivity().getPackageName();
+                String appPackagePath = getActivity().getPackageName();
                 if (appPackagePath.lastIndexOf(".") != -1) {
                     // For example, the package com.bravitra.agplove53.y2014.gyeongjubus gives
                     // "/OuApps/gyeongjubus". A name without a dot leaves "/OuApps".
@@ -406,7 +406,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
 
             // One Toast is made here and then reused. Each message replaces the text of the shown
             // toast instead of queuing a new one behind it.
-            mToast = Toast.makeText(getLifecycleActivity(), "", Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
 
             Preference de = getPreferenceManager().findPreference("DB_BACKUP");
             if (de != null) {
@@ -436,7 +436,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 pre.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent webIn = new Intent(getLifecycleActivity(), WebBrowser.class);
+                        Intent webIn = new Intent(getActivity(), WebBrowser.class);
                         webIn.putExtra("TYPE", "LocationAgree");
                         startActivity(webIn);
                         return true;
@@ -449,7 +449,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 privacyPre.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent webIn = new Intent(getLifecycleActivity(), WebBrowser.class);
+                        Intent webIn = new Intent(getActivity(), WebBrowser.class);
                         webIn.putExtra("TYPE", "PrivacyPolicy");
                         startActivity(webIn);
                         return true;
@@ -462,7 +462,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 historyPre.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        AlertDialog.Builder adb = new AlertDialog.Builder(getLifecycleActivity());
+                        AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                         adb.setMessage(getString(R.string.msg_search_init));
                         adb.setCancelable(false);
                         adb.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -470,12 +470,12 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                                 boolean isRouteOk = false, isStationOk = false;
                                 // Both deletes always run, even when the first fails. Any single
                                 // failure shows the error snackbar.
-                                isRouteOk = BookMarkDatabase.getInstance(getLifecycleActivity()).deleteRouteHistoryAll();
-                                isStationOk = BookMarkDatabase.getInstance(getLifecycleActivity()).deleteStationHistoryAll();
+                                isRouteOk = BookMarkDatabase.getInstance(getActivity()).deleteRouteHistoryAll();
+                                isStationOk = BookMarkDatabase.getInstance(getActivity()).deleteStationHistoryAll();
                                 if (!isRouteOk || !isStationOk) {
-                                    CommonUtil.showSnackbar((AppCompatActivity) getLifecycleActivity(), getString(R.string.msg_search_init_error), false, 3);
+                                    CommonUtil.showSnackbar((AppCompatActivity) getActivity(), getString(R.string.msg_search_init_error), false, 3);
                                 } else {
-                                    CommonUtil.showSnackbar((AppCompatActivity) getLifecycleActivity(), getString(R.string.msg_search_init_success), false, 3);
+                                    CommonUtil.showSnackbar((AppCompatActivity) getActivity(), getString(R.string.msg_search_init_success), false, 3);
                                 }
                             }
                         });
@@ -539,8 +539,8 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                     try {
                         // A missing default notification sound gives a null Ringtone and no sound.
                         // The switch is still saved.
-                        Uri notification = RingtoneManager.getActualDefaultRingtoneUri(getLifecycleActivity(), RingtoneManager.TYPE_NOTIFICATION);
-                        Ringtone r = RingtoneManager.getRingtone(getLifecycleActivity(), notification);
+                        Uri notification = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION);
+                        Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
                         if (r != null) {
                             r.play();
                         }
@@ -554,7 +554,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 Preference pre = findPreference(key);
                 if (((SwitchPreference) pre).isChecked()) {
                     if (mToast == null) {
-                        mToast = Toast.makeText(getLifecycleActivity(), getString(R.string.msg_Voice_guidance_when_connecting_speaker), Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(getActivity(), getString(R.string.msg_Voice_guidance_when_connecting_speaker), Toast.LENGTH_SHORT);
                     } else {
                         mToast.setText(getString(R.string.msg_Voice_guidance_when_connecting_speaker));
                     }
@@ -564,7 +564,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 Preference pre = findPreference(key);
                 if (((SwitchPreference) pre).isChecked()) {
                     if (mToast == null) {
-                        mToast = Toast.makeText(getLifecycleActivity(), getString(R.string.msg_Voice_guidance_when_connecting_earphones), Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(getActivity(), getString(R.string.msg_Voice_guidance_when_connecting_earphones), Toast.LENGTH_SHORT);
                     } else {
                         mToast.setText(getString(R.string.msg_Voice_guidance_when_connecting_earphones));
                     }
@@ -589,7 +589,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
         }
 
         // Re-registers the enabled schedules after a restore, then restarts the app
-        private class ScheduleInsertTask extends a_2<String, String, Integer> {
+        private class ScheduleInsertTask extends BaseAsyncTask<String, String, Integer> {
             Dialog progressDialog;
 
             TextView titleView;
@@ -599,37 +599,37 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
             RelativeLayout progressLayout;
             ProgressBar progressBar;
 
-            // Runs on the UI thread before the background work.
+            // Runs on the UI thread when the task is cancelled.
             @Override
-            protected void k() {
-                super.k();
+            protected void onCancelled() {
+                super.onCancelled();
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
 
-            // Runs on the UI thread when the task is cancelled.
+            // Runs on the UI thread before the background work.
             @Override
-            protected void n() {
-                super.n();
+            protected void onPreExecute() {
+                super.onPreExecute();
             }
 
             // Background work
             @Override
-            protected Integer f(String... params) {
-                r("1");
+            protected Integer doInBackground(String... params) {
+                publishProgress("1");
 
                 int iCount = 0;
                 try {
-                    BookMarkDatabase bmDb = BookMarkDatabase.getInstance(getLifecycleActivity());
+                    BookMarkDatabase bmDb = BookMarkDatabase.getInstance(getActivity());
                     List<BaseVo> list = bmDb.selectScheduleList();
 
                     // Only schedules whose use flag is "Y" are registered again. An exception ends
                     // the loop, and the count then covers only the failures seen before it.
                     for (BaseVo cbBean : list) {
                         if ("Y".equals(cbBean.getUseYn())) {
-                            boolean isOk = ScheduleManager.ScheduleManagerInsert(getLifecycleActivity(), cbBean);
+                            boolean isOk = ScheduleManager.ScheduleManagerInsert(getActivity(), cbBean);
                             LogUtil.i(TAG, "insertScheduleTask.java | doInBackground (line 1321) | " + cbBean.getId() + " : " + isOk);
                             if (!isOk) {
                                 iCount++;
@@ -639,15 +639,15 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                r("2");
+                publishProgress("2");
                 LogUtil.i(TAG, "insertScheduleTask.java | doInBackground (line 1242) iCount | " + iCount);
                 return iCount;
             }
 
             // Runs on the UI thread with the number of schedules that failed.
             @Override
-            protected void m(Integer iCount) {
-                super.m(iCount);
+            protected void onPostExecute(Integer iCount) {
+                super.onPostExecute(iCount);
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -662,10 +662,11 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
 
                 if (rebootNeeded) {
                     if (mToast == null) {
-                        mToast = Toast.makeText(getLifecycleActivity(), R.string.msg_reboot_ask, Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(getActivity(), R.string.msg_reboot_ask, Toast.LENGTH_SHORT);
                     } else {
                         mToast.setText(R.string.msg_reboot_ask);
                     }
+                    mToast.show();
                 }
 
                 // The app restarts after every restore attempt, even when schedules failed.
@@ -676,16 +677,16 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
 
             // "1" shows the progress dialog, "2" dismisses it
             @Override
-            protected void o(String... values) {
-                super.o(values);
+            protected void onProgressUpdate(String... values) {
+                super.onProgressUpdate(values);
 
                 // Progress can arrive after the fragment is detached. Without the isAdded check,
-                // getLifecycleActivity() and getString() would have no activity to use.
+                // getActivity() and getString() would have no activity to use.
                 if (isAdded()) {
                     switch (values[0]) {
                         case "1":
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                            @SuppressLint("InflateParams") View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            @SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
 
                             titleView = (TextView) view.findViewById(R.id.tvTitle);
                             progressLayout = (RelativeLayout) view.findViewById(R.id.RLMain);
@@ -695,7 +696,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                             currentView = (TextView) view.findViewById(R.id.tvCurrent);
                             totalView = (TextView) view.findViewById(R.id.tvTotal);
 
-                            titleView.setText(getLifecycleActivity().getString(R.string.msg_bookmark_restoreing));
+                            titleView.setText(getActivity().getString(R.string.msg_bookmark_restoreing));
                             progressBar.setIndeterminate(true);
                             // The dialog shows an indeterminate spinner only. The percent and
                             // count views are bound but hidden with the layout.
@@ -738,7 +739,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
         }
 
         // Copies the chosen file over the user DB
-        private class DbRestoreTask extends a_2<Void, String, Boolean> {
+        private class DbRestoreTask extends BaseAsyncTask<Void, String, Boolean> {
             Dialog progressDialog;
 
             TextView titleView;
@@ -753,7 +754,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
              * write throws to the caller.
              */
             public void copyFile(File dst) throws Exception {
-                InputStream in = getLifecycleActivity().getContentResolver().openInputStream(restoreUri);
+                InputStream in = getActivity().getContentResolver().openInputStream(restoreUri);
                 // FileOutputStream truncates new_user.db before writing, so the restored file
                 // fully replaces the old one rather than merging into it.
                 OutputStream out = new FileOutputStream(dst);
@@ -770,28 +771,28 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 out.close();
             }
 
-            // Runs on the UI thread before the background work.
-            @Override
-            protected void k() {
-                super.k();
-                r("2");
-            }
-
             // Runs on the UI thread when the task is cancelled.
             @Override
-            protected void n() {
-                // On cancel, both database singletons are closed before anything else can touch
+            protected void onCancelled() {
+                super.onCancelled();
+                publishProgress("2");
+            }
+
+            // Runs on the UI thread before the background work.
+            @Override
+            protected void onPreExecute() {
+                // Before the copy, both database singletons are closed so nothing else can touch
                 // the file.
-                BusInfoDatabase.getInstance(getLifecycleActivity()).close();
-                BookMarkDatabase.getInstance(getLifecycleActivity()).close();
+                BusInfoDatabase.getInstance(getActivity()).close();
+                BookMarkDatabase.getInstance(getActivity()).close();
             }
 
             // Background work
             @Override
-            protected Boolean f(Void... args) {
-                r("1");
+            protected Boolean doInBackground(Void... args) {
+                publishProgress("1");
 
-                File dst = getLifecycleActivity().getDatabasePath("new_user.db");
+                File dst = getActivity().getDatabasePath("new_user.db");
                 // Success is assumed and cleared only by an exception from copyFile.
                 boolean isSuccess = true;
                 try {
@@ -801,35 +802,35 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                     isSuccess = false;
                 }
 
-                r("2");
+                publishProgress("2");
                 return isSuccess;
             }
 
             // Runs on the UI thread with the result of the copy.
             @Override
-            protected void m(Boolean isSuccess) {
-                super.m(isSuccess);
+            protected void onPostExecute(Boolean isSuccess) {
+                super.onPostExecute(isSuccess);
                 if (isSuccess) {
-                    CommonUtil.showSnackbar((AppCompatActivity) getLifecycleActivity(), getString(R.string.msg_bookmark_restore_ok), false, 1);
+                    CommonUtil.showSnackbar((AppCompatActivity) getActivity(), getString(R.string.msg_bookmark_restore_ok), false, 1);
                 } else {
-                    CommonUtil.showSnackbar((AppCompatActivity) getLifecycleActivity(), getString(R.string.msg_bookmark_restore_false), false, 5);
+                    CommonUtil.showSnackbar((AppCompatActivity) getActivity(), getString(R.string.msg_bookmark_restore_false), false, 5);
                 }
                 // This runs whether or not the copy succeeded. The schedules cancelled earlier are
                 // registered again from whatever the DB file holds now.
                 ScheduleInsertTask insertScheduleTask = new ScheduleInsertTask();
-                insertScheduleTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+                insertScheduleTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
             }
 
             // "1" shows the progress dialog, "2" dismisses it
             @Override
-            protected void o(String... values) {
-                super.o(values);
+            protected void onProgressUpdate(String... values) {
+                super.onProgressUpdate(values);
 
                 if (isAdded()) {
                     switch (values[0]) {
                         case "1":
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                            @SuppressLint("InflateParams") View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            @SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
 
                             titleView = (TextView) view.findViewById(R.id.tvTitle);
                             progressLayout = (RelativeLayout) view.findViewById(R.id.RLMain);
@@ -839,7 +840,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                             currentView = (TextView) view.findViewById(R.id.tvCurrent);
                             totalView = (TextView) view.findViewById(R.id.tvTotal);
 
-                            titleView.setText(getLifecycleActivity().getString(R.string.msg_bookmark_restoreing));
+                            titleView.setText(getActivity().getString(R.string.msg_bookmark_restoreing));
                             progressBar.setIndeterminate(true);
                             progressLayout.setVisibility(View.GONE);
 
@@ -875,7 +876,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
         }
 
         // Cancels all registered schedules before a restore
-        private class ScheduleCancelTask extends a_2<String, String, Integer> {
+        private class ScheduleCancelTask extends BaseAsyncTask<String, String, Integer> {
             Dialog progressDialog;
 
             TextView titleView;
@@ -885,50 +886,50 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
             RelativeLayout progressLayout;
             ProgressBar progressBar;
 
-            // Runs on the UI thread before the background work.
-            @Override
-            protected void k() {
-                super.k();
-                r("2");
-            }
-
             // Runs on the UI thread when the task is cancelled.
             @Override
-            protected void n() {
-                super.n();
-                // A cancelled cancel-task clears the flag. The restore chain stops here, so no
-                // later step reads a stale value.
+            protected void onCancelled() {
+                super.onCancelled();
+                publishProgress("2");
+            }
+
+            // Runs on the UI thread before the background work.
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                // Each restore chain starts with the flag cleared, so no failure of an earlier
+                // restore is read as a stale value.
                 rebootNeeded = false;
             }
 
 
             // Background work
             @Override
-            protected Integer f(String... params) {
-                r("1");
+            protected Integer doInBackground(String... params) {
+                publishProgress("1");
 
                 int iCount = 0;
-                BookMarkDatabase bmDb = BookMarkDatabase.getInstance(getLifecycleActivity());
+                BookMarkDatabase bmDb = BookMarkDatabase.getInstance(getActivity());
                 List<BaseVo> list = bmDb.selectScheduleList();
 
                 // Every stored schedule is cancelled, whatever its use flag, so nothing from the
                 // old DB stays registered after the file is replaced. An empty list returns 0.
                 for (BaseVo cbBean : list) {
-                    boolean isOk = ScheduleManager.ScheduleManagerCancel(getLifecycleActivity(), cbBean);
+                    boolean isOk = ScheduleManager.ScheduleManagerCancel(getActivity(), cbBean);
                     LogUtil.i(TAG, "cancelScheduleTask.java | doInBackground (line 1274) | " + cbBean.getId() + " : " + isOk);
                     if (!isOk) {
                         iCount++;
                     }
                 }
-                r("2");
+                publishProgress("2");
                 LogUtil.i(TAG, "cancelScheduleTask.java | doInBackground (line 1242) iCount | " + iCount);
                 return iCount;
             }
 
             // Runs on the UI thread with the number of schedules that failed.
             @Override
-            protected void m(Integer iCount) {
-                super.m(iCount);
+            protected void onPostExecute(Integer iCount) {
+                super.onPostExecute(iCount);
 
                 if (iCount > 0) {
                     rebootNeeded = true;
@@ -936,18 +937,18 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 // The restore starts only after every schedule in the old DB has been through
                 // cancel. A failed cancel does not stop the restore; it only sets rebootNeeded.
                 DbRestoreTask dataDeleteTask = new DbRestoreTask();
-                dataDeleteTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+                dataDeleteTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
             }
 
             // "1" shows the progress dialog, "2" dismisses it
             @Override
-            protected void o(String... values) {
-                super.o(values);
+            protected void onProgressUpdate(String... values) {
+                super.onProgressUpdate(values);
                 if (isAdded()) {
                     switch (values[0]) {
                         case "1":
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                            @SuppressLint("InflateParams") View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            @SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
 
                             titleView = (TextView) view.findViewById(R.id.tvTitle);
                             progressLayout = (RelativeLayout) view.findViewById(R.id.RLMain);
@@ -957,7 +958,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                             currentView = (TextView) view.findViewById(R.id.tvCurrent);
                             totalView = (TextView) view.findViewById(R.id.tvTotal);
 
-                            titleView.setText(getLifecycleActivity().getString(R.string.msg_bookmark_restoreing));
+                            titleView.setText(getActivity().getString(R.string.msg_bookmark_restoreing));
                             progressBar.setIndeterminate(true);
                             progressLayout.setVisibility(View.GONE);
 
@@ -993,7 +994,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
         }
 
         // Copies the user DB to the chosen document
-        private class DbBackupTask extends a_2<Uri, String, Boolean> {
+        private class DbBackupTask extends BaseAsyncTask<Uri, String, Boolean> {
             Dialog progressDialog;
 
             TextView titleView;
@@ -1008,7 +1009,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
              */
             public void copyFile(File src, Uri targetUri) throws Exception {
                 InputStream in = new FileInputStream(src);
-                OutputStream out = getLifecycleActivity().getContentResolver().openOutputStream(targetUri);
+                OutputStream out = getActivity().getContentResolver().openOutputStream(targetUri);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -1020,32 +1021,32 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 out.close();
             }
 
-            // Runs on the UI thread before the background work.
+            // Runs on the UI thread when the task is cancelled.
             @Override
-            protected void k() {
-                super.k();
-                r("2");
+            protected void onCancelled() {
+                super.onCancelled();
+                publishProgress("2");
             }
 
 
-            // Runs on the UI thread when the task is cancelled.
+            // Runs on the UI thread before the background work.
             @Override
-            protected void n() {
-                super.n();
-                // On cancel, both database singletons are closed before this cancel handler
-                // returns.
-                BusInfoDatabase.getInstance(getLifecycleActivity()).close();
-                BookMarkDatabase.getInstance(getLifecycleActivity()).close();
+            protected void onPreExecute() {
+                super.onPreExecute();
+                // Before the copy, both database singletons are closed, so the backup is taken
+                // from a file no connection is writing.
+                BusInfoDatabase.getInstance(getActivity()).close();
+                BookMarkDatabase.getInstance(getActivity()).close();
             }
 
             // Background work
             @Override
-            protected Boolean f(Uri... params) {
-                r("1");
+            protected Boolean doInBackground(Uri... params) {
+                publishProgress("1");
 
                 // Backup reads the same file that DbRestoreTask overwrites, so the two tasks must
                 // name the same database.
-                File src = getLifecycleActivity().getDatabasePath("new_user.db");
+                File src = getActivity().getDatabasePath("new_user.db");
                 // Success starts false and is set only after copyFile returns without throwing.
                 boolean isSuccess = false;
                 try {
@@ -1054,16 +1055,16 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                r("2");
+                publishProgress("2");
                 return isSuccess;
             }
 
             // Runs on the UI thread with the result of the copy.
             @Override
-            protected void m(Boolean isSuccess) {
-                super.m(isSuccess);
+            protected void onPostExecute(Boolean isSuccess) {
+                super.onPostExecute(isSuccess);
                 if (isSuccess) {
-                    AlertDialog.Builder adb = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                     String title = "사용자 DB 백업 가이드";
                     Spanned titleSpanned = CommonUtil.fromHtml(title);
 
@@ -1078,20 +1079,20 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                     adb.setPositiveButton(getString(R.string.msg_close), null);
                     adb.show();
                 } else {
-                    CommonUtil.showSnackbar((AppCompatActivity) getLifecycleActivity(), getString(R.string.msg_bookmark_backup_false), false, 5);
+                    CommonUtil.showSnackbar((AppCompatActivity) getActivity(), getString(R.string.msg_bookmark_backup_false), false, 5);
                 }
             }
 
             // "1" shows the progress dialog, "2" dismisses it
             @Override
-            protected void o(String... values) {
-                super.o(values);
+            protected void onProgressUpdate(String... values) {
+                super.onProgressUpdate(values);
 
                 if (isAdded()) {
                     switch (values[0]) {
                         case "1":
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                            @SuppressLint("InflateParams") View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            @SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.progressbar_style_horizontal, null);
 
                             titleView = (TextView) view.findViewById(R.id.tvTitle);
                             progressLayout = (RelativeLayout) view.findViewById(R.id.RLMain);
@@ -1101,7 +1102,7 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                             currentView = (TextView) view.findViewById(R.id.tvCurrent);
                             totalView = (TextView) view.findViewById(R.id.tvTotal);
 
-                            titleView.setText(getLifecycleActivity().getString(R.string.msg_bookmark_backuping));
+                            titleView.setText(getActivity().getString(R.string.msg_bookmark_backuping));
                             progressBar.setIndeterminate(true);
                             progressLayout.setVisibility(View.GONE);
 

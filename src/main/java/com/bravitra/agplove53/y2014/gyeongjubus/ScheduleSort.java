@@ -36,7 +36,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.LocaleContextWrapper;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 
@@ -73,48 +73,48 @@ public class ScheduleSort extends AppCompatActivity implements
     }
 
     /**
-     * Loads the saved schedules from BookMarkDatabase into the adapter. Status goes to o() as a
+     * Loads the saved schedules from BookMarkDatabase into the adapter. Status goes to onProgressUpdate() as a
      * string array of a code ("1", "2" or "3") and a message.
      */
-    private class LoadScheduleTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class LoadScheduleTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
 
         @Override
-        protected void k() {
-            super.k();
+        protected void onCancelled() {
+            super.onCancelled();
             // The empty text clears any message left from an earlier load.
-            r(new String[]{"2",""});
+            publishProgress(new String[]{"2",""});
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... params) {
+        protected ArrayList<BaseVo> doInBackground(String... params) {
             ArrayList<BaseVo> _list = null;
 
             // Order matters: the loading text shows during the query, is cleared after it, and is
             // replaced only when no rows came back.
-            r(new String[]{"1",getString(R.string.msg_dataing)});
+            publishProgress(new String[]{"1",getString(R.string.msg_dataing)});
 
             BookMarkDatabase dbR = BookMarkDatabase.getInstance(ScheduleSort.this);
             _list = dbR.selectScheduleList();
 
-            r(new String[]{"2",""});
+            publishProgress(new String[]{"2",""});
 
-            // An empty result still goes on to m(), so the adapter is cleared and this message
+            // An empty result still goes on to onPostExecute(), so the adapter is cleared and this message
             // stays on screen.
             if(_list.size() == 0){
-                r(new String[]{"3",getString(R.string.msg_schedule_no)});
+                publishProgress(new String[]{"3",getString(R.string.msg_schedule_no)});
             }
 
             return _list;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> _list) {
-            super.m(_list);
+        protected void onPostExecute(ArrayList<BaseVo> _list) {
+            super.onPostExecute(_list);
 
             // Once the activity is finishing, its views are left alone.
             if(ScheduleSort.this.isFinishing()){
@@ -131,8 +131,8 @@ public class ScheduleSort extends AppCompatActivity implements
         }
 
         @Override
-        protected void o(String... params) {
-            super.o(params);
+        protected void onProgressUpdate(String... params) {
+            super.onProgressUpdate(params);
 
             if(ScheduleSort.this.isFinishing()){
                 return;
@@ -166,30 +166,30 @@ public class ScheduleSort extends AppCompatActivity implements
             alarmTask = null;
         }
         alarmTask = new AlarmSyncTask();
-        alarmTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        alarmTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
     }
 
 
     /**
      * Writes the adapter's current, drag-sorted order to the alarm list, then closes the screen.
      */
-    private class AlarmSyncTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class AlarmSyncTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
 
         @Override
-        protected void k() {
-            super.k();
-            // Only params[0] is read in o(), so these arrays carry no message.
-            r(new String[]{"2"});
+        protected void onCancelled() {
+            super.onCancelled();
+            // Only params[0] is read in onProgressUpdate(), so these arrays carry no message.
+            publishProgress(new String[]{"2"});
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... params) {
-            r(new String[]{"1"});
+        protected ArrayList<BaseVo> doInBackground(String... params) {
+            publishProgress(new String[]{"1"});
 
             // An emptied list deletes every stored alarm instead of writing an empty update.
             if(adapter._list.size() != 0) {
@@ -200,14 +200,14 @@ public class ScheduleSort extends AppCompatActivity implements
                 db.deleteAlarmAll();
             }
 
-            r(new String[]{"2"});
+            publishProgress(new String[]{"2"});
 
             return null;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> _list) {
-            super.m(_list);
+        protected void onPostExecute(ArrayList<BaseVo> _list) {
+            super.onPostExecute(_list);
 
             if(ScheduleSort.this.isFinishing()){
                 LogUtil.i(TAG,"오전 5:36_455=true 이면 화면이 닫혀 있는것임, 아래 미 실행");
@@ -221,8 +221,8 @@ public class ScheduleSort extends AppCompatActivity implements
         }
 
         @Override
-        protected void o(String... params) {
-            super.o(params);
+        protected void onProgressUpdate(String... params) {
+            super.onProgressUpdate(params);
             if(ScheduleSort.this.isFinishing()){
                 return;
             }
@@ -246,12 +246,12 @@ public class ScheduleSort extends AppCompatActivity implements
 
     protected void initAds(){
         // 최초 한 번만 광고 SDK 초기화
-        if(Constants.B_AD_CHECK) {
+        if(AppConstants.B_AD_CHECK) {
             MobileAds.initialize(this, new OnInitializationCompleteListener(){
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
-            Constants.B_AD_CHECK = false;
+            AppConstants.B_AD_CHECK = false;
         }
 
         // AdRequest 구성 및 롤딩
@@ -456,6 +456,6 @@ public class ScheduleSort extends AppCompatActivity implements
         }
 
         scheduleTask = new LoadScheduleTask();
-        scheduleTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+        scheduleTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
     }
 }

@@ -46,7 +46,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.view.ViewPagerFixed;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 import com.viewpagerindicator.TitlePageIndicator;
 
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 
@@ -80,22 +80,22 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 		// Any earlier lookup is cancelled so that only the latest one delivers a result.
 		if (locationTask != null) {locationTask.cancel( true );locationTask = null;	} 
 		locationTask = new LocationTask();
-		locationTask.executeOnExecutor(a_2.getThreadPoolExecutor(), iType);
+		locationTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), iType);
 	}
 	
-	private class LocationTask extends a_2<Integer, String, ArrayList<BaseVo>> {
+	private class LocationTask extends BaseAsyncTask<Integer, String, ArrayList<BaseVo>> {
 		int type = 0;
 		@Override
-		protected void k(){
-			super.k();
+		protected void onCancelled(){
+			super.onCancelled();
 			
 		}
 		@Override
-		protected void n(){
-			super.n();
+		protected void onPreExecute(){
+			super.onPreExecute();
 		}
 		@Override
-		protected ArrayList<BaseVo> f(Integer... sIn){
+		protected ArrayList<BaseVo> doInBackground(Integer... sIn){
 			// Keeps the request type so the result handler can choose what to do.
 			type = sIn[0];
 			
@@ -110,8 +110,8 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 			return list;
 		}
 		@Override
-		protected void m(ArrayList<BaseVo> _list){
-			super.m(_list);
+		protected void onPostExecute(ArrayList<BaseVo> _list){
+			super.onPostExecute(_list);
 			LogUtil.i(TAG, "오후 12:33_649_onPostExecute=" +_list.size());
 				if(_list.size()>0){
 					double latX = _list.get(0).getLatX();
@@ -135,8 +135,8 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 				}
 		}
 		@Override
-		protected void o(String... sIn){
-			super.o(sIn);
+		protected void onProgressUpdate(String... sIn){
+			super.onProgressUpdate(sIn);
 		}
 
 	}
@@ -145,21 +145,21 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 		// Cancels a pending check so an older result cannot overwrite the button state.
 		if (bookmarkTask != null) {bookmarkTask.cancel( true );bookmarkTask = null;	} 
 		bookmarkTask = new BookmarkCheckTask();
-		bookmarkTask.executeOnExecutor(a_2.getThreadPoolExecutor());
+		bookmarkTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
 	}
 	
-	private class BookmarkCheckTask extends a_2<String, String, Boolean> {
+	private class BookmarkCheckTask extends BaseAsyncTask<String, String, Boolean> {
 		@Override
-		protected void k(){
-			super.k();
+		protected void onCancelled(){
+			super.onCancelled();
 			
 		}
 		@Override
-		protected void n(){
-			super.n();
+		protected void onPreExecute(){
+			super.onPreExecute();
 		}
 		@Override
-		protected Boolean f(String ... sInput){
+		protected Boolean doInBackground(String ... sInput){
 			// The key is route id + route sub id, "_", station id + station sub id, "_", station
 			// order. For example route "100"/"1", station "2000"/"0" and order "5" give
 			// "1001_20000_5". Delete and insert build the same string, so all three must change
@@ -167,8 +167,8 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 			return BookMarkDatabase.getInstance(StationRealOnlyMain.this).selectBookMarkKey(stationVo.getRegion(), "routeId_stationId", routeVo.getRouteId()+routeVo.getRouteIdSub()+"_"+stationVo.getStationId()+stationVo.getStationIdSub()+"_"+routeVo.getStationOrder());
 		}
 		@Override
-		protected void m(Boolean result){
-			super.m(result);
+		protected void onPostExecute(Boolean result){
+			super.onPostExecute(result);
 			// Exactly one of the remove/add favorite buttons is visible at a time.
 			if(result){
 				btnRemoveFavorite.setVisibility(View.VISIBLE);
@@ -179,8 +179,8 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 			}
 		}
 		@Override
-		protected void o(String... progress){
-			super.o(progress);
+		protected void onProgressUpdate(String... progress){
+			super.onProgressUpdate(progress);
 		}
 	}
 	
@@ -269,9 +269,9 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
             		// On Android 8.0 and later the pinned shortcut goes through ShortcutManager.
             		// Earlier versions fall back to the launcher broadcast below.
             		shortIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-            		// The shortcut id joins region, station ids, QR, route type and route ids from
-            		// stationVo. Any field that changes produces a different id.
-            		ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(StationRealOnlyMain.this, stationVo.getRegion()+stationVo.getStationId()+stationVo.getStationIdSub()+stationVo.getStationQr()+stationVo.getRouteType()+stationVo.getRouteId()+stationVo.getRouteIdSub())
+            		// The shortcut id joins region, station ids and QR from stationVo with route type
+            		// and route ids from routeVo, so each route at a station gets its own shortcut.
+            		ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(StationRealOnlyMain.this, stationVo.getRegion()+stationVo.getStationId()+stationVo.getStationIdSub()+stationVo.getStationQr()+routeVo.getRouteType()+routeVo.getRouteId()+routeVo.getRouteIdSub())
 	            	            .setShortLabel(insertLabel)
 	            	            .setLongLabel(insertLabel)
 	            	            .setIcon(Icon.createWithResource(StationRealOnlyMain.this, R.drawable.ic_custom_widget_shortcut))

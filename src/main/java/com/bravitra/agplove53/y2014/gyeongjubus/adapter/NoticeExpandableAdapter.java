@@ -123,9 +123,9 @@ public class NoticeExpandableAdapter extends BaseExpandableListAdapter {
 
         // The arrow points up when the group is expanded and down when it is collapsed.
         if (isExpanded) {
-            holder.ivIndicator.setImageDrawable(b.a.b.a.a_2.getDrawable(context, R.drawable.ic_keyboard_arrow_up_black_24dp));
+            holder.ivIndicator.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_keyboard_arrow_up_black_24dp));
         } else {
-            holder.ivIndicator.setImageDrawable(b.a.b.a.a_2.getDrawable(context, R.drawable.ic_keyboard_arrow_down_black_24dp));
+            holder.ivIndicator.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_keyboard_arrow_down_black_24dp));
         }
 
         // The notice id is shown with a trailing dot, e.g. "3.".

@@ -17,7 +17,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravitra.agplove53.y2014.gyeongjubus.AppGlobal;
+import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.MetroRouteReal;
 import com.bravitra.agplove53.y2014.gyeongjubus.MetroStationReal;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
@@ -86,11 +86,11 @@ public class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String htmlBgColor = TextUtils.isEmpty(vo.getDistance()) ? "#757575" : "#" + vo.getDistance();
 
                 // In a MetroStationReal host, a route shows only if its id appears inside
-                // AppGlobal.S_STATION_TRANSFER_ID. The test is a plain substring match. Hidden
+                // AppConstants.S_STATION_TRANSFER_ID. The test is a plain substring match. Hidden
                 // buttons also get 0x0 layout params so they take no space. Other hosts never
                 // touch visibility or size.
                 if (context instanceof MetroStationReal) {
-                    String stationIds = AppGlobal.S_STATION_TRANSFER_ID;
+                    String stationIds = AppConstants.S_STATION_TRANSFER_ID;
                     if (stationIds != null && stationIds.contains(vo.getRouteId())) {
                         item02.btnRouteName.setVisibility(View.VISIBLE);
                         item02.btnRouteName.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));

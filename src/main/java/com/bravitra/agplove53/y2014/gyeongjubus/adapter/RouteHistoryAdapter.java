@@ -38,7 +38,7 @@ import java.util.Locale;
 /**
  *  comment : 검색 히스토리 adapter
  * **/
-public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements c.c.a.e_2<RecyclerView.ViewHolder>{
+public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements header.sticky.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder>{
 
     /**
      * Tag passed to every LogUtil call in this adapter and its holders.
@@ -225,7 +225,7 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String region      = TextUtils.isEmpty(vo.getRegion())          ? "" : vo.getRegion();
                 String routeType    = TextUtils.isEmpty(vo.getRouteType())      ? "" : vo.getRouteType();
                 String routeNm      = TextUtils.isEmpty(vo.getRouteNumber())    ? "" : vo.getRouteNumber();
-                String routeNmSub   = TextUtils.isEmpty(vo.getRouteNumber())    ? "" : "[ " + vo.getRouteNumberSub() + " ]";
+                String routeNmSub   = TextUtils.isEmpty(vo.getRouteNumberSub()) ? "" : "[ " + vo.getRouteNumberSub() + " ]";
                 String routeArea    = TextUtils.isEmpty(vo.getRouteArea())      ? "" : vo.getRouteArea();
                 String distance     = TextUtils.isEmpty(vo.getDistance())       ? "" : vo.getDistance();
                 String drivingCount = TextUtils.isEmpty(vo.getDrivingCount())   ? "" : vo.getDrivingCount();

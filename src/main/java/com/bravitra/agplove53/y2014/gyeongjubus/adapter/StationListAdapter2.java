@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class StationListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements c.c.a.e_2<RecyclerView.ViewHolder>{
+public class StationListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements header.sticky.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder>{
 
 	public static String TAG = "l";
 	private ArrayList<BaseVo> items;

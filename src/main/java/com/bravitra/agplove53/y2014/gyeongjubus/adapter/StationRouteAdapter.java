@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * sticky headers keyed by route type. The mode decides what a tap or long press does.
  */
 public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements c.c.a.e_2<RecyclerView.ViewHolder> {
+        implements header.sticky.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder> {
     public static String TAG = "m";
     /**
      * Context 액티비티간 이동하기 위한..

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class StickyMetroRealAdapter
     extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-    implements c.c.a.e_2<RecyclerView.ViewHolder> {
+    implements header.sticky.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
   private final int headerType = 0;
   private final int itemType = 1;

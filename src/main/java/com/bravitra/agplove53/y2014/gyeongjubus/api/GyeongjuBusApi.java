@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.error.ErrorException;
@@ -40,7 +41,7 @@ public class GyeongjuBusApi extends HttpHelper {
 	public static ArrayList<BaseVo> gyeongjuGoogleMapViewHomepage(Context context, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteType) throws Exception {
 
 		String region = "045";
-		String url = "http://its.gyeongju.go.kr/buslocationPopupInfo.do";
+		String url = AppConstants.S_ITS_URL + "/buslocationPopupInfo.do";
 		String params = "routeId=" + sRouteId;
 		
 		//결과값 저장 변수
@@ -212,7 +213,7 @@ public class GyeongjuBusApi extends HttpHelper {
 	public static ArrayList<BaseVo> gyeongjuRouteAlightDistanceHomepage(Context context, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteType, String sStationIdKey, String sStationIdSubKey, String sStationQrKey) throws Exception {
 
 		String region = "045";
-		String url = "http://its.gyeongju.go.kr/buslocationPopupInfo.do";
+		String url = AppConstants.S_ITS_URL + "/buslocationPopupInfo.do";
 		String params = "routeId=" + sRouteId;
 
 		//결과값 저장 변수
@@ -455,7 +456,7 @@ public class GyeongjuBusApi extends HttpHelper {
 	public static ArrayList<BaseVo> gyeongjuRouteRealHomepage(Context context, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteType) throws Exception {
 
 		String region = "045";
-		String url = "http://its.gyeongju.go.kr/buslocationPopupInfo.do";
+		String url = AppConstants.S_ITS_URL + "/buslocationPopupInfo.do";
 		String params = "routeId=" + sRouteId;
 
 		//결과값 저장 변수
@@ -605,7 +606,7 @@ public class GyeongjuBusApi extends HttpHelper {
 	 * @throws Exception
 	 */
 	public static ArrayList<BaseVo> gyeongjuRouteTimeTableHomepage(Context context, int iTimeOut, String sRouteId, String sRouteIdSub, String sRouteDirection, String sDayType) throws Exception {
-		String url = "http://its.gyeongju.go.kr/busTimeTableInfoAjax.do";
+		String url = AppConstants.S_ITS_URL + "/busTimeTableInfoAjax.do";
 		String params = "routeId=" + sRouteId;
 
 		// 결과값 저장 변수
@@ -699,7 +700,7 @@ public class GyeongjuBusApi extends HttpHelper {
 	public static ArrayList<BaseVo> gyeongjuStationRealHomepage(Context context, int iTimeOut, String sStationId, String sStationIdSub, String sStationQr) throws Exception {
 
 		String region = "045";
-		String url = "http://its.gyeongju.go.kr/bstopLineBusArriveInfoAjax.do";
+		String url = AppConstants.S_ITS_URL + "/bstopLineBusArriveInfoAjax.do";
 		String params = "bStopid=" + sStationId;
 
 		//결과값 저장 변수
@@ -985,7 +986,7 @@ public class GyeongjuBusApi extends HttpHelper {
 	public static ArrayList<BaseVo> gyeongjuStationRealOnlyHomepage(Context context, int iTimeOut, String sStationId, String sRouteIdDiff, String sRouteIdSubDiff, String sVehicleId) throws Exception {
 
 		String region = "045";
-		String url = "http://its.gyeongju.go.kr/bstopLineBusArriveInfoAjax.do";
+		String url = AppConstants.S_ITS_URL + "/bstopLineBusArriveInfoAjax.do";
 		String params = "bStopid=" + sStationId;
 
 		//결과값 저장 변수

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.InitActivity;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
@@ -19,7 +20,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.noti.NotificationHelper;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 
-import util.async.task.BaseAsyncTask;
+import lib.async.task.BaseAsyncTask;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.cacheControl(new CacheControl.Builder().noStore().build());
             builder.addHeader("Content-Type", "text/html; charset=UTF-8");
 
-            builder.url("http://push.example/fcm/fcm_common_reg.php");
+            builder.url(AppConstants.S_PUSH_URL + "/fcm/fcm_common_reg.php");
 
             // 패키지명의 마지막 부분을 지역명으로 사용한다
             String region_name = "testbus";

@@ -259,9 +259,9 @@ public class StationAlightLocationService extends Service {
             double nStepDistance = previousLocation.distanceTo(location);
             long nStepTime = location.getTime() - previousLocation.getTime();
 
-            // Speed from two fixes is metres divided by whole seconds, times 3.6. For example, 150
+            // Speed from two fixes is metres divided by seconds, times 3.6. For example, 150
             // m over 15000 ms gives 150 / 15 * 3.6 = 36 km/h.
-            nCurrrentSpeedFinal = nStepDistance / (nStepTime/1000) * 3.6; // 최종: ( 3.6 ) km/h 로 환산 speed*3600/1000
+            nCurrrentSpeedFinal = nStepDistance / (nStepTime/1000.0) * 3.6; // 최종: ( 3.6 ) km/h 로 환산 speed*3600/1000
 
             LogUtil.i(TAG, "\n단계별이동거리(속도계산용) = " + nStepDistance + " / 단계별이동시간(밀리초) = " + nStepTime + "\n ");
         }

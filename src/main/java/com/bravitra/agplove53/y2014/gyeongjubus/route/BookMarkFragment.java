@@ -144,7 +144,7 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
         DividerDecoration dividerDecoration = new DividerDecoration(
                 ContextCompat.getDrawable(
                         context,
-                        R.drawable.recyclerview_divider_item_decoration), 0, 2);
+                        R.drawable.recyclerview_divider_item_decoration), 1, 2);
         recyclerView.addItemDecoration(dividerDecoration);
 
         sortButton = rootView.findViewById(R.id.fabSort);

@@ -28,7 +28,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.DividerDecoration;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
-import async.task.base.BaseAsyncTask;
+import lib.async.task.BaseAsyncTask;
 import header.sticky.decoration.StickyHeaderDecoration;
 
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import lib.task.async.BaseAsyncTask;
+import lib.async.task.BaseAsyncTask;
 
 /**
  * Shows one route's live bus positions. A timer refetches the route on a repeating period, and a

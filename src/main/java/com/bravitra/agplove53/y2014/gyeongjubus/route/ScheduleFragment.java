@@ -25,7 +25,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 
@@ -178,38 +178,38 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     // Progress values are {code, message}: "1" loading, "2" done, "3" empty result
-    private class ScheduleLoadTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class ScheduleLoadTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
         @Override
-        protected void k() {
-            super.k();
-            // Code "2" is the branch in o that clears the message and stops the refresh spinner.
-            r("2", "");
+        protected void onCancelled() {
+            super.onCancelled();
+            // Code "2" is the branch in onProgressUpdate that clears the message and stops the refresh spinner.
+            publishProgress("2", "");
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... sIn) {
+        protected ArrayList<BaseVo> doInBackground(String... sIn) {
 
-            r("1", getString(R.string.msg_dataing));
+            publishProgress("1", getString(R.string.msg_dataing));
             ArrayList<BaseVo> list = BookMarkDatabase.getInstance(context).selectScheduleList();
             // "2" is sent before "3" so the empty-list text set by "3" is not blanked again. "3"
             // leaves the spinner state alone.
-            r("2", "");
+            publishProgress("2", "");
 
             if(list.size() == 0) {
-                r("3", getString(R.string.msg_schedule_no));
+                publishProgress("3", getString(R.string.msg_schedule_no));
             }
 
             return list;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> _list) {
-            super.m(_list);
+        protected void onPostExecute(ArrayList<BaseVo> _list) {
+            super.onPostExecute(_list);
 
             adapter.updateArrayList(_list);
             if(_list.size() > 0) {
@@ -226,8 +226,8 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected void o(String... sIn) {
-            super.o(sIn);
+        protected void onProgressUpdate(String... sIn) {
+            super.onProgressUpdate(sIn);
 
             // Progress that arrives after the fragment is removed is dropped instead of touching
             // its views.

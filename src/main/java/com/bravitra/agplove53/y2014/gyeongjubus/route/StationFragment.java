@@ -32,8 +32,8 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.DividerDecoration;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import c.c.a.f_2;
-import h.a.a.a_2;
+import header.sticky.decoration.StickyHeaderDecoration;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private StationListAdapter2 stationAdapter;
     private LinearLayoutManager layoutManager;
 
-    f_2 decoration;
+    StickyHeaderDecoration decoration;
     public static Toast mToast = null;
     FloatingActionButton historyButton;
     FloatingActionButton regionButton;
@@ -104,7 +104,7 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 decoration.invalidateHeaders();
             }
         });
-        recyclerView.addItemDecoration(decoration = new f_2(stationAdapter));
+        recyclerView.addItemDecoration(decoration = new StickyHeaderDecoration(stationAdapter));
 
         DividerDecoration dividerItemDecoration = new DividerDecoration(ContextCompat.getDrawable(context, R.drawable.recyclerview_divider_item_decoration), 1, 2);
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -343,35 +343,35 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     // Progress values are {code, message}: "1" loading, "2" done, "3" empty result
-    private class StationHistoryTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class StationHistoryTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
         @Override
-        protected void k() {
-            super.k();
-            r("2", "");
+        protected void onCancelled() {
+            super.onCancelled();
+            publishProgress("2", "");
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... sIn) {
+        protected ArrayList<BaseVo> doInBackground(String... sIn) {
 
-            r("1", getString(R.string.msg_dataing));
+            publishProgress("1", getString(R.string.msg_dataing));
             ArrayList<BaseVo> list = BookMarkDatabase.getInstance(context).selectStationHistory(1);
-            r("2", "");
+            publishProgress("2", "");
 
             if(list.size() == 0) {
-                r("3", getString(R.string.msg_no_data));
+                publishProgress("3", getString(R.string.msg_no_data));
             }
 
             return list;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> _list) {
-            super.m(_list);
+        protected void onPostExecute(ArrayList<BaseVo> _list) {
+            super.onPostExecute(_list);
 
             // Label and selection are reset before stations is replaced, so the dialog opens on
             // the first entry for the new list. The copy keeps stations apart from the list handed
@@ -386,8 +386,8 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @Override
-        protected void o(String... sIn) {
-            super.o(sIn);
+        protected void onProgressUpdate(String... sIn) {
+            super.onProgressUpdate(sIn);
 
             if(isAdded() == false) {
                 return;
@@ -417,35 +417,35 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Uses the same progress codes as StationHistoryTask. Unlike it, results are not scrolled back
      * to the top.
      */
-    private class StationSearchTask extends a_2<String, String, ArrayList<BaseVo>> {
+    private class StationSearchTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
         @Override
-        protected void k() {
-            super.k();
-            r("2", "");
+        protected void onCancelled() {
+            super.onCancelled();
+            publishProgress("2", "");
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(String... sIn) {
+        protected ArrayList<BaseVo> doInBackground(String... sIn) {
 
-            r("1", context.getString(R.string.msg_dataing));
+            publishProgress("1", context.getString(R.string.msg_dataing));
             ArrayList<BaseVo> list = BusInfoDatabase.getInstance(context).selectStationList(2, sIn[0], "", "", "");
-            r("2", "");
+            publishProgress("2", "");
 
             if(list.size() == 0) {
-                r("3", context.getString(R.string.msg_no_data));
+                publishProgress("3", context.getString(R.string.msg_no_data));
             }
 
             return list;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> _list) {
-            super.m(_list);
+        protected void onPostExecute(ArrayList<BaseVo> _list) {
+            super.onPostExecute(_list);
 
             setRegionLabel(getString(R.string.msg_filter), true);
             stations = new ArrayList<>(_list);
@@ -454,8 +454,8 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @Override
-        protected void o(String... sIn) {
-            super.o(sIn);
+        protected void onProgressUpdate(String... sIn) {
+            super.onProgressUpdate(sIn);
 
             if(isAdded() == false) {
                 return;
@@ -482,35 +482,35 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
     /**
      * Loads every station and takes no parameters.
      */
-    private class StationListTask extends a_2<Void, String, ArrayList<BaseVo>> {
+    private class StationListTask extends BaseAsyncTask<Void, String, ArrayList<BaseVo>> {
         @Override
-        protected void k() {
-            super.k();
-            r("2", "");
+        protected void onCancelled() {
+            super.onCancelled();
+            publishProgress("2", "");
         }
 
         @Override
-        protected void n() {
-            super.n();
+        protected void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        protected ArrayList<BaseVo> f(Void... sIn) {
+        protected ArrayList<BaseVo> doInBackground(Void... sIn) {
 
-            r("1", context.getString(R.string.msg_dataing));
+            publishProgress("1", context.getString(R.string.msg_dataing));
             ArrayList<BaseVo> list = BusInfoDatabase.getInstance(context).selectStationList(1, "", "", "", "");
-            r("2", "");
+            publishProgress("2", "");
 
             if(list.size() == 0) {
-                r("3", getString(R.string.msg_no_data));
+                publishProgress("3", getString(R.string.msg_no_data));
             }
 
             return list;
         }
 
         @Override
-        protected void m(ArrayList<BaseVo> _list) {
-            super.m(_list);
+        protected void onPostExecute(ArrayList<BaseVo> _list) {
+            super.onPostExecute(_list);
 
             setRegionLabel(getString(R.string.msg_filter), true);
             stations = new ArrayList<>(_list);
@@ -524,8 +524,8 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @Override
-        protected void o(String... sIn) {
-            super.o(sIn);
+        protected void onProgressUpdate(String... sIn) {
+            super.onProgressUpdate(sIn);
 
             if(isAdded() == false) {
                 return;

@@ -40,7 +40,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import h.a.a.a_2;
+import lib.async.task.BaseAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class AlarmService {
         this.context = context;
 
         ttsInitTask = new TtsInitTask();
-        ttsInitTask.executeOnExecutor(a_2.getThreadPoolExecutor(), context);
+        ttsInitTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), context);
 
 		// The toast is created with an empty message. Later code only swaps its text and shows it
 		// again.
@@ -699,9 +699,9 @@ public class AlarmService {
 
 	Ringtone ringtone;
 	
-	private class TtsInitTask extends a_2<Context, Void, Boolean> {
+	private class TtsInitTask extends BaseAsyncTask<Context, Void, Boolean> {
 		@Override
-		protected Boolean f(Context... params) {
+		protected Boolean doInBackground(Context... params) {
 			tts = new TextToSpeech(params[0], new TextToSpeech.OnInitListener() {
 				@Override
 				public void onInit(int status) {
@@ -734,15 +734,15 @@ public class AlarmService {
 		}
 	}
 	
-	private class TtsSpeakTask extends a_2<String, Void, Boolean> {
+	private class TtsSpeakTask extends BaseAsyncTask<String, Void, Boolean> {
 		@Override
-		protected void k() {
-			super.k();
+		protected void onCancelled() {
+			super.onCancelled();
 			LogUtil.i(TAG, "오후 5:39_1152_onCancelled="); 
 		}
 
 		@Override
-		protected Boolean f(String... params) {
+		protected Boolean doInBackground(String... params) {
 			boolean bStop = false;
 			try {
 				String sSpeechMessage = params[0];
@@ -798,8 +798,8 @@ public class AlarmService {
 		}
 
 		@Override
-		protected void m(Boolean result) {
-			super.m(result);
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
 
 			// True means the last speech for this alarm is done, so TTS is released.
 			if ( result ) {
@@ -1416,7 +1416,7 @@ public class AlarmService {
 		}
 
 		ttsSpeakTask = new TtsSpeakTask();
-		ttsSpeakTask.executeOnExecutor(a_2.getThreadPoolExecutor(), sSpeechMessage, bStop);
+		ttsSpeakTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), sSpeechMessage, bStop);
 	}
 	
 	public void stopTask() {

@@ -459,11 +459,11 @@ public class CommonUtil{
 	 */
 	public static int getAlightDistanceDialogSelectValue(String sAlightDistance) {
 		// Indices must follow the order of the dialog list. "1000" and any unlisted value map to
-		// 9, and "000" maps to 6.
+		// 9, and "700" maps to 6.
 		int iResult = 9;
 		switch(sAlightDistance)
 		{
-			case "000" :
+			case "700" :
 			{
 				iResult = 6;
 				break;
@@ -837,7 +837,7 @@ public class CommonUtil{
 		if(TextUtils.isEmpty(sRouteId))
 			return "기타";
 
-		// This initial value is what "1007" and "1008" return, since their case only breaks.
+		// This initial value is what "1007" returns, since its case only breaks.
 		// Unlisted ids give "신규" and empty ids give "기타".
 		String sResult = "7호선";
 		switch(sRouteId)
@@ -872,8 +872,8 @@ public class CommonUtil{
 				sResult = "6호선";
 				break;
 			}
+			case "1008" : sResult = "8호선"; break;
 			case "1007" :
-			case "1008" :
 			{
 				break;
 			}

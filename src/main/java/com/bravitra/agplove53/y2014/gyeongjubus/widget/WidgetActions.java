@@ -9,26 +9,26 @@ public class WidgetActions {
      * Launchers keep PendingIntents that were already built with these strings. Changing a value
      * means receivers stop matching those clicks until each widget is pushed again.
      */
-    public final static String	ACTION_START1	= "example.busdev.y2014.gyeongjubus.widget.ACTION_START1";
-    public final static String	ACTION_START2	= "example.busdev.y2014.gyeongjubus.widget.ACTION_START2";
-    public final static String	ACTION_START3	= "example.busdev.y2014.gyeongjubus.widget.ACTION_START3";
-    public final static String	ACTION_START4	= "example.busdev.y2014.gyeongjubus.widget.ACTION_START4";
-    public final static String	ACTION_START5	= "example.busdev.y2014.gyeongjubus.widget.ACTION_START5";
+    public final static String	ACTION_START1	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START1";
+    public final static String	ACTION_START2	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START2";
+    public final static String	ACTION_START3	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START3";
+    public final static String	ACTION_START4	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START4";
+    public final static String	ACTION_START5	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START5";
 
-    public final static String	ACTION_LIST3	= "example.busdev.y2014.gyeongjubus.widget.ACTION_LIST3";
-    public final static String	ACTION_LIST4	= "example.busdev.y2014.gyeongjubus.widget.ACTION_LIST4";
-    public final static String	ACTION_LIST5	= "example.busdev.y2014.gyeongjubus.widget.ACTION_LIST5";
+    public final static String	ACTION_LIST3	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_LIST3";
+    public final static String	ACTION_LIST4	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_LIST4";
+    public final static String	ACTION_LIST5	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_LIST5";
 
-    public final static String	ACTION_RELOAD1	= "example.busdev.y2014.gyeongjubus.widget.ACTION_RELOAD1";
-    public final static String	ACTION_RELOAD2	= "example.busdev.y2014.gyeongjubus.widget.ACTION_RELOAD2";
-    public final static String	ACTION_RELOAD3	= "example.busdev.y2014.gyeongjubus.widget.ACTION_RELOAD3";
-    public final static String	ACTION_RELOAD4	= "example.busdev.y2014.gyeongjubus.widget.ACTION_RELOAD4";
-    public final static String	ACTION_RELOAD5	= "example.busdev.y2014.gyeongjubus.widget.ACTION_RELOAD5";
+    public final static String	ACTION_RELOAD1	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD1";
+    public final static String	ACTION_RELOAD2	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD2";
+    public final static String	ACTION_RELOAD3	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD3";
+    public final static String	ACTION_RELOAD4	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD4";
+    public final static String	ACTION_RELOAD5	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD5";
 
-    public final static String	ACTION_ALARM1	= "example.busdev.y2014.gyeongjubus.widget.ACTION_ALARM1";
-    public final static String	ACTION_ALARM2	= "example.busdev.y2014.gyeongjubus.widget.ACTION_ALARM2";
-    public final static String	ACTION_ALARM3	= "example.busdev.y2014.gyeongjubus.widget.ACTION_ALARM3";
-    public final static String	ACTION_ALARM4	= "example.busdev.y2014.gyeongjubus.widget.ACTION_ALARM4";
-    public final static String	ACTION_ALARM5	= "example.busdev.y2014.gyeongjubus.widget.ACTION_ALARM5";
+    public final static String	ACTION_ALARM1	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_ALARM1";
+    public final static String	ACTION_ALARM2	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_ALARM2";
+    public final static String	ACTION_ALARM3	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_ALARM3";
+    public final static String	ACTION_ALARM4	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_ALARM4";
+    public final static String	ACTION_ALARM5	= "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_ALARM5";
 
 }

@@ -65,7 +65,7 @@ public class WidgetBookMark extends AppWidgetProvider {
 		 * ListView선택시 데이터를 받도록한다.
 		 */
         Intent clickIntent = new Intent(context, WidgetBookMark.class);
-        clickIntent.setAction("com.example.gyeongjubus.widget.ACTION_LIST5");
+        clickIntent.setAction("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_LIST5");
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // The URI plus the widget id as request code keep each widget's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT does not overwrite another widget's extras.
@@ -79,7 +79,7 @@ public class WidgetBookMark extends AppWidgetProvider {
 		 * 새로고침
 		 */
         Intent reroadIntent = new Intent(context, WidgetBookMark.class);
-        reroadIntent.setAction("com.example.gyeongjubus.widget.ACTION_RELOAD5");
+        reroadIntent.setAction("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD5");
         reroadIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         reroadIntent.setData(Uri.parse(reroadIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent piReroad = PendingIntent.getBroadcast(context, appWidgetId, reroadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -87,7 +87,7 @@ public class WidgetBookMark extends AppWidgetProvider {
 
 		/* 시작 */
         Intent startIntent = new Intent(context, WidgetBookMark.class);
-        startIntent.setAction("com.example.gyeongjubus.widget.ACTION_START5");
+        startIntent.setAction("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START5");
         startIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         startIntent.setData(Uri.parse(startIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent piStart = PendingIntent.getBroadcast(context, appWidgetId, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -203,7 +203,7 @@ public class WidgetBookMark extends AppWidgetProvider {
                 LogUtil.i(TAG, "오후 7:51_69_onReceive=ret=" + ret);
             }
 		/* WidgetProvider의 업데이트이밴트 */
-            else if ("com.example.gyeongjubus.widget.ACTION_RELOAD5".equals(actionStr)) {
+            else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD5".equals(actionStr)) {
 
 			    /* 해당 목록을 새로고치기 */
                 AppWidgetManager widgetManager = AppWidgetManager
@@ -214,11 +214,11 @@ public class WidgetBookMark extends AppWidgetProvider {
                         R.id.list);
             }
 
-            else if ("com.example.gyeongjubus.widget.ACTION_LIST5".equals(actionStr)) {
+            else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_LIST5".equals(actionStr)) {
 
                 callTypeActivity(context, appWidgetId, intent);
 
-            } else if ("com.example.gyeongjubus.widget.ACTION_START5".equals(actionStr)) {
+            } else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START5".equals(actionStr)) {
 
                 callStartActivity(context, appWidgetId);
 
@@ -258,7 +258,6 @@ public class WidgetBookMark extends AppWidgetProvider {
         //어느위젯에 클릭했는지에 대한 정보가 필요함
 
         BaseVo vo = bundle.getParcelable("VO");
-        BaseVo voRoute = vo.getVoRoute();
         // With no usable object, the widget is redrawn instead of opening a screen.
         if(CommonUtil.objectisEmpty(vo)) {
             LogUtil.i(TAG, "오전 11:41_191_callTypeActivity=vo 값이 없음");
@@ -267,6 +266,7 @@ public class WidgetBookMark extends AppWidgetProvider {
             updateAppWidgetView(context, appWidgetManager, appWidgetId);
             return;
         }
+        BaseVo voRoute = vo.getVoRoute();
 
         if("routeId".equals(vo.getSaveType())) {
             // Region "000" selects the Metro screens, other regions the regular ones.

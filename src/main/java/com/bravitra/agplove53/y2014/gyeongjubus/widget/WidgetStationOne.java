@@ -33,7 +33,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
 import java.util.ArrayList;
 
-import task.async.core.BaseAsyncTask;
+import lib.async.task.BaseAsyncTask;
 
 public class WidgetStationOne extends AppWidgetProvider {
 	public static final String TAG = WidgetStationOne.class.getSimpleName();
@@ -517,8 +517,8 @@ public class WidgetStationOne extends AppWidgetProvider {
 			if(AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)){
 				LogUtil.info(TAG, "999999오전 12:26_105_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
-			} else if(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)){
-				LogUtil.info(TAG, "999999오전 12:26_107_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS);
+			} else if(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)){
+				LogUtil.info(TAG, "999999오전 12:26_107_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED);
 
 			} else if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
 				LogUtil.info(TAG, "999999오전 4:37_63_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_DELETED);

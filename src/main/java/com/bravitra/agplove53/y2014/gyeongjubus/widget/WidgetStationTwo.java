@@ -34,7 +34,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
 import java.util.ArrayList;
 
-import async.task.base.BaseAsyncTask;
+import lib.async.task.BaseAsyncTask;
 
 public class WidgetStationTwo extends AppWidgetProvider {
 
@@ -157,9 +157,9 @@ public class WidgetStationTwo extends AppWidgetProvider {
 		context.startActivity(launcherActivityIntent);
 	}
 
-	private static final String ACTION_RELOAD2 = "com.bravitra.sampleuser.y2014.gyeongjubus.widget.ACTION_RELOAD2";
-	private static final String ACTION_ALARM2 = "com.bravitra.sampleuser.y2014.gyeongjubus.widget.ACTION_ALARM2";
-	private static final String ACTION_START2 = "com.bravitra.sampleuser.y2014.gyeongjubus.widget.ACTION_START2";
+	private static final String ACTION_RELOAD2 = "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD2";
+	private static final String ACTION_ALARM2 = "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_ALARM2";
+	private static final String ACTION_START2 = "com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_START2";
 
 	 void loadRealTimeData() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.route.BookMarkFragment;
@@ -14,7 +14,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.route.StationFragment;
 
 import java.util.Locale;
 
-public class MainPagerAdapter extends n {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public static String TAG = "a";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.route.RouteRealFragment;
@@ -13,7 +13,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 import com.viewpagerindicator.IconPagerAdapter;
 
-public class RoutePagerAdapter extends n implements IconPagerAdapter {
+public class RoutePagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
 	private BaseVo vo;
 	private Context context;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.route.RouteStopFragment;
@@ -14,7 +14,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 import com.viewpagerindicator.IconPagerAdapter;
 
-public class StopPagerAdapter extends n implements IconPagerAdapter {
+public class StopPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     private BaseVo vo;
     private Context context;

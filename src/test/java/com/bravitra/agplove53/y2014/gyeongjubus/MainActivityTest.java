@@ -1,0 +1,284 @@
+package com.bravitra.agplove53.y2014.gyeongjubus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravitra.agplove53.y2014.gyeongjubus.adapter.BookMarkAdapter;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GyeongjuData;
+import stubs.server.ItsServer;
+import stubs.server.PushServer;
+
+// Native graphics: the tabs draw their filter labels into bitmaps measured from text.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> main;
+	private ItsServer its;
+	private final String itsUrl = AppConstants.S_ITS_URL;
+
+	@After
+	public void tearDown() {
+		if (main != null) main.pause().stop().destroy();
+		if (its != null) its.stop();
+		AppConstants.S_ITS_URL = itsUrl;
+		BookMarkDatabase.getInstance(context).close();
+		BusInfoDatabase.getInstance(context).close();
+	}
+
+	/** Runs the main looper (and its frames) until the condition holds; tasks work on their own threads. */
+	private static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		do {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (!condition.getAsBoolean());
+	}
+
+	private MainActivity startMain(int page) {
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().mViewPager.setCurrentItem(page);
+		waitUntil(() -> page(page) != null && page(page).getView() != null);
+		return main.get();
+	}
+
+	private Fragment page(int index) {
+		return main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+	}
+
+	private RecyclerView list(int index) {
+		return page(index).getView().findViewById(R.id.rvBodyList);
+	}
+
+	private TextView message(int index) {
+		return page(index).getView().findViewById(R.id.tvMessage);
+	}
+
+	private void waitForRows(int index, int rows) {
+		// A non-empty list carries a blank header and footer row.
+		waitUntil(() -> list(index).getAdapter().getItemCount() == (rows == 0 ? 0 : rows + 2)
+				&& (rows == 0 || list(index).findViewHolderForAdapterPosition(1) != null));
+	}
+
+	private View row(int index, int position, int id) {
+		return list(index).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+	}
+
+	private BaseVo startedVo(Class<?> screen) {
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent.getParcelableExtra("VO");
+	}
+
+	private void confirmLatestDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void firstRunShowsPermissionGuideThenMainScreen() {
+		InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent guide = shadowOf(init).getNextStartedActivity();
+		assertEquals(PermissionNotice.class.getName(), guide.getComponent().getClassName());
+		assertEquals("INIT", guide.getStringExtra("CALL_TYPE"));
+		assertTrue(init.isFinishing());
+
+		PermissionNotice notice = Robolectric.buildActivity(PermissionNotice.class, guide).setup().get();
+		notice.findViewById(R.id.btnOK).performClick();
+		Intent back = shadowOf(notice).getNextStartedActivity();
+		assertEquals(InitActivity.class.getName(), back.getComponent().getClassName());
+
+		InitActivity again = Robolectric.buildActivity(InitActivity.class, back).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+		startMain(0);
+		assertEquals(4, main.get().mViewPager.getAdapter().getCount());
+		waitUntil(() -> context.getString(R.string.msg_bookmark_no).equals(message(0).getText().toString()));
+
+		// The menu reaches the permission guide again, this time from the main screen.
+		shadowOf(main.get()).clickMenuItem(R.id.menuPermission);
+		Intent fromMenu = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(PermissionNotice.class.getName(), fromMenu.getComponent().getClassName());
+		assertEquals("MAIN", fromMenu.getStringExtra("CALL_TYPE"));
+	}
+
+	private static BaseVo station(String stationId, String stationQr, String name) {
+		BaseVo vo = new BaseVo();
+		vo.setRegion("045");
+		vo.setStationId(stationId);
+		vo.setStationQr(stationQr);
+		vo.setStationName(name);
+		vo.setVoRoute(new BaseVo());
+		return vo;
+	}
+
+	@Test
+	public void bookmarksListFilterAndOpen() throws Exception {
+		// A Wednesday at 10:01 in Gyeongju: route 10 left its first stop at 10:00 and reaches 대릉원 (two stops on) at 10:07.
+		its = new ItsServer(GyeongjuData.load(), Clock.fixed(Instant.parse("2025-03-05T01:01:00Z"), ZoneId.of("Asia/Seoul")));
+		AppConstants.S_ITS_URL = "http://127.0.0.1:" + its.start();
+		BaseVo route = new BaseVo();
+		route.setRegion("045");
+		route.setRouteId("5100100");
+		route.setRouteNumber("10");
+		route.setRouteType("13");
+		route.setStationOrder("3");
+		BaseVo routeBookMark = new BaseVo();
+		routeBookMark.setRegion("045");
+		routeBookMark.setVoRoute(route);
+		BaseVo routeAtStation = station("10030", "1003", "대릉원");
+		routeAtStation.setVoRoute(route);
+		BookMarkDatabase db = BookMarkDatabase.getInstance(context);
+		db.insertBookMark("routeId", "5100100", "10번", routeBookMark, false);
+		db.insertBookMark("stationId", "10040", "첨성대", station("10040", "1004", "첨성대"), false);
+		db.insertBookMark("routeId_stationId", "5100100_10030_3", "10번 대릉원", routeAtStation, false);
+
+		startMain(0);
+		waitForRows(0, 3);
+		RadioGroup types = page(0).getView().findViewById(R.id.rgBookMarkType);
+		assertEquals(View.VISIBLE, types.getVisibility());
+
+		// The route-at-station row shows the arrival the fragment fetched from the ITS replacement.
+		BookMarkAdapter adapter = (BookMarkAdapter) list(0).getAdapter();
+		int live = -1;
+		for (int i = 1; i <= 3; i++) {
+			if ("routeId_stationId".equals(adapter._list.get(i).getSaveType())) live = i;
+		}
+		int livePosition = live;
+		waitUntil(() -> row(0, livePosition, R.id.tvReal).getVisibility() == View.VISIBLE);
+		assertEquals("6" + context.getString(R.string.msg_minute) + " [ 2" + context.getString(R.string.msg_place_before) + " ]",
+				((TextView) row(0, livePosition, R.id.tvReal)).getText().toString());
+
+		types.check(R.id.rd1);
+		waitForRows(0, 1);
+		assertEquals("routeId", adapter._list.get(1).getSaveType());
+		row(0, 1, R.id.RLBody).performClick();
+		assertEquals("5100100", startedVo(RouteRealMain.class).getRouteId());
+
+		types.check(R.id.rd2);
+		waitUntil(() -> adapter._list.size() == 3 && "stationId".equals(adapter._list.get(1).getSaveType()));
+		row(0, 1, R.id.RLBody).performClick();
+		assertEquals("10040", startedVo(StationReal.class).getStationId());
+	}
+
+	@Test
+	public void routeTabSearchesListsOpensAndDeletesHistory() throws Exception {
+		GyeongjuData data = GyeongjuData.load();
+		new PushServer(data).deliverMasterData();
+		MainActivity activity = startMain(1);
+		EditText search = activity.findViewById(R.id.edSearch);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.LLSearch).getVisibility());
+
+		// A search that finds nothing shows the code's no-data message.
+		search.setText("999");
+		waitUntil(() -> context.getString(R.string.msg_no_data).equals(message(1).getText().toString())
+				&& message(1).getVisibility() == View.VISIBLE);
+		assertEquals(0, list(1).getAdapter().getItemCount());
+
+		search.setText("60");
+		waitForRows(1, 1);
+		row(1, 1, R.id.LLBody).performClick();
+		assertEquals("5106000", startedVo(RouteRealMain.class).getRouteId());
+		assertEquals("5106000", BookMarkDatabase.getInstance(context).selectRouteHistory().get(0).getRouteId());
+
+		activity.findViewById(R.id.btnAll).performClick();
+		waitForRows(1, data.routes.size() + data.lines.size());
+
+		activity.findViewById(R.id.btnMetro).performClick();
+		waitForRows(1, data.lines.size());
+		row(1, 1, R.id.LLBody).performClick();
+		assertEquals("000", startedVo(MetroRouteReal.class).getRegion());
+
+		// An empty box shows the history again; a long press deletes a history row.
+		search.setText("");
+		waitForRows(1, 2);
+		row(1, 1, R.id.LLBody).performLongClick();
+		confirmLatestDialog();
+		assertEquals(1, BookMarkDatabase.getInstance(context).selectRouteHistory().size());
+	}
+
+	@Test
+	public void stationTabSearchesListsOpensAndDeletesHistory() throws Exception {
+		GyeongjuData data = GyeongjuData.load();
+		new PushServer(data).deliverMasterData();
+		MainActivity activity = startMain(2);
+		EditText search = activity.findViewById(R.id.edSearch);
+		assertEquals(View.GONE, activity.findViewById(R.id.btnMetro).getVisibility());
+
+		search.setText("1001");
+		waitForRows(2, 1);
+		row(2, 1, R.id.RLBody).performClick();
+		assertEquals("10010", startedVo(StationReal.class).getStationId());
+		assertEquals(1, BookMarkDatabase.getInstance(context).selectStationHistory(1).size());
+
+		activity.findViewById(R.id.btnAll).performClick();
+		waitForRows(2, data.stops.size() + data.metroStations.size());
+
+		search.setText("");
+		waitForRows(2, 1);
+		row(2, 1, R.id.RLBody).performLongClick();
+		confirmLatestDialog();
+		assertEquals(0, BookMarkDatabase.getInstance(context).selectStationHistory(1).size());
+	}
+
+	@Test
+	public void scheduleTabListsSchedules() {
+		BaseVo schedule = station("10010", "1001", "경주역");
+		BaseVo route = new BaseVo();
+		route.setRegion("045");
+		route.setRouteId("5100100");
+		route.setRouteNumber("10");
+		schedule.setVoRoute(route);
+		schedule.setAlarmTime("07:30");
+		schedule.setDay1("Y");
+		schedule.setUseYn("N");
+		ArrayList<BaseVo> schedules = new ArrayList<>();
+		schedules.add(schedule);
+		BookMarkDatabase.getInstance(context).updateAlarmList(schedules);
+
+		MainActivity activity = startMain(3);
+		waitForRows(3, 1);
+		assertEquals("07:30", ((TextView) row(3, 1, R.id.tvScheduleTime)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.LLSearch).getVisibility());
+	}
+}

@@ -1,0 +1,328 @@
+package com.bravitra.agplove53.y2014.gyeongjubus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravitra.agplove53.y2014.gyeongjubus.adapter.RouteRealAdapter;
+import com.bravitra.agplove53.y2014.gyeongjubus.adapter.RouteTimeAdapter;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.location.StationAlightLocationService;
+import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
+import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.MarkerItem;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GyeongjuData;
+import stubs.server.ItsServer;
+import stubs.server.PushServer;
+
+/** Route 10 (5100100) on a Wednesday 08:03:30, from the ITS replacement and the master-data push. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteScreensTest {
+	private static final ZoneId SEOUL = ZoneId.of("Asia/Seoul");
+
+	/** The server's clock, moved by the tests. */
+	static class TestClock extends Clock {
+		volatile Instant now = ZonedDateTime.of(2024, 5, 15, 8, 3, 30, 0, SEOUL).toInstant();
+		public ZoneId getZone() { return SEOUL; }
+		public Clock withZone(ZoneId zone) { return this; }
+		public Instant instant() { return now; }
+	}
+
+	private final Application context = RuntimeEnvironment.getApplication();
+	private final TestClock clock = new TestClock();
+	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private ItsServer server;
+	private BaseVo route;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new ItsServer(GyeongjuData.load(), clock);
+		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
+		new PushServer(GyeongjuData.load()).deliverMasterData();
+		route = BusInfoDatabase.getInstance(context).getRouteIdPk("045", "5100100", "");
+		route.setVoStation(BusInfoDatabase.getInstance(context).getStationIdPk(1, "045", "10030", ""));
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
+		server.stop();
+		BusInfoDatabase.getInstance(context).close();
+		BookMarkDatabase.getInstance(context).close();
+	}
+
+	private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.add(controller);
+		return controller.get();
+	}
+
+	private RouteRealMain openRoute() throws InterruptedException {
+		RouteRealMain main = start(RouteRealMain.class, new Intent(context, RouteRealMain.class).putExtra("VO", (android.os.Parcelable) route));
+		waitFor(() -> page(main, 0) != null && page(main, 0).getView() != null);
+		return main;
+	}
+
+	/** Runs the main looper while background tasks and timers work. */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static View row(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 8000);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** "B" where a row shows a bus, "-" elsewhere; header and footer left out. */
+	private static String buses(RecyclerView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i < list.getAdapter().getItemCount() - 1; i++) {
+			rows.append(row(list, i).findViewById(R.id.tvBus).getVisibility() == View.VISIBLE ? "B" : "-");
+		}
+		return rows.toString();
+	}
+
+	private static Fragment page(RouteRealMain main, int index) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + main.pager.getId() + ":" + index);
+	}
+
+	private static void clickPositive() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void routeShowsStopsWithServerBusesRefreshedAndDrivingFilter() throws Exception {
+		new SharedPrefUtil(context).saveString("S_AUTO_RELOAD_TIME", "2");
+		RouteRealMain main = openRoute();
+		RecyclerView list = page(main, 0).getView().findViewById(R.id.rvBodyList);
+		waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+		// buses left 08:00, 07:45, 07:30 and 07:15 and stand at stops 1, 5, 6 and 8
+		assertEquals("B---BB-B--", buses(list));
+		View bus = row(list, 1).findViewById(R.id.tvBus);
+		assertTrue(((TextView) bus).getText().length() > 0);
+		// the stop the screen was opened from, and the turn stop 불국사
+		assertEquals(ContextCompat.getColor(context, R.color.background_color_select), ((ColorDrawable) row(list, 3).getBackground()).getColor());
+		assertEquals(View.VISIBLE, row(list, 7).findViewById(R.id.tvTurn).getVisibility());
+		assertEquals(View.GONE, row(list, 6).findViewById(R.id.tvTurn).getVisibility());
+
+		// four minutes later the next timer tick moves the 08:00 bus to the third stop
+		clock.now = clock.now.plusSeconds(240);
+		waitFor(() -> "--B-BB-B--".equals(buses(list)));
+
+		page(main, 0).getView().findViewById(R.id.cbDriving).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RouteRealAdapter adapter = (RouteRealAdapter) list.getAdapter();
+		assertEquals(6, adapter._list.size());
+		assertEquals("BBBB", buses(list));
+	}
+
+	@Test
+	public void runInfoPageAndItsTimetable() throws Exception {
+		RouteRealMain main = openRoute();
+		main.pager.setCurrentItem(1);
+		waitFor(() -> page(main, 1) != null && ((TextView) page(main, 1).getView().findViewById(R.id.tvWeekTime)).getText().length() > 0);
+		View info = page(main, 1).getView();
+
+		assertEquals(context.getString(R.string.msg_weekDay) + " : 06:00 ~ 22:00 / " + context.getString(R.string.msg_route_interval) + " : 15" + context.getString(R.string.msg_minute),
+				((TextView) info.findViewById(R.id.tvWeekTime)).getText().toString());
+		assertTrue(((TextView) info.findViewById(R.id.tvSaturTime)).getText().toString().contains(" : 20"));
+		assertTrue(((TextView) info.findViewById(R.id.tvTurnStation)).getText().toString().endsWith("불국사"));
+		assertTrue(((TextView) info.findViewById(R.id.tvLastStation)).getText().toString().endsWith("경주시청"));
+		assertTrue(((TextView) info.findViewById(R.id.tvCompany)).getText().toString().endsWith("경주시내버스"));
+
+		info.findViewById(R.id.btnTimeTable).performClick();
+		Intent timeTable = shadowOf(main).getNextStartedActivity();
+		assertEquals(RouteTimeTable.class.getName(), timeTable.getComponent().getClassName());
+		RouteTimeTable table = start(RouteTimeTable.class, timeTable);
+		RecyclerView times = table.findViewById(R.id.rvBodyList);
+		waitFor(() -> times.getAdapter().getItemCount() > 2);
+		List<String> weekday = new ArrayList<>();
+		for (BaseVo vo : ((RouteTimeAdapter) times.getAdapter())._list) weekday.add(vo.getWeekStartTime());
+		assertTrue(weekday.containsAll(Arrays.asList("06:00", "06:15", "22:00")));
+	}
+
+	@Test
+	public void addAndRemoveRouteBookmark() throws Exception {
+		RouteRealMain main = openRoute();
+		waitFor(() -> main.btnAddFavorite.getVisibility() == View.VISIBLE);
+
+		main.btnAddFavorite.performClick();
+		clickPositive();
+		assertEquals(View.VISIBLE, main.btnRemoveFavorite.getVisibility());
+		ArrayList<BaseVo> bookmarks = BookMarkDatabase.getInstance(context).selectBookMark("routeId");
+		assertEquals(1, bookmarks.size());
+		assertEquals("5100100", bookmarks.get(0).getVoRoute().getRouteId());
+		// a new screen for the route finds the bookmark
+		RouteRealMain again = openRoute();
+		waitFor(() -> again.btnRemoveFavorite.getVisibility() == View.VISIBLE);
+
+		again.btnRemoveFavorite.performClick();
+		clickPositive();
+		assertEquals(View.VISIBLE, again.btnAddFavorite.getVisibility());
+		assertTrue(BookMarkDatabase.getInstance(context).selectBookMark("routeId").isEmpty());
+	}
+
+	@Test
+	public void pinnedShortcutRelaunchesTheRouteOrShowsTheShortcutError() throws Exception {
+		RouteRealMain main = openRoute();
+		main.btnShortCut.performClick();
+		clickPositive();
+		List<android.content.pm.ShortcutInfo> pinned = context.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+		assertEquals(1, pinned.size());
+		Intent shortcut = pinned.get(0).getIntent();
+
+		RouteRealMain relaunched = start(RouteRealMain.class, shortcut);
+		assertFalse(relaunched.isFinishing());
+		assertEquals("5100100", relaunched.routeVo.getRouteId());
+		assertEquals("10", relaunched.routeVo.getRouteNumber());
+
+		BusInfoDatabase.getInstance(context).queryExcute("DELETE FROM Route WHERE routeId = '5100100'");
+		RouteRealMain missing = start(RouteRealMain.class, shortcut);
+		assertTrue(missing.isFinishing());
+		assertEquals(context.getString(R.string.shortcut_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void routeMapMarksStopsBusesAndTheStationOpenedFrom() throws Exception {
+		RouteRealMain main = openRoute();
+		main.btnMap.performClick();
+		GoogleMapView map = start(GoogleMapView.class, shadowOf(main).getNextStartedActivity());
+		waitFor(() -> !map.stationMarkers.isEmpty());
+
+		assertEquals(10, map.stationMarkers.size());
+		assertEquals("대릉원", map.selectedMarker.getTitle());
+		assertEquals(35.8383, map.selectedMarker.getPosition().latitude, 1e-9);
+		List<String> busStops = new ArrayList<>();
+		for (MarkerItem bus : map.busMarkers) busStops.add(bus.getSnippet());
+		assertEquals(Arrays.asList("경주역", "국립경주박물관", "보문관광단지", "구정동"), busStops);
+		assertEquals(map.stationMarkers.get(0).getPosition(), map.busMarkers.get(0).getPosition());
+
+		BaseVo station = BusInfoDatabase.getInstance(context).getStationIdPk(1, "045", "10080", "");
+		GoogleMapView stationMap = start(GoogleMapView.class, new Intent(context, GoogleMapView.class).putExtra("CALL_TYPE", "STATION").putExtra("VO", (android.os.Parcelable) station));
+		assertEquals(1, stationMap.stationMarkers.size());
+		assertEquals("불국사", stationMap.selectedMarker.getTitle());
+		assertEquals(129.332, stationMap.selectedMarker.getPosition().longitude, 1e-9);
+	}
+
+	private static Location fix(double lat, double lon, long time) {
+		Location location = new Location("fused");
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setTime(time);
+		return location;
+	}
+
+	@Test
+	public void getOffAlarmFollowsLocationsToTheAlarmDistance() throws Exception {
+		new SharedPrefUtil(context).saveInt("ALIGHT_DISTANCE", 700);
+		shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		RouteRealMain main = openRoute();
+		page(main, 0).getView().findViewById(R.id.fabDistance).performClick();
+		RouteAlightDistance alight = start(RouteAlightDistance.class, shadowOf(main).getNextStartedActivity());
+		RecyclerView stops = alight.findViewById(R.id.rvBodyList);
+		waitFor(() -> stops.getAdapter().getItemCount() == 12);
+
+		// get off at 불국사: the stops before it show their distance to it
+		row(stops, 7).performClick();
+		waitFor(() -> ((TextView) row(stops, 6).findViewById(R.id.tvDistance)).getText().toString().endsWith(" km"));
+		assertEquals(context.getString(R.string.msg_alight), ((TextView) row(stops, 7).findViewById(R.id.tvDistance)).getText().toString());
+
+		// the saved 700 m is preselected; choose 500 m
+		alight.findViewById(R.id.btnAlightDistance).performClick();
+		ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals(6, choices.getCheckedItemPosition());
+		choices.performItemClick(null, 4, 4);
+		assertEquals(500, new SharedPrefUtil(context).getInt("ALIGHT_DISTANCE", 0));
+
+		alight.findViewById(R.id.btnAlightStart).performClick();
+		Intent serviceIntent = shadowOf(context).getNextStartedService();
+		BaseVo target = serviceIntent.getParcelableExtra("VO");
+		assertEquals(35.79, target.getTargetLatX(), 1e-9);
+		assertEquals("불국사", target.getStationName());
+
+		StationAlightLocationService service = Robolectric.buildService(StationAlightLocationService.class, serviceIntent).create().startCommand(0, 1).get();
+		NotificationManager notifications = context.getSystemService(NotificationManager.class);
+		Notification collecting = shadowOf(notifications).getNotification(999991234);
+		assertTrue(collecting.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(context.getString(R.string.msg_dataing)));
+
+		// the user opens the notification
+		StationAlightDialog dialog = start(StationAlightDialog.class, shadowOf(collecting.contentIntent).getSavedIntent());
+		LocationCallback callback = ReflectionHelpers.getField(service, "mLocationCallback");
+		Location far = fix(35.8410, 129.2840, 1_000_000L);
+		Location next = fix(35.8406, 129.2845, 1_002_500L);
+		callback.onLocationResult(LocationResult.create(Arrays.asList(far)));
+		callback.onLocationResult(LocationResult.create(Arrays.asList(next)));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// 2.5 s between the fixes
+		String speed = context.getString(R.string.msg_move_speed) + CommonUtil.decimailDoubleSpeed(far.distanceTo(next) / 2.5 * 3.6, ".00");
+		assertEquals(speed, ((TextView) dialog.findViewById(R.id.tvSpeed)).getText().toString());
+		assertEquals(View.GONE, dialog.findViewById(R.id.tvState).getVisibility());
+		String remaining = CommonUtil.decimailDistance((double) next.distanceTo(fix(35.79, 129.332, 0)), ".00");
+		assertTrue(shadowOf(notifications).getNotification(999991234).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(remaining));
+
+		// 400 m from 불국사, inside the 500 m alarm distance
+		callback.onLocationResult(LocationResult.create(Arrays.asList(fix(35.7936, 129.332, 1_300_000L))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(context.getString(R.string.msg_alight_station_end), ((TextView) dialog.findViewById(R.id.tvState)).getText().toString());
+		assertTrue(shadowOf(notifications).getNotification(999991234).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("500m"));
+
+		dialog.findViewById(R.id.btnStop).performClick();
+		assertEquals(StationAlightLocationService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
+		assertTrue(dialog.isFinishing());
+	}
+}

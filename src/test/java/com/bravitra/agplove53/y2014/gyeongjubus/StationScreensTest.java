@@ -1,0 +1,325 @@
+package com.bravitra.agplove53.y2014.gyeongjubus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPaint;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GyeongjuData;
+import stubs.server.ItsServer;
+import stubs.server.PushServer;
+
+/** A station's screens, from the master-data push and the ITS replacement on a Wednesday. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StationScreensTest.TextPaint.class)
+public class StationScreensTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final MovableClock clock = new MovableClock();
+	private final List<ActivityController<?>> started = new ArrayList<>();
+	private ItsServer server;
+
+	/** Legacy graphics give text no height; ListStationRoute's filter button draws its label into a bitmap. */
+	@Implements(Paint.class)
+	public static class TextPaint extends ShadowPaint {
+		@Implementation
+		protected float ascent() {
+			return -10;
+		}
+
+		@Implementation
+		protected float descent() {
+			return 3;
+		}
+	}
+
+	/** The server's clock; tests move it to see a refresh. */
+	static class MovableClock extends Clock {
+		volatile Instant now;
+
+		@Override
+		public ZoneId getZone() {
+			return ZoneId.of("Asia/Seoul");
+		}
+
+		@Override
+		public Clock withZone(ZoneId zone) {
+			return this;
+		}
+
+		@Override
+		public Instant instant() {
+			return now;
+		}
+	}
+
+	private void startAt(int hour, int minute, int second) throws Exception {
+		clock.now = ZonedDateTime.of(2024, 5, 15, hour, minute, second, 0, clock.getZone()).toInstant();
+		server = new ItsServer(GyeongjuData.load(), clock);
+		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
+		new PushServer(GyeongjuData.load()).deliverMasterData();
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	@After
+	public void tearDown() {
+		// pausing stops each screen's timers and tasks
+		for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (server != null) server.stop();
+		BusInfoDatabase.getInstance(app).close();
+		BookMarkDatabase.getInstance(app).close();
+	}
+
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/** The text of view id in each laid-out row that has it. */
+	private static List<String> column(Activity activity, int id) {
+		RecyclerView list = activity.findViewById(R.id.rvBodyList);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 8000);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView view = list.getChildAt(i).findViewById(id);
+			if (view != null) texts.add(view.getText().toString());
+		}
+		return texts;
+	}
+
+	private static List<String> arrivals(Activity activity) {
+		List<String> numbers = column(activity, R.id.tvRouteNumber);
+		List<String> times = column(activity, R.id.tvCurrentArrivalTime1);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < numbers.size(); i++) rows.add(numbers.get(i) + ":" + times.get(i));
+		return rows;
+	}
+
+	private static void clickRow(Activity activity, int recyclerId, int position) {
+		RecyclerView list = activity.findViewById(recyclerId);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 8000);
+		list.getChildAt(position).findViewById(R.id.RLBody).performClick();
+	}
+
+	private static void confirmDialog() {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private StationReal openStation(String stationId) throws Exception {
+		return openStation(BusInfoDatabase.getInstance(app).getStationIdPk(1, "045", stationId, ""));
+	}
+
+	private StationReal openStation(BaseVo station) throws Exception {
+		Intent intent = new Intent(app, StationReal.class).putExtra("VO", (Parcelable) station);
+		StationReal activity = start(StationReal.class, intent);
+		waitUntil(() -> column(activity, R.id.tvRouteNumber).size() > 0);
+		return activity;
+	}
+
+	/** Opens the route at the station with a tap on its row, as StationRouteAdapter does in mode 1. */
+	private StationRealOnlyMain openRouteAtStation(StationReal station, int position) throws Exception {
+		clickRow(station, R.id.rvBodyList, position);
+		Intent intent = shadowOf(station).getNextStartedActivity();
+		return startRouteAtStation(intent);
+	}
+
+	private StationRealOnlyMain startRouteAtStation(Intent intent) throws Exception {
+		StationRealOnlyMain activity = start(StationRealOnlyMain.class, intent);
+		assertFalse(activity.isFinishing());
+		waitUntil(() -> column(activity, R.id.tvRouteNumber).size() > 0);
+		return activity;
+	}
+
+	@Test
+	public void stationShowsEachRoutesNextBusAndRefreshes() throws Exception {
+		new SharedPrefUtil(app).saveString("S_AUTO_RELOAD_TIME", "2");
+		startAt(8, 3, 30);
+		// opened as the One/Two widgets do: the station with the widget's route, which is highlighted
+		BaseVo station = BusInfoDatabase.getInstance(app).getStationIdPk(1, "045", "10030", "");
+		station.setVoRoute(BusInfoDatabase.getInstance(app).getRouteIdPk("045", "5100100", ""));
+		StationReal activity = openStation(station);
+
+		assertEquals(List.of("11:1분", "10:3분", "50:18분", "70:20분"), arrivals(activity));
+		RecyclerView list = activity.findViewById(R.id.rvBodyList);
+		int selected = activity.getColor(R.color.background_color_select);
+		assertNotEquals(selected, ((ColorDrawable) list.getChildAt(1).findViewById(R.id.RLBody).getBackground()).getColor());
+		assertEquals(selected, ((ColorDrawable) list.getChildAt(2).findViewById(R.id.RLBody).getBackground()).getColor());
+		assertEquals("대릉원", ((TextView) activity.findViewById(R.id.tvStationName)).getText().toString());
+
+		// a minute later the timer's next fetch shows route 10 two and a half minutes away
+		clock.now = clock.now.plusSeconds(60);
+		waitUntil(() -> arrivals(activity).contains("10:2분"));
+	}
+
+	@Test
+	public void stationWithNoBusLeftShowsNoArrivalInfoOnEveryRoute() throws Exception {
+		startAt(23, 30, 0);
+		StationReal activity = openStation("10030");
+
+		assertEquals(List.of("10", "11", "50", "70"), column(activity, R.id.tvRouteNumber));
+		String noInfo = activity.getString(R.string.msg_arrive_no_info);
+		assertEquals(List.of(noInfo, noInfo, noInfo, noInfo), column(activity, R.id.tvCurrentStatus1));
+	}
+
+	@Test
+	public void tapOnARouteOpensItsArrivalAtTheStation() throws Exception {
+		startAt(8, 3, 30);
+		StationRealOnlyMain activity = openRouteAtStation(openStation("10030"), 2);
+
+		assertEquals(List.of("10:3분"), arrivals(activity));
+		// the title bar's refresh fetches page 0 again at once
+		clock.now = clock.now.plusSeconds(60);
+		activity.findViewById(R.id.btnRefresh).performClick();
+		waitUntil(() -> arrivals(activity).equals(List.of("10:2분")));
+	}
+
+	@Test
+	public void bookmarksOfAStationAndOfARouteAtIt() throws Exception {
+		startAt(8, 3, 30);
+		StationReal station = openStation("10030");
+		waitUntil(() -> station.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
+		station.findViewById(R.id.btnAddFavorite).performClick();
+		confirmDialog();
+		StationRealOnlyMain route = openRouteAtStation(station, 2);
+		waitUntil(() -> route.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
+		route.findViewById(R.id.btnAddFavorite).performClick();
+		confirmDialog();
+
+		List<String> saved = new ArrayList<>();
+		for (BaseVo vo : BookMarkDatabase.getInstance(app).selectBookMark("")) {
+			saved.add(vo.getSaveType() + ":" + vo.getSaveKey());
+		}
+		assertTrue(saved.toString(), saved.containsAll(List.of("stationId:10030", "routeId_stationId:5100100_10030_")));
+		assertEquals(View.VISIBLE, station.findViewById(R.id.btnRemoveFavorite).getVisibility());
+
+		// removing the station's bookmark leaves the route's
+		station.findViewById(R.id.btnRemoveFavorite).performClick();
+		confirmDialog();
+		assertEquals(1, BookMarkDatabase.getInstance(app).selectBookMark("").size());
+	}
+
+	@Test
+	public void pinnedShortcutsOfTwoRoutesAtAStationRelaunchTheirRoute() throws Exception {
+		startAt(8, 3, 30);
+		StationReal station = openStation("10030");
+		for (int position : new int[]{1, 2}) {
+			StationRealOnlyMain activity = openRouteAtStation(station, position);
+			activity.findViewById(R.id.btnShortCut).performClick();
+			confirmDialog();
+		}
+
+		List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+		assertEquals(2, pinned.size());
+		assertNotEquals(pinned.get(0).getId(), pinned.get(1).getId());
+
+		Intent route10 = "5100100".equals(pinned.get(0).getIntent().getStringExtra("ROUTE_ID")) ? pinned.get(0).getIntent() : pinned.get(1).getIntent();
+		StationRealOnlyMain relaunched = startRouteAtStation(route10);
+		assertEquals(List.of("10:3분"), arrivals(relaunched));
+	}
+
+	@Test
+	public void pickerReturnsTheChosenStationAndRoute() throws Exception {
+		startAt(8, 3, 30);
+		ListStationRoute activity = start(ListStationRoute.class, null);
+		((EditText) activity.findViewById(R.id.edSearch)).setText("대릉");
+		waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvBodyStationList)).getAdapter().getItemCount() == 3);
+		clickRow(activity, R.id.rvBodyStationList, 1);
+		waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvBodyRouteList)).getAdapter().getItemCount() == 6);
+		clickRow(activity, R.id.rvBodyRouteList, 2);
+
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		BaseVo picked = shadowOf(activity).getResultIntent().getParcelableExtra("VO");
+		assertEquals("10030", picked.getStationId());
+		assertEquals("5100100", picked.getVoRoute().getRouteId());
+		// the picked station went into the station history
+		assertEquals("10030", BookMarkDatabase.getInstance(app).selectStationHistory(2).get(0).getStationId());
+	}
+
+	@Test
+	public void aroundMeAfterConsentListsNearestStationsFirst() throws Exception {
+		startAt(8, 3, 30);
+		ListStationRoute picker = start(ListStationRoute.class, null);
+		picker.findViewById(R.id.btnMyAround).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) consent.findViewById(R.id.cbAgree)).setChecked(true);
+		((CheckBox) consent.findViewById(R.id.cbAgreeUp14)).setChecked(true);
+		consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent intent = shadowOf(picker).getNextStartedActivity();
+		assertEquals(MyAround.class.getName(), intent.getComponent().getClassName());
+
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		MyAround activity = start(MyAround.class, intent);
+		// no fix yet: the screen waits for the next one
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(35.8370);
+		here.setLongitude(129.2150);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
+		waitUntil(() -> column(activity, R.id.tvStationName).size() > 0);
+		// within the default 1000 m: 291 m, 442 m, 773 m, 817 m (동궁과월지 at 1074 m is left out)
+		assertEquals(List.of("대릉원", "첨성대", "경주역", "교촌마을"), column(activity, R.id.tvStationName));
+	}
+}

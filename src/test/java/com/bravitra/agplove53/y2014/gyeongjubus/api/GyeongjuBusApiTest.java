@@ -1,0 +1,79 @@
+package com.bravitra.agplove53.y2014.gyeongjubus.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.GyeongjuData;
+import stubs.server.ItsServer;
+
+/** GyeongjuBusApi against the ITS replacement on a Wednesday. */
+@RunWith(RobolectricTestRunner.class)
+public class GyeongjuBusApiTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private ItsServer server;
+
+	private void startAt(int hour, int minute, int second) throws Exception {
+		ZoneId seoul = ZoneId.of("Asia/Seoul");
+		Clock clock = Clock.fixed(ZonedDateTime.of(2024, 5, 15, hour, minute, second, 0, seoul).toInstant(), seoul);
+		server = new ItsServer(GyeongjuData.load(), clock);
+		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BusInfoDatabase.getInstance(context).close();
+	}
+
+	@Test
+	public void stationArrivalsFollowTheClock() throws Exception {
+		startAt(8, 3, 30);
+		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusStationRealCommon(context, "10030", "", "1003");
+
+		// 11: 07:10 bus, 30 s away; 10: 08:00 bus, 3.5 min; 50: 07:40 bus, 18.5 min; 70: 07:50 bus, 20.5 min
+		List<String> order = new ArrayList<>();
+		for (BaseVo vo : list) order.add(vo.getRouteNumber() + ":" + vo.getCurrentStatus1() + ":" + vo.getCurrentArrivalTime1() + ":" + vo.getCurrentPosition1());
+		assertEquals(List.of("11:OK:1:1", "10:OK:3:2", "50:OK:18:5", "70:OK:20:4"), order);
+		assertEquals("경주역", list.get(1).getCurrentStationName1());
+		assertEquals("경주역~경주시청", list.get(1).getRouteDestName());
+	}
+
+	@Test
+	public void beforeTheFirstDepartureTheBusIsScheduled() throws Exception {
+		startAt(5, 30, 0);
+		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusStationRealOnlyCommon(context, "10030", "1003", "5100100", "", "");
+
+		assertEquals(1, list.size());
+		assertEquals("START", list.get(0).getCurrentStatus1());
+		assertEquals("06:00", list.get(0).getScheduleTime1());
+	}
+
+	@Test
+	public void routePositionsTurnDownAtTheTurnStop() throws Exception {
+		startAt(8, 3, 30);
+		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusRouteRealCommon(context, "5100100", "", "13");
+
+		// buses left at 08:00, 07:45, 07:30 and 07:15; the turn stop 불국사 is the 7th of 10
+		StringBuilder rows = new StringBuilder();
+		for (BaseVo vo : list) rows.append("true".equals(vo.getDrivingYn()) ? "B" : "-").append("down".equals(vo.getUpDown()) ? "d " : "u ");
+		assertEquals("Bu -u -u -u Bu Bu -d Bd -d -d ", rows.toString());
+		assertEquals("10080", list.get(6).getTurnStationId());
+	}
+}

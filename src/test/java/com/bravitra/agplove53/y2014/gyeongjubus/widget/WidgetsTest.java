@@ -1,0 +1,169 @@
+package com.bravitra.agplove53.y2014.gyeongjubus.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
+import com.bravitra.agplove53.y2014.gyeongjubus.R;
+import com.bravitra.agplove53.y2014.gyeongjubus.StationReal;
+import com.bravitra.agplove53.y2014.gyeongjubus.StationRealDialog;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GyeongjuData;
+import stubs.server.ItsServer;
+import stubs.server.PushServer;
+
+/** The home-screen widgets, placed and configured as a launcher does, against the ITS replacement on a Wednesday 08:03:30. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+	private final List<ActivityController<?>> started = new ArrayList<>();
+	private ItsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		ZoneId seoul = ZoneId.of("Asia/Seoul");
+		server = new ItsServer(GyeongjuData.load(), Clock.fixed(ZonedDateTime.of(2024, 5, 15, 8, 3, 30, 0, seoul).toInstant(), seoul));
+		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
+		new PushServer(GyeongjuData.load()).deliverMasterData();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+		BusInfoDatabase.getInstance(app).close();
+		BookMarkDatabase.getInstance(app).close();
+	}
+
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Binds widget id to the provider as the launcher does, and starts the configure activity its appwidget-provider XML names. */
+	@SuppressWarnings("unchecked")
+	private Activity place(Class<? extends AppWidgetProvider> provider, int id) throws Exception {
+		ComponentName component = new ComponentName(app, provider);
+		ActivityInfo receiver = app.getPackageManager().getReceiverInfo(component, PackageManager.GET_META_DATA);
+		XmlResourceParser xml = receiver.loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+		while (xml.next() != XmlPullParser.START_TAG) ;
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = component;
+		info.configure = new ComponentName(app.getPackageName(), xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
+		widgets.addBoundWidget(id, info);
+
+		Intent intent = new Intent().setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.configure.getClassName()), intent);
+		// one widget host for the whole app: the activity's context hands out the application's manager
+		Context base = controller.get();
+		while (base instanceof ContextWrapper) base = ((ContextWrapper) base).getBaseContext();
+		((ShadowContextImpl) Shadow.extract(base)).setSystemService(Context.APPWIDGET_SERVICE, AppWidgetManager.getInstance(app));
+		started.add(controller.setup());
+		return controller.get();
+	}
+
+	private static RecyclerView laidOut(Activity activity, int recyclerId) {
+		RecyclerView list = activity.findViewById(recyclerId);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 8000);
+		return list;
+	}
+
+	/** In ListStationRoute, picks 대릉원 and, for the one-route widgets, route 10. */
+	private void pickStationAndRoute(Activity picker) throws Exception {
+		((EditText) picker.findViewById(R.id.edSearch)).setText("대릉");
+		waitUntil(() -> laidOut(picker, R.id.rvBodyStationList).getChildCount() == 3);
+		laidOut(picker, R.id.rvBodyStationList).getChildAt(1).findViewById(R.id.RLBody).performClick();
+		if (!picker.isFinishing()) {
+			waitUntil(() -> laidOut(picker, R.id.rvBodyRouteList).getChildCount() == 6);
+			laidOut(picker, R.id.rvBodyRouteList).getChildAt(2).findViewById(R.id.RLBody).performClick();
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+	}
+
+	private String text(int id, int viewId) {
+		return ((TextView) widgets.getViewFor(id).findViewById(viewId)).getText().toString();
+	}
+
+	private Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void oneRouteWidgetsShowTheNextBusAfterAReloadTap() throws Exception {
+		int id = 20;
+		for (Class<? extends AppWidgetProvider> provider : List.of(WidgetStationOne.class, WidgetStationTwo.class)) {
+			id++;
+			pickStationAndRoute(place(provider, id));
+			assertEquals(WidgetStationSettingColor.class.getName(), nextStarted().getComponent().getClassName());
+			assertEquals(app.getString(R.string.msg_touch), text(id, R.id.tvRouteTime));
+
+			widgets.getViewFor(id).findViewById(R.id.RLMain).performClick();
+			final int widgetId = id;
+			waitUntil(() -> text(widgetId, R.id.tvRouteTime).equals("3분"));
+			assertEquals("대릉원[1003]", text(id, R.id.tvStationName));
+
+			widgets.getViewFor(id).findViewById(R.id.ibAlarm).performClick();
+			waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+			Intent alarm = nextStarted();
+			assertEquals(StationRealDialog.class.getName(), alarm.getComponent().getClassName());
+			assertEquals("5100100", ((BaseVo) alarm.getParcelableExtra("VO")).getVoRoute().getRouteId());
+
+			widgets.getViewFor(id).findViewById(R.id.tvStationName).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent station = nextStarted();
+			assertEquals(StationReal.class.getName(), station.getComponent().getClassName());
+			assertEquals("10030", ((BaseVo) station.getParcelableExtra("VO")).getStationId());
+		}
+	}
+}
