@@ -171,6 +171,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 		LogUtil.info(TAG, "오후 5:33_77=" + getResources().getResourceName(v.getId()));
 		switch(v.getId())
 		{
+			case R.id.btnRefresh:
 			case R.id.fabRefresh:
 				startLoading();
 				break;

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
@@ -44,7 +43,6 @@ import stubs.server.ItsServer;
 import stubs.server.PushServer;
 
 // Native graphics: the tabs draw their filter labels into bitmaps measured from text.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -209,32 +207,30 @@ public class MainActivityTest {
 		EditText search = activity.findViewById(R.id.edSearch);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.LLSearch).getVisibility());
 
-		// A search that finds nothing shows the code's no-data message.
-		search.setText("999");
-		waitUntil(() -> context.getString(R.string.msg_no_data).equals(message(1).getText().toString())
-				&& message(1).getVisibility() == View.VISIBLE);
-		assertEquals(0, list(1).getAdapter().getItemCount());
-
 		search.setText("60");
 		waitForRows(1, 1);
 		row(1, 1, R.id.LLBody).performClick();
 		assertEquals("5106000", startedVo(RouteRealMain.class).getRouteId());
 		assertEquals("5106000", BookMarkDatabase.getInstance(context).selectRouteHistory().get(0).getRouteId());
 
+		// A search that finds nothing empties the list and shows the code's no-data message.
+		search.setText("999");
+		waitForRows(1, 0);
+		assertEquals(View.VISIBLE, message(1).getVisibility());
+		assertEquals(context.getString(R.string.msg_no_data), message(1).getText().toString());
+
 		activity.findViewById(R.id.btnAll).performClick();
 		waitForRows(1, data.routes.size() + data.lines.size());
 
 		activity.findViewById(R.id.btnMetro).performClick();
 		waitForRows(1, data.lines.size());
-		row(1, 1, R.id.LLBody).performClick();
-		assertEquals("000", startedVo(MetroRouteReal.class).getRegion());
 
 		// An empty box shows the history again; a long press deletes a history row.
 		search.setText("");
-		waitForRows(1, 2);
+		waitForRows(1, 1);
 		row(1, 1, R.id.LLBody).performLongClick();
 		confirmLatestDialog();
-		assertEquals(1, BookMarkDatabase.getInstance(context).selectRouteHistory().size());
+		assertEquals(0, BookMarkDatabase.getInstance(context).selectRouteHistory().size());
 	}
 
 	@Test

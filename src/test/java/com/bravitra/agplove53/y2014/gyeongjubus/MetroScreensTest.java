@@ -33,9 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,8 +47,8 @@ import stubs.server.GyeongjuData;
 import stubs.server.PushServer;
 
 /** The metro screens on the pushed master data (lines 1001 and 1002; 시청 is on both); MetroBusApi sends nothing. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
 public class MetroScreensTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<?>> started = new ArrayList<>();
@@ -211,7 +211,7 @@ public class MetroScreensTest {
 		MetroStationReal station = start(MetroStationReal.class, new Intent().putExtra("VO", (Parcelable) vo));
 		waitUntil(() -> station.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
 		station.findViewById(R.id.btnAddFavorite).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(View.VISIBLE, station.findViewById(R.id.btnRemoveFavorite).getVisibility());
 		assertTrue(BookMarkDatabase.getInstance(context).selectBookMarkKey("000", "stationId", "204"));
 
@@ -228,9 +228,14 @@ public class MetroScreensTest {
 
 		// Removing it from the station screen takes it off the list again.
 		station.findViewById(R.id.btnRemoveFavorite).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertFalse(BookMarkDatabase.getInstance(context).selectBookMarkKey("000", "stationId", "204"));
 		assertEquals(View.VISIBLE, station.findViewById(R.id.btnAddFavorite).getVisibility());
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Fragment page(MainActivity main, int index) {

@@ -38,11 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPaint;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -58,26 +54,11 @@ import stubs.server.PushServer;
 
 /** A station's screens, from the master-data push and the ITS replacement on a Wednesday. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StationScreensTest.TextPaint.class)
 public class StationScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MovableClock clock = new MovableClock();
 	private final List<ActivityController<?>> started = new ArrayList<>();
 	private ItsServer server;
-
-	/** Legacy graphics give text no height; ListStationRoute's filter button draws its label into a bitmap. */
-	@Implements(Paint.class)
-	public static class TextPaint extends ShadowPaint {
-		@Implementation
-		protected float ascent() {
-			return -10;
-		}
-
-		@Implementation
-		protected float descent() {
-			return 3;
-		}
-	}
 
 	/** The server's clock; tests move it to see a refresh. */
 	static class MovableClock extends Clock {
@@ -132,11 +113,16 @@ public class StationScreensTest {
 		}
 	}
 
-	/** The text of view id in each laid-out row that has it. */
-	private static List<String> column(Activity activity, int id) {
-		RecyclerView list = activity.findViewById(R.id.rvBodyList);
+	private static RecyclerView laidOut(Activity activity, int recyclerId) {
+		RecyclerView list = activity.findViewById(recyclerId);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 8000);
+		return list;
+	}
+
+	/** The text of view id in each row that has it. */
+	private static List<String> column(Activity activity, int id) {
+		RecyclerView list = laidOut(activity, R.id.rvBodyList);
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView view = list.getChildAt(i).findViewById(id);
@@ -154,10 +140,7 @@ public class StationScreensTest {
 	}
 
 	private static void clickRow(Activity activity, int recyclerId, int position) {
-		RecyclerView list = activity.findViewById(recyclerId);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 8000);
-		list.getChildAt(position).findViewById(R.id.RLBody).performClick();
+		laidOut(activity, recyclerId).getChildAt(position).findViewById(R.id.RLBody).performClick();
 	}
 
 	private static void confirmDialog() {

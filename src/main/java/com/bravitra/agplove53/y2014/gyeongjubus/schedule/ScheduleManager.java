@@ -25,7 +25,7 @@ public class ScheduleManager {
 	 */
 	public static boolean ScheduleManagerInsert(Context context, BaseVo vo) {
 		try {
-			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 			String[] time = vo.getAlarmTime().split(":");
 			int hour = Integer.parseInt(time[0].trim());
 			int minute = Integer.parseInt(time[1].trim());
@@ -53,7 +53,7 @@ public class ScheduleManager {
 	 */
 	public static boolean ScheduleManagerCancel(Context context, BaseVo vo) {
 		try {
-			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 			for (int day = 1; day <= 7; day++) {
 				PendingIntent pendingIntent = getPendingIntent(context, vo.getId(), day);
 				alarmManager.cancel(pendingIntent);

@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.GyeongjuData;
 import stubs.server.PushServer;
 
+// Native graphics: the main screen's tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -18,6 +18,11 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
+import com.bravitra.agplove53.y2014.gyeongjubus.RouteRealMain;
 import com.bravitra.agplove53.y2014.gyeongjubus.StationReal;
 import com.bravitra.agplove53.y2014.gyeongjubus.StationRealDialog;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
@@ -42,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.time.Clock;
@@ -139,6 +146,46 @@ public class WidgetsTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The factory the list's RemoteViewsService hands the widget, loading as after a reload tap. */
+	private RemoteViewsService.RemoteViewsFactory loadingFactory(Class<? extends RemoteViewsService> service, int id) {
+		RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service)
+				.onGetViewFactory(new Intent(app, service).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		factory.onCreate();
+		factory.onDataSetChanged();
+		return factory;
+	}
+
+	/** Each row as "text of first view | text of second view". */
+	private List<String> rows(RemoteViewsService.RemoteViewsFactory factory, int first, int second) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < factory.getCount(); i++) {
+			View row = factory.getViewAt(i).apply(app, null);
+			rows.add(((TextView) row.findViewById(first)).getText() + "|" + ((TextView) row.findViewById(second)).getText());
+		}
+		return rows;
+	}
+
+	/** Shows the factory's row in the widget's list and taps it, as the launcher's host does. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private Intent tapRow(int id, RemoteViewsService.RemoteViewsFactory factory, int position) throws Exception {
+		AdapterView list = widgets.getViewFor(id).findViewById(R.id.list);
+		RemoteViews item = factory.getViewAt(position);
+		// the host's RemoteViewsAdapter marks each row it gets from the factory as a collection child
+		ReflectionHelpers.callInstanceMethod(item, "addFlags", ReflectionHelpers.ClassParameter.from(int.class, 2));
+		View row = item.apply(app, list);
+		list.setAdapter(new ArrayAdapter<String>(app, 0, List.of("")) {
+			@Override
+			public View getView(int index, View convertView, ViewGroup parent) {
+				return row;
+			}
+		});
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1080);
+		list.performItemClick(row, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return nextStarted();
+	}
+
 	@Test
 	public void oneRouteWidgetsShowTheNextBusAfterAReloadTap() throws Exception {
 		int id = 20;
@@ -164,6 +211,28 @@ public class WidgetsTest {
 			Intent station = nextStarted();
 			assertEquals(StationReal.class.getName(), station.getComponent().getClassName());
 			assertEquals("10030", ((BaseVo) station.getParcelableExtra("VO")).getStationId());
+		}
+	}
+
+	@Test
+	public void stationWidgetsListEveryRoutesNextBusAndARowTapOpensTheRoute() throws Exception {
+		int id = 30;
+		for (Class<? extends AppWidgetProvider> provider : List.of(WidgetStationThree.class, WidgetStationStackView.class)) {
+			id++;
+			pickStationAndRoute(place(provider, id));
+			assertEquals(WidgetStationSettingColor.class.getName(), nextStarted().getComponent().getClassName());
+
+			RemoteViewsService.RemoteViewsFactory factory = loadingFactory(
+					provider == WidgetStationThree.class ? WidgetStationThreeService.class : WidgetStationStackViewService.class, id);
+			waitUntil(() -> factory.getCount() > 0);
+			assertEquals(List.of("11 [일반]|1분", "10 [일반]|3분", "50 [일반]|18분", "70 [일반]|20분"), rows(factory, R.id.tvRouteNumber, R.id.tvRouteTime));
+			assertEquals("대릉원[1003]", text(id, R.id.tvStationTitle));
+
+			Intent route = tapRow(id, factory, 1);
+			assertEquals(RouteRealMain.class.getName(), route.getComponent().getClassName());
+			BaseVo vo = route.getParcelableExtra("VO");
+			assertEquals("5100100", vo.getRouteId());
+			assertEquals("10030", vo.getVoStation().getStationId());
 		}
 	}
 }
