@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +74,6 @@ import stubs.server.PushServer;
 
 /** Arrival alarms, schedules and sorting, against the ITS replacement whose clock the tests move (a Wednesday). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlarmScheduleTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final NotificationManager notificationManager = app.getSystemService(NotificationManager.class);

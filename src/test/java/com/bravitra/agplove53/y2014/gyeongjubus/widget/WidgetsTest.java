@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +25,14 @@ import android.widget.ArrayAdapter;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
+import com.bravitra.agplove53.y2014.gyeongjubus.MainActivity;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.RouteRealMain;
 import com.bravitra.agplove53.y2014.gyeongjubus.StationReal;
@@ -48,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -98,7 +103,6 @@ public class WidgetsTest {
 	}
 
 	/** Binds widget id to the provider as the launcher does, and starts the configure activity its appwidget-provider XML names. */
-	@SuppressWarnings("unchecked")
 	private Activity place(Class<? extends AppWidgetProvider> provider, int id) throws Exception {
 		ComponentName component = new ComponentName(app, provider);
 		ActivityInfo receiver = app.getPackageManager().getReceiverInfo(component, PackageManager.GET_META_DATA);
@@ -109,8 +113,12 @@ public class WidgetsTest {
 		info.configure = new ComponentName(app.getPackageName(), xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"));
 		widgets.addBoundWidget(id, info);
 
-		Intent intent = new Intent().setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.configure.getClassName()), intent);
+		return start(new Intent().setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity start(Intent intent) throws Exception {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 		// one widget host for the whole app: the activity's context hands out the application's manager
 		Context base = controller.get();
 		while (base instanceof ContextWrapper) base = ((ContextWrapper) base).getBaseContext();
@@ -167,23 +175,49 @@ public class WidgetsTest {
 
 	/** Shows the factory's row in the widget's list and taps it, as the launcher's host does. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private Intent tapRow(int id, RemoteViewsService.RemoteViewsFactory factory, int position) throws Exception {
+	private Intent tapRow(int id, RemoteViewsService.RemoteViewsFactory factory, int position) {
 		AdapterView list = widgets.getViewFor(id).findViewById(R.id.list);
 		RemoteViews item = factory.getViewAt(position);
 		// the host's RemoteViewsAdapter marks each row it gets from the factory as a collection child
 		ReflectionHelpers.callInstanceMethod(item, "addFlags", ReflectionHelpers.ClassParameter.from(int.class, 2));
-		View row = item.apply(app, list);
 		list.setAdapter(new ArrayAdapter<String>(app, 0, List.of("")) {
 			@Override
 			public View getView(int index, View convertView, ViewGroup parent) {
-				return row;
+				return item.apply(app, parent);
 			}
 		});
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 1080);
-		list.performItemClick(row, 0, 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			// StackView keeps highlight views beside its frames
+			if (list.getChildAt(i).findViewById(R.id.RLBody) != null) {
+				list.performItemClick(list.getChildAt(i), 0, 0);
+				break;
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return nextStarted();
+	}
+
+	/** In the colour screen, opens the picker of viewId, sets its A, R, G and B bars to colour and confirms. */
+	private static void pickColour(Activity screen, int viewId, int colour) {
+		screen.findViewById(viewId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		List<SeekBar> bars = new ArrayList<>();
+		collectBars(dialog.getWindow().getDecorView(), bars);
+		for (int i = 0; i < 4; i++) bars.get(i).setProgress((colour >>> (24 - 8 * i)) & 0xFF);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void collectBars(View view, List<SeekBar> bars) {
+		if (view instanceof SeekBar) bars.add((SeekBar) view);
+		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectBars(((ViewGroup) view).getChildAt(i), bars);
+	}
+
+	private int background(int id, int viewId) {
+		return ((ColorDrawable) widgets.getViewFor(id).findViewById(viewId).getBackground()).getColor();
 	}
 
 	@Test
@@ -234,5 +268,69 @@ public class WidgetsTest {
 			assertEquals("5100100", vo.getRouteId());
 			assertEquals("10030", vo.getVoStation().getStationId());
 		}
+	}
+
+	@Test
+	public void bookmarkWidgetListsTheBookmarksAndARowTapOpensItsScreen() throws Exception {
+		BookMarkDatabase bookmarks = BookMarkDatabase.getInstance(app);
+		BaseVo station = BusInfoDatabase.getInstance(app).getStationIdPk(1, "045", "10030", "");
+		station.setVoRoute(new BaseVo());
+		bookmarks.insertBookMark("stationId", "10030", "대릉원", station, false);
+		BaseVo route = new BaseVo();
+		route.setRegion("045");
+		route.setVoRoute(BusInfoDatabase.getInstance(app).getRouteIdPk("045", "5100100", ""));
+		bookmarks.insertBookMark("routeId", "5100100", "10번", route, false);
+
+		int id = 41;
+		Activity colours = place(WidgetBookMark.class, id);
+		assertEquals(Activity.RESULT_OK, shadowOf(colours).getResultCode());
+		RemoteViewsService.RemoteViewsFactory factory = loadingFactory(WidgetBookMarkService.class, id);
+		waitUntil(() -> factory.getCount() == 2);
+		assertEquals(List.of("대릉원|[1003] 대릉원 / 황남동 / 일반차로", "10번|[일반] 10 / 경주시"), rows(factory, R.id.tvViewName, R.id.tvSaveKey));
+		assertEquals("경주버스 즐겨찾기", text(id, R.id.tvStationTitle));
+
+		Intent stationScreen = tapRow(id, factory, 0);
+		assertEquals(StationReal.class.getName(), stationScreen.getComponent().getClassName());
+		assertEquals("10030", ((BaseVo) stationScreen.getParcelableExtra("VO")).getStationId());
+		Intent routeScreen = tapRow(id, factory, 1);
+		assertEquals(RouteRealMain.class.getName(), routeScreen.getComponent().getClassName());
+		assertEquals("5100100", ((BaseVo) routeScreen.getParcelableExtra("VO")).getRouteId());
+		widgets.getViewFor(id).findViewById(R.id.tvStationTitle).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void coloursPickedAfterConfiguringShowOnTheWidget() throws Exception {
+		int id = 51;
+		pickStationAndRoute(place(WidgetStationOne.class, id));
+		Activity screen = start(nextStarted());
+		pickColour(screen, R.id.tvTitle, 0xFF123456);
+		pickColour(screen, R.id.tvContent, 0x80ABCDEF);
+		screen.findViewById(R.id.btnSave).performClick();
+		assertTrue(screen.isFinishing());
+
+		widgets.getViewFor(id).findViewById(R.id.RLMain).performClick();
+		waitUntil(() -> text(id, R.id.tvRouteTime).equals("3분"));
+		assertEquals(0xFF123456, background(id, R.id.tvStationName));
+		assertEquals(0x80ABCDEF, background(id, R.id.tvRouteNumber));
+	}
+
+	@Test
+	public void widgetsWhoseSavedFileIsGoneShowWidgetError() throws Exception {
+		String widgetError = app.getString(R.string.widget_error);
+		pickStationAndRoute(place(WidgetStationThree.class, 61));
+		pickStationAndRoute(place(WidgetStationOne.class, 62));
+		app.deleteFile("widget_pref_61");
+		app.deleteFile("widget_pref_62");
+
+		RemoteViewsService.RemoteViewsFactory factory = loadingFactory(WidgetStationThreeService.class, 61);
+		waitUntil(() -> text(61, R.id.tvMessage).equals(widgetError));
+		assertEquals(0, factory.getCount());
+		assertEquals(View.VISIBLE, widgets.getViewFor(61).findViewById(R.id.tvMessage).getVisibility());
+
+		widgets.getViewFor(62).findViewById(R.id.tvStationName).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(widgetError, text(62, R.id.tvMessage));
 	}
 }
