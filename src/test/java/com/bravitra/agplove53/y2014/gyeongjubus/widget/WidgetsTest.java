@@ -22,9 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
