@@ -400,16 +400,8 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 		this.routeTemp = routeTemp;
 	}
 
-	public String getRouteColor() {
-		return this.routeColor;
-	}
-
 	public void setRouteColor(String routeColor) {
 		this.routeColor = routeColor;
-	}
-
-	public int getRouteSequence() {
-		return this.routeSequence;
 	}
 
 	public void setRouteSequence(int routeSequence) {
@@ -488,10 +480,6 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 		this.longY = longY;
 	}
 
-	public int getStationSequence() {
-		return this.stationSequence;
-	}
-
 	public void setStationSequence(int stationSequence) {
 		this.stationSequence = stationSequence;
 	}
@@ -558,10 +546,6 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 
 	public void setStopFlag1(String stopFlag1) {
 		this.stopFlag1 = stopFlag1;
-	}
-
-	public String getStopFlag2() {
-		return this.stopFlag2;
 	}
 
 	public void setStopFlag2(String stopFlag2) {
@@ -668,16 +652,8 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 		return this.congestion1;
 	}
 
-	public void setCongestion1(String congestion1) {
-		this.congestion1 = congestion1;
-	}
-
 	public String getCongestion2() {
 		return this.congestion2;
-	}
-
-	public void setCongestion2(String congestion2) {
-		this.congestion2 = congestion2;
 	}
 
 	public String getVehicleId1() {
@@ -732,32 +708,16 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 		return this.nextStationName;
 	}
 
-	public void setNextStationName(String nextStationName) {
-		this.nextStationName = nextStationName;
-	}
-
 	public String getEndStation() {
 		return this.endStation;
-	}
-
-	public void setEndStation(String endStation) {
-		this.endStation = endStation;
 	}
 
 	public String getDoor() {
 		return this.door;
 	}
 
-	public void setDoor(String door) {
-		this.door = door;
-	}
-
 	public String getUpDownName() {
 		return this.upDownName;
-	}
-
-	public void setUpDownName(String upDownName) {
-		this.upDownName = upDownName;
 	}
 
 	public String getDrivingYn() {
@@ -786,10 +746,6 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 
 	public String getStationDiff() {
 		return this.stationDiff;
-	}
-
-	public void setStationDiff(String stationDiff) {
-		this.stationDiff = stationDiff;
 	}
 
 	public String getStationUp() {
@@ -856,40 +812,20 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 		this.sectDistanceAdd = sectDistanceAdd;
 	}
 
-	public String getSectDistanceMinute() {
-		return this.sectDistanceMinute;
-	}
-
 	public void setSectDistanceMinute(String sectDistanceMinute) {
 		this.sectDistanceMinute = sectDistanceMinute;
-	}
-
-	public double getStartLatX() {
-		return this.startLatX;
 	}
 
 	public void setStartLatX(double startLatX) {
 		this.startLatX = startLatX;
 	}
 
-	public double getStartLongY() {
-		return this.startLongY;
-	}
-
 	public void setStartLongY(double startLongY) {
 		this.startLongY = startLongY;
 	}
 
-	public double getCurrentLatX() {
-		return this.currentLatX;
-	}
-
 	public void setCurrentLatX(double currentLatX) {
 		this.currentLatX = currentLatX;
-	}
-
-	public double getCurrentLongY() {
-		return this.currentLongY;
 	}
 
 	public void setCurrentLongY(double currentLongY) {
@@ -1086,10 +1022,6 @@ public class BaseVo implements Parcelable, Serializable, Cloneable {
 
 	public void setErrorMessage(String errorMessage) {
 		this.errorMessage = errorMessage;
-	}
-
-	public String getWidgetUse() {
-		return this.widgetUse;
 	}
 
 	public void setWidgetUse(String widgetUse) {
