@@ -13,13 +13,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
@@ -27,8 +25,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.adapter.BookMarkAdapter;
@@ -46,92 +42,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Clock;
-import java.time.Duration;
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
-import stubs.server.PushServer;
 
 /** Arrival alarms, schedules and sorting, against the ITS replacement whose clock the tests move (a Wednesday). */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmScheduleTest {
+public class AlarmScheduleTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
 	private final ShadowAlarmManager alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
-	private final MovableClock clock = new MovableClock();
-	private ItsServer server;
-	private ActivityController<MainActivity> main;
-
-	static class MovableClock extends Clock {
-		volatile Instant now;
-
-		@Override
-		public ZoneId getZone() {
-			return ZoneId.of("Asia/Seoul");
-		}
-
-		@Override
-		public Clock withZone(ZoneId zone) {
-			return this;
-		}
-
-		@Override
-		public Instant instant() {
-			return now;
-		}
-	}
-
-	private void at(int hour, int minute, int second) {
-		clock.now = ZonedDateTime.of(2024, 5, 15, hour, minute, second, 0, clock.getZone()).toInstant();
-	}
 
 	/** Route 10 (5100100) leaves 경주역 every 15 minutes and reaches 국립경주박물관 (10060) 14 minutes later. */
 	private void startServer(String reloadSeconds) throws Exception {
-		at(8, 2, 0);
-		server = new ItsServer(GyeongjuData.load(), clock);
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
-		new PushServer(GyeongjuData.load()).deliverMasterData();
+		startIts(clock.at(8, 2, 0));
+		deliverMasterData();
 		new SharedPrefUtil(app).saveString("S_AUTO_RELOAD_TIME", reloadSeconds);
 	}
 
 	@After
 	public void tearDown() {
 		while (StationRealDialog.alarms.size() > 0) StationRealDialog.stopAlarm(StationRealDialog.alarms.keyAt(0));
-		if (main != null) main.pause().stop().destroy();
-		if (server != null) server.stop();
-		AppConstants.S_ITS_URL = "http://its.gyeongju.go.kr";
-		BusInfoDatabase.getInstance(app).close();
-		BookMarkDatabase.getInstance(app).close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.getAsBoolean()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 
 	/** The saved widget object: 국립경주박물관 with route 10. */
@@ -189,7 +130,7 @@ public class AlarmScheduleTest {
 		waitUntil(() -> noticeText(id).contains("12분 [ 4번째 전"));
 		assertTrue(((TextView) dialog.findViewById(R.id.tvArrival)).getText().toString().contains("12분"));
 
-		at(8, 11, 0);
+		clock.at(8, 11, 0);
 		waitUntil(() -> noticeText(id).contains("3분 [ 1번째 전 첨성대"));
 		waitUntil(() -> "10, 3분 1번째 전 첨성대".equals(shadowOf(tts).getLastSpokenText()));
 		assertArrayEquals(new long[]{100, 500, 100, 500, 100, 500}, vibration());
@@ -197,7 +138,7 @@ public class AlarmScheduleTest {
 		sound.get(0).pause();
 
 		// The bus has passed: the next one only waits at the first stop, which ends the alarm.
-		at(8, 14, 30);
+		clock.at(8, 14, 30);
 		String arrived = app.getString(R.string.msg_station_route_endIng);
 		waitUntil(() -> noticeText(id).equals(arrived));
 		waitUntil(() -> ("10, " + arrived).equals(shadowOf(tts).getLastSpokenText()));
@@ -235,7 +176,7 @@ public class AlarmScheduleTest {
 	@Test
 	public void alarmShowsNetworkNoticeWhenTheServerIsDown() throws Exception {
 		startServer("60");
-		server.stop();
+		its.stop();
 		StationRealDialog dialog = startFromWidget();
 		String message = ErrorMessages.getErrorMessage("2004");
 		waitUntil(() -> noticeText(dialog.alarmClassId).equals(message));
@@ -246,37 +187,9 @@ public class AlarmScheduleTest {
 		assertArrayEquals(new long[]{100, 1000}, vibration());
 	}
 
-	private Fragment page(int index) {
-		return main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
-	}
-
-	private RecyclerView list(int index) {
-		return page(index).getView().findViewById(R.id.rvBodyList);
-	}
-
-	private View row(int index, int position, int id) {
-		return list(index).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-	}
-
-	private void startMain(int index) throws InterruptedException {
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		main.get().mViewPager.setCurrentItem(index);
-		waitUntil(() -> page(index) != null && page(index).getView() != null);
-	}
-
-	private void waitForRows(int index, int rows) throws InterruptedException {
-		waitUntil(() -> list(index).getAdapter().getItemCount() == (rows == 0 ? 0 : rows + 2)
-				&& (rows == 0 || list(index).findViewHolderForAdapterPosition(1) != null));
-	}
-
 	private ScheduleDialog startedDialog() {
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		return Robolectric.buildActivity(ScheduleDialog.class, intent).setup().get();
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Registered OS alarms as "day hh:mm". */
@@ -302,7 +215,7 @@ public class AlarmScheduleTest {
 
 	@Test
 	public void scheduleIsAddedEditedSwitchedAndDeletedWithItsOsAlarms() throws Exception {
-		new PushServer(GyeongjuData.load()).deliverMasterData();
+		deliverMasterData();
 		startMain(3);
 		page(3).getView().findViewById(R.id.fabInsert).performClick();
 		ScheduleDialog insert = startedDialog();
@@ -420,7 +333,7 @@ public class AlarmScheduleTest {
 		waitUntil(() -> ((TextView) row(0, 1, R.id.tvReal)).getText().toString().startsWith("12분 [ 4번째 전"));
 		assertEquals(View.VISIBLE, page(0).getView().findViewById(R.id.tvCount).getVisibility());
 
-		at(8, 8, 0);
+		clock.at(8, 8, 0);
 		page(0).getView().findViewById(R.id.fabRefresh).performClick();
 		waitUntil(() -> list(0).findViewHolderForAdapterPosition(1) != null
 				&& ((TextView) row(0, 1, R.id.tvReal)).getText().toString().startsWith("6분 [ 2번째 전"));

@@ -5,112 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bravitra.agplove53.y2014.gyeongjubus.adapter.BookMarkAdapter;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
-import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
-import stubs.server.PushServer;
 
 // Native graphics: the tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private ActivityController<MainActivity> main;
-	private ItsServer its;
-	private final String itsUrl = AppConstants.S_ITS_URL;
-
-	@After
-	public void tearDown() {
-		if (main != null) main.pause().stop().destroy();
-		if (its != null) its.stop();
-		AppConstants.S_ITS_URL = itsUrl;
-		BookMarkDatabase.getInstance(context).close();
-		BusInfoDatabase.getInstance(context).close();
-	}
-
-	/** Runs the main looper (and its frames) until the condition holds; tasks work on their own threads. */
-	private static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		do {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (!condition.getAsBoolean());
-	}
-
-	private MainActivity startMain(int page) {
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		main.get().mViewPager.setCurrentItem(page);
-		waitUntil(() -> page(page) != null && page(page).getView() != null);
-		return main.get();
-	}
-
-	private Fragment page(int index) {
-		return main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
-	}
-
-	private RecyclerView list(int index) {
-		return page(index).getView().findViewById(R.id.rvBodyList);
-	}
 
 	private TextView message(int index) {
 		return page(index).getView().findViewById(R.id.tvMessage);
-	}
-
-	private void waitForRows(int index, int rows) {
-		// A non-empty list carries a blank header and footer row.
-		waitUntil(() -> list(index).getAdapter().getItemCount() == (rows == 0 ? 0 : rows + 2)
-				&& (rows == 0 || list(index).findViewHolderForAdapterPosition(1) != null));
-	}
-
-	private View row(int index, int position, int id) {
-		return list(index).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
 	}
 
 	private BaseVo startedVo(Class<?> screen) {
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent.getParcelableExtra("VO");
-	}
-
-	private void confirmLatestDialog() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -153,8 +83,7 @@ public class MainActivityTest {
 	@Test
 	public void bookmarksListFilterAndOpen() throws Exception {
 		// A Wednesday at 10:01 in Gyeongju: route 10 left its first stop at 10:00 and reaches 대릉원 (two stops on) at 10:07.
-		its = new ItsServer(GyeongjuData.load(), Clock.fixed(Instant.parse("2025-03-05T01:01:00Z"), ZoneId.of("Asia/Seoul")));
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + its.start();
+		startIts(Clock.fixed(Instant.parse("2025-03-05T01:01:00Z"), ZoneId.of("Asia/Seoul")));
 		BaseVo route = new BaseVo();
 		route.setRegion("045");
 		route.setRouteId("5100100");
@@ -201,8 +130,7 @@ public class MainActivityTest {
 
 	@Test
 	public void routeTabSearchesListsOpensAndDeletesHistory() throws Exception {
-		GyeongjuData data = GyeongjuData.load();
-		new PushServer(data).deliverMasterData();
+		GyeongjuData data = deliverMasterData();
 		MainActivity activity = startMain(1);
 		EditText search = activity.findViewById(R.id.edSearch);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.LLSearch).getVisibility());
@@ -229,14 +157,13 @@ public class MainActivityTest {
 		search.setText("");
 		waitForRows(1, 1);
 		row(1, 1, R.id.LLBody).performLongClick();
-		confirmLatestDialog();
+		confirm();
 		assertEquals(0, BookMarkDatabase.getInstance(context).selectRouteHistory().size());
 	}
 
 	@Test
 	public void stationTabSearchesListsOpensAndDeletesHistory() throws Exception {
-		GyeongjuData data = GyeongjuData.load();
-		new PushServer(data).deliverMasterData();
+		GyeongjuData data = deliverMasterData();
 		MainActivity activity = startMain(2);
 		EditText search = activity.findViewById(R.id.edSearch);
 		assertEquals(View.GONE, activity.findViewById(R.id.btnMetro).getVisibility());
@@ -253,7 +180,7 @@ public class MainActivityTest {
 		search.setText("");
 		waitForRows(2, 1);
 		row(2, 1, R.id.RLBody).performLongClick();
-		confirmLatestDialog();
+		confirm();
 		assertEquals(0, BookMarkDatabase.getInstance(context).selectStationHistory(1).size());
 	}
 

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.adapter.StationAdapter;
@@ -27,61 +23,22 @@ import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.GyeongjuData;
-import stubs.server.PushServer;
 
 /** The metro screens on the pushed master data (lines 1001 and 1002; 시청 is on both); MetroBusApi sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
-public class MetroScreensTest {
+public class MetroScreensTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
-		new PushServer(GyeongjuData.load()).deliverMasterData();
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-		BookMarkDatabase.getInstance(context).close();
-		BusInfoDatabase.getInstance(context).close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		do {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (!condition.getAsBoolean());
-	}
-
-	private <T extends Activity> T start(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-		started.add(controller);
-		return controller.get();
+		deliverMasterData();
 	}
 
 	private static Intent next(Activity from, Class<?> screen) {
@@ -114,15 +71,10 @@ public class MetroScreensTest {
 
 	@Test
 	public void routeTabMetroLinesOpenTheLineWithItsStationsInOrder() {
-		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-		started.add(mainController);
-		MainActivity main = mainController.get();
-		main.mViewPager.setCurrentItem(1);
-		waitUntil(() -> page(main, 1) != null && page(main, 1).getView() != null);
+		MainActivity main = startMain(1);
 		main.findViewById(R.id.btnMetro).performClick();
-		RecyclerView lines = page(main, 1).getView().findViewById(R.id.rvBodyList);
-		waitUntil(() -> lines.getAdapter().getItemCount() == 4 && lines.findViewHolderForAdapterPosition(1) != null);
-		row(lines, 1).findViewById(R.id.LLBody).performClick();
+		waitForRows(1, 2);
+		row(1, 1, R.id.LLBody).performClick();
 
 		MetroRouteReal line = start(MetroRouteReal.class, next(main, MetroRouteReal.class));
 		RecyclerView stations = rows(line, R.id.rvBodyList, 4);
@@ -215,13 +167,9 @@ public class MetroScreensTest {
 		assertEquals(View.VISIBLE, station.findViewById(R.id.btnRemoveFavorite).getVisibility());
 		assertTrue(BookMarkDatabase.getInstance(context).selectBookMarkKey("000", "stationId", "204"));
 
-		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-		started.add(mainController);
-		MainActivity main = mainController.get();
-		waitUntil(() -> page(main, 0) != null && page(main, 0).getView() != null);
-		RecyclerView bookmarks = page(main, 0).getView().findViewById(R.id.rvBodyList);
-		waitUntil(() -> bookmarks.getAdapter().getItemCount() == 3 && bookmarks.findViewHolderForAdapterPosition(1) != null);
-		row(bookmarks, 1).findViewById(R.id.RLBody).performClick();
+		MainActivity main = startMain(0);
+		waitForRows(0, 1);
+		row(0, 1, R.id.RLBody).performClick();
 		BaseVo opened = next(main, MetroStationReal.class).getParcelableExtra("VO");
 		assertEquals("204", opened.getStationId());
 		assertEquals("1002", opened.getStationType());
@@ -231,14 +179,5 @@ public class MetroScreensTest {
 		confirm();
 		assertFalse(BookMarkDatabase.getInstance(context).selectBookMarkKey("000", "stationId", "204"));
 		assertEquals(View.VISIBLE, station.findViewById(R.id.btnAddFavorite).getVisibility());
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Fragment page(MainActivity main, int index) {
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
 	}
 }

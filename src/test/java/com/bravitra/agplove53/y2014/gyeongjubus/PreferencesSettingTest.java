@@ -24,18 +24,14 @@ import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreference;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
-import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.schedule.ScheduleManager;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,49 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
 
 // Native graphics: the main screen's tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
-public class PreferencesSettingTest {
+public class PreferencesSettingTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<>();
-	private ItsServer its;
-
-	@After
-	public void tearDown() {
-		for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-		if (its != null) its.stop();
-		AppConstants.S_ITS_URL = "http://its.gyeongju.go.kr";
-		BookMarkDatabase.getInstance(context).close();
-		BusInfoDatabase.getInstance(context).close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		do {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (!condition.getAsBoolean());
-	}
-
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		started.add(controller);
-		return controller.get();
-	}
 
 	private PreferencesSetting.SettingsFragment settings() {
 		PreferencesSetting activity = start(PreferencesSetting.class, new Intent(context, PreferencesSetting.class));
@@ -117,8 +78,7 @@ public class PreferencesSettingTest {
 
 	@Test
 	public void reloadPeriodThemeAndTextSizeReachTheMainScreen() throws Exception {
-		its = new ItsServer(GyeongjuData.load(), java.time.Clock.systemDefaultZone());
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + its.start();
+		startIts(java.time.Clock.systemDefaultZone());
 		BaseVo route = new BaseVo();
 		route.setRegion("045");
 		route.setRouteId("5100100");
@@ -146,7 +106,7 @@ public class PreferencesSettingTest {
 		assertEquals(ContextCompat.getColor(context, R.color.white), ((TextView) again.findViewById(R.id.actvTitle)).getCurrentTextColor());
 
 		again.mViewPager.setCurrentItem(0);
-		Fragment bookmarks = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + again.mViewPager.getId() + ":0");
+		Fragment bookmarks = page(again, 0);
 		TextView count = bookmarks.getView().findViewById(R.id.tvCount);
 		waitUntil(() -> count.getText().length() > 0);
 		int seconds = Integer.parseInt(count.getText().toString());

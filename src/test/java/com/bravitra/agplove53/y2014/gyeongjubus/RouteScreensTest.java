@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.adapter.RouteRealAdapter;
@@ -36,93 +34,42 @@ import com.bravitra.agplove53.y2014.gyeongjubus.vo.MarkerItem;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Clock;
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
-import stubs.server.PushServer;
 
 /** Route 10 (5100100) on a Wednesday 08:03:30, from the ITS replacement and the master-data push. */
 @RunWith(RobolectricTestRunner.class)
-public class RouteScreensTest {
-	private static final ZoneId SEOUL = ZoneId.of("Asia/Seoul");
-
-	/** The server's clock, moved by the tests. */
-	static class TestClock extends Clock {
-		volatile Instant now = ZonedDateTime.of(2024, 5, 15, 8, 3, 30, 0, SEOUL).toInstant();
-		public ZoneId getZone() { return SEOUL; }
-		public Clock withZone(ZoneId zone) { return this; }
-		public Instant instant() { return now; }
-	}
-
+public class RouteScreensTest extends TestSupport {
 	private final Application context = RuntimeEnvironment.getApplication();
-	private final TestClock clock = new TestClock();
-	private final List<ActivityController<?>> controllers = new ArrayList<>();
-	private ItsServer server;
 	private BaseVo route;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new ItsServer(GyeongjuData.load(), clock);
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
-		new PushServer(GyeongjuData.load()).deliverMasterData();
+		startIts(clock.at(8, 3, 30));
+		deliverMasterData();
 		route = BusInfoDatabase.getInstance(context).getRouteIdPk("045", "5100100", "");
 		route.setVoStation(BusInfoDatabase.getInstance(context).getStationIdPk(1, "045", "10030", ""));
 	}
 
-	@After
-	public void tearDown() {
-		for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
-		server.stop();
-		BusInfoDatabase.getInstance(context).close();
-		BookMarkDatabase.getInstance(context).close();
-	}
-
-	private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.add(controller);
-		return controller.get();
-	}
-
 	private RouteRealMain openRoute() throws InterruptedException {
 		RouteRealMain main = start(RouteRealMain.class, new Intent(context, RouteRealMain.class).putExtra("VO", (android.os.Parcelable) route));
-		waitFor(() -> page(main, 0) != null && page(main, 0).getView() != null);
+		idleUntil(() -> page(main, 0) != null && page(main, 0).getView() != null);
 		return main;
 	}
 
-	/** Runs the main looper while background tasks and timers work. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static View row(RecyclerView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 8000);
-		return list.findViewHolderForAdapterPosition(position).itemView;
+		return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** "B" where a row shows a bus, "-" elsewhere; header and footer left out. */
@@ -134,21 +81,12 @@ public class RouteScreensTest {
 		return rows.toString();
 	}
 
-	private static Fragment page(RouteRealMain main, int index) {
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + main.pager.getId() + ":" + index);
-	}
-
-	private static void clickPositive() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void routeShowsStopsWithServerBusesRefreshedAndDrivingFilter() throws Exception {
 		new SharedPrefUtil(context).saveString("S_AUTO_RELOAD_TIME", "2");
 		RouteRealMain main = openRoute();
 		RecyclerView list = page(main, 0).getView().findViewById(R.id.rvBodyList);
-		waitFor(() -> list.getAdapter().getItemCount() == 12);
+		idleUntil(() -> list.getAdapter().getItemCount() == 12);
 
 		// buses left 08:00, 07:45, 07:30 and 07:15 and stand at stops 1, 5, 6 and 8
 		assertEquals("B---BB-B--", buses(list));
@@ -161,7 +99,7 @@ public class RouteScreensTest {
 
 		// four minutes later the next timer tick moves the 08:00 bus to the third stop
 		clock.now = clock.now.plusSeconds(240);
-		waitFor(() -> "--B-BB-B--".equals(buses(list)));
+		idleUntil(() -> "--B-BB-B--".equals(buses(list)));
 
 		page(main, 0).getView().findViewById(R.id.cbDriving).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -174,7 +112,7 @@ public class RouteScreensTest {
 	public void runInfoPageAndItsTimetable() throws Exception {
 		RouteRealMain main = openRoute();
 		main.pager.setCurrentItem(1);
-		waitFor(() -> page(main, 1) != null && ((TextView) page(main, 1).getView().findViewById(R.id.tvWeekTime)).getText().length() > 0);
+		idleUntil(() -> page(main, 1) != null && ((TextView) page(main, 1).getView().findViewById(R.id.tvWeekTime)).getText().length() > 0);
 		View info = page(main, 1).getView();
 
 		assertEquals(context.getString(R.string.msg_weekDay) + " : 06:00 ~ 22:00 / " + context.getString(R.string.msg_route_interval) + " : 15" + context.getString(R.string.msg_minute),
@@ -189,7 +127,7 @@ public class RouteScreensTest {
 		assertEquals(RouteTimeTable.class.getName(), timeTable.getComponent().getClassName());
 		RouteTimeTable table = start(RouteTimeTable.class, timeTable);
 		RecyclerView times = table.findViewById(R.id.rvBodyList);
-		waitFor(() -> times.getAdapter().getItemCount() > 2);
+		idleUntil(() -> times.getAdapter().getItemCount() > 2);
 		List<String> weekday = new ArrayList<>();
 		for (BaseVo vo : ((RouteTimeAdapter) times.getAdapter())._list) weekday.add(vo.getWeekStartTime());
 		assertTrue(weekday.containsAll(Arrays.asList("06:00", "06:15", "22:00")));
@@ -198,20 +136,20 @@ public class RouteScreensTest {
 	@Test
 	public void addAndRemoveRouteBookmark() throws Exception {
 		RouteRealMain main = openRoute();
-		waitFor(() -> main.btnAddFavorite.getVisibility() == View.VISIBLE);
+		idleUntil(() -> main.btnAddFavorite.getVisibility() == View.VISIBLE);
 
 		main.btnAddFavorite.performClick();
-		clickPositive();
+		confirm();
 		assertEquals(View.VISIBLE, main.btnRemoveFavorite.getVisibility());
 		ArrayList<BaseVo> bookmarks = BookMarkDatabase.getInstance(context).selectBookMark("routeId");
 		assertEquals(1, bookmarks.size());
 		assertEquals("5100100", bookmarks.get(0).getVoRoute().getRouteId());
 		// a new screen for the route finds the bookmark
 		RouteRealMain again = openRoute();
-		waitFor(() -> again.btnRemoveFavorite.getVisibility() == View.VISIBLE);
+		idleUntil(() -> again.btnRemoveFavorite.getVisibility() == View.VISIBLE);
 
 		again.btnRemoveFavorite.performClick();
-		clickPositive();
+		confirm();
 		assertEquals(View.VISIBLE, again.btnAddFavorite.getVisibility());
 		assertTrue(BookMarkDatabase.getInstance(context).selectBookMark("routeId").isEmpty());
 	}
@@ -220,7 +158,7 @@ public class RouteScreensTest {
 	public void pinnedShortcutRelaunchesTheRouteOrShowsTheShortcutError() throws Exception {
 		RouteRealMain main = openRoute();
 		main.btnShortCut.performClick();
-		clickPositive();
+		confirm();
 		List<android.content.pm.ShortcutInfo> pinned = context.getSystemService(ShortcutManager.class).getPinnedShortcuts();
 		assertEquals(1, pinned.size());
 		Intent shortcut = pinned.get(0).getIntent();
@@ -241,7 +179,7 @@ public class RouteScreensTest {
 		RouteRealMain main = openRoute();
 		main.btnMap.performClick();
 		GoogleMapView map = start(GoogleMapView.class, shadowOf(main).getNextStartedActivity());
-		waitFor(() -> !map.stationMarkers.isEmpty());
+		idleUntil(() -> !map.stationMarkers.isEmpty());
 
 		assertEquals(10, map.stationMarkers.size());
 		assertEquals("대릉원", map.selectedMarker.getTitle());
@@ -274,11 +212,11 @@ public class RouteScreensTest {
 		page(main, 0).getView().findViewById(R.id.fabDistance).performClick();
 		RouteAlightDistance alight = start(RouteAlightDistance.class, shadowOf(main).getNextStartedActivity());
 		RecyclerView stops = alight.findViewById(R.id.rvBodyList);
-		waitFor(() -> stops.getAdapter().getItemCount() == 12);
+		idleUntil(() -> stops.getAdapter().getItemCount() == 12);
 
 		// get off at 불국사: the stops before it show their distance to it
 		row(stops, 7).performClick();
-		waitFor(() -> ((TextView) row(stops, 6).findViewById(R.id.tvDistance)).getText().toString().endsWith(" km"));
+		idleUntil(() -> ((TextView) row(stops, 6).findViewById(R.id.tvDistance)).getText().toString().endsWith(" km"));
 		assertEquals(context.getString(R.string.msg_alight), ((TextView) row(stops, 7).findViewById(R.id.tvDistance)).getText().toString());
 
 		// the saved 700 m is preselected; choose 500 m

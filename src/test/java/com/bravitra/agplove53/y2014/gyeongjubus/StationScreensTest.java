@@ -31,98 +31,28 @@ import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Clock;
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
-import stubs.server.PushServer;
 
 /** A station's screens, from the master-data push and the ITS replacement on a Wednesday. */
 @RunWith(RobolectricTestRunner.class)
-public class StationScreensTest {
+public class StationScreensTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final MovableClock clock = new MovableClock();
-	private final List<ActivityController<?>> started = new ArrayList<>();
-	private ItsServer server;
-
-	/** The server's clock; tests move it to see a refresh. */
-	static class MovableClock extends Clock {
-		volatile Instant now;
-
-		@Override
-		public ZoneId getZone() {
-			return ZoneId.of("Asia/Seoul");
-		}
-
-		@Override
-		public Clock withZone(ZoneId zone) {
-			return this;
-		}
-
-		@Override
-		public Instant instant() {
-			return now;
-		}
-	}
 
 	private void startAt(int hour, int minute, int second) throws Exception {
-		clock.now = ZonedDateTime.of(2024, 5, 15, hour, minute, second, 0, clock.getZone()).toInstant();
-		server = new ItsServer(GyeongjuData.load(), clock);
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
-		new PushServer(GyeongjuData.load()).deliverMasterData();
-	}
-
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		started.add(controller);
-		return controller.get();
-	}
-
-	@After
-	public void tearDown() {
-		// pausing stops each screen's timers and tasks
-		for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idle();
-		if (server != null) server.stop();
-		BusInfoDatabase.getInstance(app).close();
-		BookMarkDatabase.getInstance(app).close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(50);
-		}
-	}
-
-	private static RecyclerView laidOut(Activity activity, int recyclerId) {
-		RecyclerView list = activity.findViewById(recyclerId);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 8000);
-		return list;
+		startIts(clock.at(hour, minute, second));
+		deliverMasterData();
 	}
 
 	/** The text of view id in each row that has it. */
 	private static List<String> column(Activity activity, int id) {
-		RecyclerView list = laidOut(activity, R.id.rvBodyList);
+		RecyclerView list = laidOut(activity.findViewById(R.id.rvBodyList));
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView view = list.getChildAt(i).findViewById(id);
@@ -140,13 +70,7 @@ public class StationScreensTest {
 	}
 
 	private static void clickRow(Activity activity, int recyclerId, int position) {
-		laidOut(activity, recyclerId).getChildAt(position).findViewById(R.id.RLBody).performClick();
-	}
-
-	private static void confirmDialog() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		laidOut(activity.findViewById(recyclerId)).getChildAt(position).findViewById(R.id.RLBody).performClick();
 	}
 
 	private StationReal openStation(String stationId) throws Exception {
@@ -156,7 +80,7 @@ public class StationScreensTest {
 	private StationReal openStation(BaseVo station) throws Exception {
 		Intent intent = new Intent(app, StationReal.class).putExtra("VO", (Parcelable) station);
 		StationReal activity = start(StationReal.class, intent);
-		waitUntil(() -> column(activity, R.id.tvRouteNumber).size() > 0);
+		idleUntil(() -> column(activity, R.id.tvRouteNumber).size() > 0);
 		return activity;
 	}
 
@@ -170,7 +94,7 @@ public class StationScreensTest {
 	private StationRealOnlyMain startRouteAtStation(Intent intent) throws Exception {
 		StationRealOnlyMain activity = start(StationRealOnlyMain.class, intent);
 		assertFalse(activity.isFinishing());
-		waitUntil(() -> column(activity, R.id.tvRouteNumber).size() > 0);
+		idleUntil(() -> column(activity, R.id.tvRouteNumber).size() > 0);
 		return activity;
 	}
 
@@ -192,7 +116,7 @@ public class StationScreensTest {
 
 		// a minute later the timer's next fetch shows route 10 two and a half minutes away
 		clock.now = clock.now.plusSeconds(60);
-		waitUntil(() -> arrivals(activity).contains("10:2분"));
+		idleUntil(() -> arrivals(activity).contains("10:2분"));
 	}
 
 	@Test
@@ -214,20 +138,20 @@ public class StationScreensTest {
 		// the title bar's refresh fetches page 0 again at once
 		clock.now = clock.now.plusSeconds(60);
 		activity.findViewById(R.id.btnRefresh).performClick();
-		waitUntil(() -> arrivals(activity).equals(List.of("10:2분")));
+		idleUntil(() -> arrivals(activity).equals(List.of("10:2분")));
 	}
 
 	@Test
 	public void bookmarksOfAStationAndOfARouteAtIt() throws Exception {
 		startAt(8, 3, 30);
 		StationReal station = openStation("10030");
-		waitUntil(() -> station.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
+		idleUntil(() -> station.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
 		station.findViewById(R.id.btnAddFavorite).performClick();
-		confirmDialog();
+		confirm();
 		StationRealOnlyMain route = openRouteAtStation(station, 2);
-		waitUntil(() -> route.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
+		idleUntil(() -> route.findViewById(R.id.btnAddFavorite).getVisibility() == View.VISIBLE);
 		route.findViewById(R.id.btnAddFavorite).performClick();
-		confirmDialog();
+		confirm();
 
 		List<String> saved = new ArrayList<>();
 		for (BaseVo vo : BookMarkDatabase.getInstance(app).selectBookMark("")) {
@@ -238,7 +162,7 @@ public class StationScreensTest {
 
 		// removing the station's bookmark leaves the route's
 		station.findViewById(R.id.btnRemoveFavorite).performClick();
-		confirmDialog();
+		confirm();
 		assertEquals(1, BookMarkDatabase.getInstance(app).selectBookMark("").size());
 	}
 
@@ -249,7 +173,7 @@ public class StationScreensTest {
 		for (int position : new int[]{1, 2}) {
 			StationRealOnlyMain activity = openRouteAtStation(station, position);
 			activity.findViewById(R.id.btnShortCut).performClick();
-			confirmDialog();
+			confirm();
 		}
 
 		List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
@@ -266,9 +190,9 @@ public class StationScreensTest {
 		startAt(8, 3, 30);
 		ListStationRoute activity = start(ListStationRoute.class, null);
 		((EditText) activity.findViewById(R.id.edSearch)).setText("대릉");
-		waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvBodyStationList)).getAdapter().getItemCount() == 3);
+		idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvBodyStationList)).getAdapter().getItemCount() == 3);
 		clickRow(activity, R.id.rvBodyStationList, 1);
-		waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvBodyRouteList)).getAdapter().getItemCount() == 6);
+		idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvBodyRouteList)).getAdapter().getItemCount() == 6);
 		clickRow(activity, R.id.rvBodyRouteList, 2);
 
 		assertTrue(activity.isFinishing());
@@ -301,7 +225,7 @@ public class StationScreensTest {
 		here.setLongitude(129.2150);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
-		waitUntil(() -> column(activity, R.id.tvStationName).size() > 0);
+		idleUntil(() -> column(activity, R.id.tvStationName).size() > 0);
 		// within the default 1000 m: 291 m, 442 m, 773 m, 817 m (동궁과월지 at 1074 m is left out)
 		assertEquals(List.of("대릉원", "첨성대", "경주역", "교촌마을"), column(activity, R.id.tvStationName));
 	}

@@ -4,47 +4,25 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
-import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
+import com.bravitra.agplove53.y2014.gyeongjubus.TestSupport;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Clock;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
-
 /** GyeongjuBusApi against the ITS replacement on a Wednesday. */
 @RunWith(RobolectricTestRunner.class)
-public class GyeongjuBusApiTest {
+public class GyeongjuBusApiTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private ItsServer server;
-
-	private void startAt(int hour, int minute, int second) throws Exception {
-		ZoneId seoul = ZoneId.of("Asia/Seoul");
-		Clock clock = Clock.fixed(ZonedDateTime.of(2024, 5, 15, hour, minute, second, 0, seoul).toInstant(), seoul);
-		server = new ItsServer(GyeongjuData.load(), clock);
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		BusInfoDatabase.getInstance(context).close();
-	}
 
 	@Test
 	public void stationArrivalsFollowTheClock() throws Exception {
-		startAt(8, 3, 30);
+		startIts(clock.at(8, 3, 30));
 		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusStationRealCommon(context, "10030", "", "1003");
 
 		// 11: 07:10 bus, 30 s away; 10: 08:00 bus, 3.5 min; 50: 07:40 bus, 18.5 min; 70: 07:50 bus, 20.5 min
@@ -57,7 +35,7 @@ public class GyeongjuBusApiTest {
 
 	@Test
 	public void beforeTheFirstDepartureTheBusIsScheduled() throws Exception {
-		startAt(5, 30, 0);
+		startIts(clock.at(5, 30, 0));
 		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusStationRealOnlyCommon(context, "10030", "1003", "5100100", "", "");
 
 		assertEquals(1, list.size());
@@ -67,7 +45,7 @@ public class GyeongjuBusApiTest {
 
 	@Test
 	public void routePositionsTurnDownAtTheTurnStop() throws Exception {
-		startAt(8, 3, 30);
+		startIts(clock.at(8, 3, 30));
 		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusRouteRealCommon(context, "5100100", "", "13");
 
 		// buses left at 08:00, 07:45, 07:30 and 07:15; the turn stop 불국사 is the 7th of 10

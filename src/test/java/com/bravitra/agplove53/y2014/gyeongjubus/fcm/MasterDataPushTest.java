@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.bravitra.agplove53.y2014.gyeongjubus.TestSupport;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,21 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import stubs.server.GyeongjuData;
-import stubs.server.PushServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MasterDataPushTest {
+public class MasterDataPushTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() {
-		BusInfoDatabase.getInstance(context).close();
-	}
 
 	@Test
 	public void q1PushFillsRoutesStationsAndMetroLines() throws Exception {
-		new PushServer(GyeongjuData.load()).deliverMasterData();
+		deliverMasterData();
 		BusInfoDatabase db = BusInfoDatabase.getInstance(context);
 
 		ArrayList<BaseVo> routes = db.selectRouteList(2, "10");

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -24,8 +23,8 @@ import com.bravitra.agplove53.y2014.gyeongjubus.InitActivity;
 import com.bravitra.agplove53.y2014.gyeongjubus.MainActivity;
 import com.bravitra.agplove53.y2014.gyeongjubus.NoticeList;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
+import com.bravitra.agplove53.y2014.gyeongjubus.TestSupport;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
-import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
@@ -35,42 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GyeongjuData;
 import stubs.server.PushServer;
 
 // Native graphics: the main screen's tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
-	private ActivityController<MainActivity> main;
 	private PushServer push;
 
 	@After
 	public void tearDown() {
-		if (main != null) main.pause().stop().destroy();
 		if (push != null) push.stop();
 		AppConstants.S_PUSH_URL = "http://push.example";
-		BookMarkDatabase.getInstance(context).close();
-		BusInfoDatabase.getInstance(context).close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		do {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		} while (!condition.getAsBoolean());
 	}
 
 	private static String text(View row, int id) {

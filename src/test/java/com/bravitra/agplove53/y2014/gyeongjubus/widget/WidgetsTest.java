@@ -29,19 +29,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.MainActivity;
 import com.bravitra.agplove53.y2014.gyeongjubus.R;
 import com.bravitra.agplove53.y2014.gyeongjubus.RouteRealMain;
 import com.bravitra.agplove53.y2014.gyeongjubus.StationReal;
 import com.bravitra.agplove53.y2014.gyeongjubus.StationRealDialog;
+import com.bravitra.agplove53.y2014.gyeongjubus.TestSupport;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,50 +54,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.time.Clock;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.GyeongjuData;
-import stubs.server.ItsServer;
-import stubs.server.PushServer;
 
 /** The home-screen widgets, placed and configured as a launcher does, against the ITS replacement on a Wednesday 08:03:30. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
+public class WidgetsTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-	private final List<ActivityController<?>> started = new ArrayList<>();
-	private ItsServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		ZoneId seoul = ZoneId.of("Asia/Seoul");
-		server = new ItsServer(GyeongjuData.load(), Clock.fixed(ZonedDateTime.of(2024, 5, 15, 8, 3, 30, 0, seoul).toInstant(), seoul));
-		AppConstants.S_ITS_URL = "http://127.0.0.1:" + server.start();
-		new PushServer(GyeongjuData.load()).deliverMasterData();
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idle();
-		server.stop();
-		BusInfoDatabase.getInstance(app).close();
-		BookMarkDatabase.getInstance(app).close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(50);
-		}
+		startIts(clock.at(8, 3, 30));
+		deliverMasterData();
 	}
 
 	/** Binds widget id to the provider as the launcher does, and starts the configure activity its appwidget-provider XML names. */
@@ -127,21 +94,14 @@ public class WidgetsTest {
 		return controller.get();
 	}
 
-	private static RecyclerView laidOut(Activity activity, int recyclerId) {
-		RecyclerView list = activity.findViewById(recyclerId);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 8000);
-		return list;
-	}
-
 	/** In ListStationRoute, picks 대릉원 and, for the one-route widgets, route 10. */
 	private void pickStationAndRoute(Activity picker) throws Exception {
 		((EditText) picker.findViewById(R.id.edSearch)).setText("대릉");
-		waitUntil(() -> laidOut(picker, R.id.rvBodyStationList).getChildCount() == 3);
-		laidOut(picker, R.id.rvBodyStationList).getChildAt(1).findViewById(R.id.RLBody).performClick();
+		idleUntil(() -> laidOut(picker.findViewById(R.id.rvBodyStationList)).getChildCount() == 3);
+		laidOut(picker.findViewById(R.id.rvBodyStationList)).getChildAt(1).findViewById(R.id.RLBody).performClick();
 		if (!picker.isFinishing()) {
-			waitUntil(() -> laidOut(picker, R.id.rvBodyRouteList).getChildCount() == 6);
-			laidOut(picker, R.id.rvBodyRouteList).getChildAt(2).findViewById(R.id.RLBody).performClick();
+			idleUntil(() -> laidOut(picker.findViewById(R.id.rvBodyRouteList)).getChildCount() == 6);
+			laidOut(picker.findViewById(R.id.rvBodyRouteList)).getChildAt(2).findViewById(R.id.RLBody).performClick();
 		}
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 	}
@@ -231,11 +191,11 @@ public class WidgetsTest {
 
 			widgets.getViewFor(id).findViewById(R.id.RLMain).performClick();
 			final int widgetId = id;
-			waitUntil(() -> text(widgetId, R.id.tvRouteTime).equals("3분"));
+			idleUntil(() -> text(widgetId, R.id.tvRouteTime).equals("3분"));
 			assertEquals("대릉원[1003]", text(id, R.id.tvStationName));
 
 			widgets.getViewFor(id).findViewById(R.id.ibAlarm).performClick();
-			waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+			idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 			Intent alarm = nextStarted();
 			assertEquals(StationRealDialog.class.getName(), alarm.getComponent().getClassName());
 			assertEquals("5100100", ((BaseVo) alarm.getParcelableExtra("VO")).getVoRoute().getRouteId());
@@ -258,7 +218,7 @@ public class WidgetsTest {
 
 			RemoteViewsService.RemoteViewsFactory factory = loadingFactory(
 					provider == WidgetStationThree.class ? WidgetStationThreeService.class : WidgetStationStackViewService.class, id);
-			waitUntil(() -> factory.getCount() > 0);
+			idleUntil(() -> factory.getCount() > 0);
 			assertEquals(List.of("11 [일반]|1분", "10 [일반]|3분", "50 [일반]|18분", "70 [일반]|20분"), rows(factory, R.id.tvRouteNumber, R.id.tvRouteTime));
 			assertEquals("대릉원[1003]", text(id, R.id.tvStationTitle));
 
@@ -285,7 +245,7 @@ public class WidgetsTest {
 		Activity colours = place(WidgetBookMark.class, id);
 		assertEquals(Activity.RESULT_OK, shadowOf(colours).getResultCode());
 		RemoteViewsService.RemoteViewsFactory factory = loadingFactory(WidgetBookMarkService.class, id);
-		waitUntil(() -> factory.getCount() == 2);
+		idleUntil(() -> factory.getCount() == 2);
 		assertEquals(List.of("대릉원|[1003] 대릉원 / 황남동 / 일반차로", "10번|[일반] 10 / 경주시"), rows(factory, R.id.tvViewName, R.id.tvSaveKey));
 		assertEquals("경주버스 즐겨찾기", text(id, R.id.tvStationTitle));
 
@@ -311,7 +271,7 @@ public class WidgetsTest {
 		assertTrue(screen.isFinishing());
 
 		widgets.getViewFor(id).findViewById(R.id.RLMain).performClick();
-		waitUntil(() -> text(id, R.id.tvRouteTime).equals("3분"));
+		idleUntil(() -> text(id, R.id.tvRouteTime).equals("3분"));
 		assertEquals(0xFF123456, background(id, R.id.tvStationName));
 		assertEquals(0x80ABCDEF, background(id, R.id.tvRouteNumber));
 	}
@@ -325,7 +285,7 @@ public class WidgetsTest {
 		app.deleteFile("widget_pref_62");
 
 		RemoteViewsService.RemoteViewsFactory factory = loadingFactory(WidgetStationThreeService.class, 61);
-		waitUntil(() -> text(61, R.id.tvMessage).equals(widgetError));
+		idleUntil(() -> text(61, R.id.tvMessage).equals(widgetError));
 		assertEquals(0, factory.getCount());
 		assertEquals(View.VISIBLE, widgets.getViewFor(61).findViewById(R.id.tvMessage).getVisibility());
 
