@@ -83,6 +83,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 		Runnable start = new Runnable() {
 			@Override
 			public void run() {
+				// Cancelled while this waited for the main thread: the future's done() posts onCancelled.
+				if (isCancelled()) {
+					return;
+				}
 				onPreExecute();
 				exec.execute(future);
 			}
@@ -104,9 +108,13 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 		return cancelled.get();
 	}
 
-	// Progress is delivered after a cancel too, so onCancelled can clear the loading views it publishes to.
+	// As with android.os.AsyncTask, a cancelled task's background progress is dropped; progress that
+	// onCancelled publishes on the main thread still comes, so it can clear the loading views.
 	@SafeVarargs
 	protected final void publishProgress(final Progress... values) {
+		if (isCancelled() && Looper.myLooper() != Looper.getMainLooper()) {
+			return;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
@@ -44,7 +43,6 @@ import com.viewpagerindicator.TitlePageIndicator;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static String TAG = MainActivity.class.getSimpleName();
-    public static Toast mToast = null;
 
     // BookMarkFragment 가 현재 탭을 읽는다.
     public ViewPagerFixed mViewPager;
@@ -70,7 +68,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 
         // Admob 광고
         initAds();

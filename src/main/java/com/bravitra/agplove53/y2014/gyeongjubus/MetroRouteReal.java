@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -74,7 +73,6 @@ public class MetroRouteReal extends AppCompatActivity implements SwipeRefreshLay
     AppCompatImageButton backButton;
     AppCompatImageButton refreshButton;
 
-    public static Toast mToast = null;
 
     RouteListTask routeListTask;
     MenuListTask menuListTask;
@@ -93,7 +91,6 @@ public class MetroRouteReal extends AppCompatActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_metro_route_real);
 
-        mToast = Toast.makeText(MetroRouteReal.this, "", Toast.LENGTH_SHORT);
 
         if (!getIntent().hasExtra("VO")) {
             LogUtil.i(TAG, "오전 11:44_120_onCreate=");
@@ -196,10 +193,6 @@ public class MetroRouteReal extends AppCompatActivity implements SwipeRefreshLay
         updateTitle();
         stationAdapter.updateArrayList(new ArrayList<>());
         callRouteListTask();
-    }
-
-    public BaseVo getVo() {
-        return routeVo;
     }
 
     // 제목은 노선 이름

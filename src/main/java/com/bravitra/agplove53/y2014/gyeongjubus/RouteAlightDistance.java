@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +42,6 @@ import lib.async.task.BaseAsyncTask;
  */
 public class RouteAlightDistance extends AppCompatActivity implements View.OnClickListener {
     public static String TAG = RouteAlightDistance.class.getSimpleName();
-    public static Toast mToast = null;
 
     BaseVo routeVo = new BaseVo();
     // 하차할 정류장
@@ -71,7 +69,6 @@ public class RouteAlightDistance extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_alight_distance);
 
-        mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 
         if (getIntent().hasExtra("VO")) {
             routeVo = getIntent().getParcelableExtra("VO");

@@ -7,14 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.NoticeVo;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Single helper for "new_user.db", the user's own data: bookmarks, route and station search
@@ -195,7 +193,7 @@ public class BookMarkDatabase extends SQLiteOpenHelper{
 
 	//공통 ==================================================================
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).format(new Date());
+		return CommonUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
 	}
 
 	private static String text(Cursor cursor, String column) {

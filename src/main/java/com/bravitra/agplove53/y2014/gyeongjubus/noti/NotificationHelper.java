@@ -4,9 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -44,7 +42,6 @@ public class NotificationHelper {
 
 	/**
 	 * 서비스를 포그라운드로 올린다. 이후 같은 id로 notify하면 이 알림이 바뀐다.
-	 * Q 이상에서는 매니페스트에 선언된 서비스 유형을 함께 넘긴다.
 	 */
 	public static void userStartForeground(Service service, String channelId, int notificationId) {
 		Notification notification = new NotificationCompat.Builder(service, channelId)
@@ -54,21 +51,9 @@ public class NotificationHelper {
 				.setOngoing(true)
 				.build();
 
-		int type = 0;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			try {
-				ServiceInfo info = service.getPackageManager().getServiceInfo(new ComponentName(service, service.getClass()), 0);
-				type = info.getForegroundServiceType();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		LogUtil.i(TAG, "포그라운드 시작 " + service.getClass().getSimpleName() + " 유형=" + type);
-		if (type != 0) {
-			service.startForeground(notificationId, notification, type);
-		} else {
-			service.startForeground(notificationId, notification);
-		}
+		LogUtil.i(TAG, "포그라운드 시작 " + service.getClass().getSimpleName());
+		// From Q on, this call takes the service types that the manifest declares.
+		service.startForeground(notificationId, notification);
 	}
 
 	private static void createChannel(Context context, String channelId, String name, boolean silent) {

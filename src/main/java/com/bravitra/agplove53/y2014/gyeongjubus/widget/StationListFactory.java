@@ -158,7 +158,7 @@ class StationListFactory implements RemoteViewsService.RemoteViewsFactory {
 
 	/**
 	 * Rebuilds the widget-level view (adapter, click targets, colours, title) as the provider does
-	 * and pushes it. It relies on onCreate and loadArrivals having set appWidgetManager and remoteViews.
+	 * and pushes it. It relies on onCreate having set appWidgetManager and remoteViews.
 	 */
 	void updateAppWidgetView(Context context) {
 		LogUtil.i(TAG, "abcdefg오후 9:59_286_updateAppWidgetView=" + appWidgetId);
@@ -239,6 +239,9 @@ class StationListFactory implements RemoteViewsService.RemoteViewsFactory {
 		arrivalList = null;
 
 		appWidgetManager = AppWidgetManager.getInstance(context);
+		// The whole-widget layout, shared by updateAppWidgetView and every progress update, as in
+		// WidgetBookMarkFactory: each push sends it with the adapter and click targets already set.
+		remoteViews = new RemoteViews(context.getPackageName(), layoutId);
 	}
 
 	@Override
@@ -255,9 +258,6 @@ class StationListFactory implements RemoteViewsService.RemoteViewsFactory {
 	void loadArrivals() {
 		// The rows are cleared at once, so the list shows the empty view until the new load ends.
 		arrivalList = null;
-		// The whole-widget layout of this load, shared by its progress pushes and updateAppWidgetView.
-		// A new one per load keeps the pushed view from collecting every earlier load's changes.
-		remoteViews = new RemoteViews(context.getPackageName(), layoutId);
 
 		if (loadTask != null) {
 			loadTask.cancel(true);
