@@ -158,6 +158,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 			historyTask.cancel(true);
 			historyTask = null;
 		}
+		if (searchTask != null) searchTask.cancel(true);
 
 		//스레드 새로 생성 및 시작
 		historyTask = new HistoryStationTask();
@@ -173,6 +174,8 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 			searchTask.cancel(true);
 			searchTask = null;
 		}
+		// The history load fills the same list, so a late one would replace the search results.
+		if (historyTask != null) historyTask.cancel(true);
 
 		//스레드 새로 생성 및 시작
 		searchTask = new SearchStationTask();

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,10 +96,10 @@ public class AlarmScheduleTest extends TestSupport {
 		return notification == null ? "" : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
-	/** The TTS engine finishes initialising with the device's language. */
-	private TextToSpeech ttsReady() throws InterruptedException {
-		waitUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+	/** The TTS engine finishes initialising with the device's language, once alarm id's task holds it (the shadow lists the engine while its constructor still runs). */
+	private TextToSpeech ttsReady(int id) throws InterruptedException {
+		waitUntil(() -> ReflectionHelpers.getField(StationRealDialog.alarms.get(id), "tts") != null);
+		TextToSpeech tts = ReflectionHelpers.getField(StationRealDialog.alarms.get(id), "tts");
 		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		return tts;
@@ -126,7 +127,7 @@ public class AlarmScheduleTest extends TestSupport {
 		StationRealDialog dialog = startFromWidget();
 		int id = dialog.alarmClassId;
 		assertNotNull(notificationManager.getNotificationChannel("AlarmService"));
-		TextToSpeech tts = ttsReady();
+		TextToSpeech tts = ttsReady(id);
 		waitUntil(() -> noticeText(id).contains("12분 [ 4번째 전"));
 		assertTrue(((TextView) dialog.findViewById(R.id.tvArrival)).getText().toString().contains("12분"));
 
@@ -157,7 +158,7 @@ public class AlarmScheduleTest extends TestSupport {
 	public void alarmStopsFromItsDialog() throws Exception {
 		startServer("60");
 		int id = startFromWidget().alarmClassId;
-		TextToSpeech tts = ttsReady();
+		TextToSpeech tts = ttsReady(id);
 		waitUntil(() -> noticeText(id).contains("12분"));
 
 		Intent fromNotice = shadowOf(shadowOf(notificationManager).getNotification(id).contentIntent).getSavedIntent();
@@ -242,7 +243,8 @@ public class AlarmScheduleTest extends TestSupport {
 		assertEquals(new HashSet<>(List.of("4 08:05")), osAlarms());
 
 		main.pause().resume();
-		waitForRows(3, 1);
+		// the list shows the old row until its reload on resume lands
+		waitUntil(() -> list(3).findViewHolderForAdapterPosition(1) != null && ((TextView) row(3, 1, R.id.tvScheduleTime)).getText().toString().equals("08:05"));
 		row(3, 1, R.id.swSchedule).performClick();
 		assertTrue(osAlarms().isEmpty());
 		assertEquals("N", BookMarkDatabase.getInstance(app).selectScheduleList().get(0).getUseYn());

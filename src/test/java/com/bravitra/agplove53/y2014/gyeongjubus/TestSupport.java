@@ -21,6 +21,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -38,6 +39,7 @@ import stubs.server.ItsServer;
 import stubs.server.PushServer;
 
 /** What the Robolectric tests share: waits on the main looper, the ITS replacement on a movable clock, the screens a test starts, and the tear-down. */
+@Config(shadows = TextPaintShadow.class)
 public abstract class TestSupport {
 	protected final MovableClock clock = new MovableClock();
 	protected final List<ActivityController<?>> started = new ArrayList<>();

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowPaint;
 
 /**
  * Robolectric's legacy graphics (the only kind on every machine) give text no height, and CommonUtil.textAsBitmap
- * draws the list filters' labels into a bitmap of that height. Named in robolectric.properties for every test.
+ * draws the list filters' labels into a bitmap of that height. TestSupport names it for every screen test.
  */
 @Implements(Paint.class)
 public class TextPaintShadow extends ShadowPaint {
