@@ -303,6 +303,8 @@ public class AlarmScheduleTest extends TestSupport {
 		waitUntil(() -> bookMarks._list.size() == 5);
 		bookMarks.onItemMove(1, 2);
 		bookMarks.onItemMove(2, 3);
+		// C swiped away
+		bookMarks.onItemDismiss(2);
 		bookMarkSort.findViewById(R.id.btnSave).performClick();
 		confirm();
 		waitUntil(bookMarkSort::isFinishing);
@@ -310,6 +312,7 @@ public class AlarmScheduleTest extends TestSupport {
 		ScheduleSort scheduleSort = Robolectric.buildActivity(ScheduleSort.class).setup().get();
 		ScheduleAdapter schedules = (ScheduleAdapter) ((RecyclerView) scheduleSort.findViewById(R.id.rvBodyList)).getAdapter();
 		waitUntil(() -> schedules._list.size() == 5);
+		int idC = schedules._list.get(3).getId();
 		schedules.onItemMove(3, 2);
 		schedules.onItemMove(2, 1);
 		scheduleSort.findViewById(R.id.btnSave).performClick();
@@ -318,12 +321,14 @@ public class AlarmScheduleTest extends TestSupport {
 
 		BookMarkSort reopened = Robolectric.buildActivity(BookMarkSort.class).setup().get();
 		BookMarkAdapter reopenedMarks = (BookMarkAdapter) ((RecyclerView) reopened.findViewById(R.id.rvBodyList)).getAdapter();
-		waitUntil(() -> reopenedMarks._list.size() == 5);
-		assertEquals("BCA", reopenedMarks._list.get(1).getSaveKey() + reopenedMarks._list.get(2).getSaveKey() + reopenedMarks._list.get(3).getSaveKey());
+		waitUntil(() -> reopenedMarks._list.size() == 4);
+		assertEquals("BA", reopenedMarks._list.get(1).getSaveKey() + reopenedMarks._list.get(2).getSaveKey());
 		ScheduleSort reopenedSort = Robolectric.buildActivity(ScheduleSort.class).setup().get();
 		ScheduleAdapter reopenedSchedules = (ScheduleAdapter) ((RecyclerView) reopenedSort.findViewById(R.id.rvBodyList)).getAdapter();
 		waitUntil(() -> reopenedSchedules._list.size() == 5);
 		assertEquals("CAB", reopenedSchedules._list.get(1).getAlarmTime() + reopenedSchedules._list.get(2).getAlarmTime() + reopenedSchedules._list.get(3).getAlarmTime());
+		// ScheduleManager keys the OS alarms by id, so the moved schedule keeps its own.
+		assertEquals(idC, reopenedSchedules._list.get(1).getId());
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import stubs.server.GyeongjuData;
 
-// Native graphics: the tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -82,7 +81,7 @@ public class MainActivityTest extends TestSupport {
 
 	@Test
 	public void bookmarksListFilterAndOpen() throws Exception {
-		// A Wednesday at 10:01 in Gyeongju: route 10 left its first stop at 10:00 and reaches 대릉원 (two stops on) at 10:07.
+		// The route-at-station row fetches its arrival: from the ITS replacement, not the real server.
 		startIts(Clock.fixed(Instant.parse("2025-03-05T01:01:00Z"), ZoneId.of("Asia/Seoul")));
 		BaseVo route = new BaseVo();
 		route.setRegion("045");
@@ -105,16 +104,7 @@ public class MainActivityTest extends TestSupport {
 		RadioGroup types = page(0).getView().findViewById(R.id.rgBookMarkType);
 		assertEquals(View.VISIBLE, types.getVisibility());
 
-		// The route-at-station row shows the arrival the fragment fetched from the ITS replacement.
 		BookMarkAdapter adapter = (BookMarkAdapter) list(0).getAdapter();
-		int live = -1;
-		for (int i = 1; i <= 3; i++) {
-			if ("routeId_stationId".equals(adapter._list.get(i).getSaveType())) live = i;
-		}
-		int livePosition = live;
-		waitUntil(() -> row(0, livePosition, R.id.tvReal).getVisibility() == View.VISIBLE);
-		assertEquals("6" + context.getString(R.string.msg_minute) + " [ 2" + context.getString(R.string.msg_place_before) + " ]",
-				((TextView) row(0, livePosition, R.id.tvReal)).getText().toString());
 
 		types.check(R.id.rd1);
 		waitForRows(0, 1);

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -44,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-// Native graphics: the main screen's tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesSettingTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -108,9 +109,25 @@ public class PreferencesSettingTest extends TestSupport {
 		again.mViewPager.setCurrentItem(0);
 		Fragment bookmarks = page(again, 0);
 		TextView count = bookmarks.getView().findViewById(R.id.tvCount);
-		waitUntil(() -> count.getText().length() > 0);
-		int seconds = Integer.parseInt(count.getText().toString());
-		assertTrue("countdown " + seconds, seconds > 0 && seconds <= 15);
+		// The countdown starts from the period (the test's clock runs it down at once).
+		List<String> counts = new ArrayList<>();
+		if (count.getText().length() > 0) counts.add(count.getText().toString());
+		count.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable text) {
+				counts.add(text.toString());
+			}
+		});
+		waitUntil(() -> !counts.isEmpty());
+		assertEquals("15", counts.get(0));
 		float density = context.getResources().getDisplayMetrics().density;
 		TextView message = bookmarks.getView().findViewById(R.id.tvMessage);
 		assertEquals(context.getResources().getDimension(R.dimen.text_normal) + 10 * density, message.getTextSize(), 0.01);

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravitra.agplove53.y2014.gyeongjubus.adapter.BookMarkAdapter;
 import com.bravitra.agplove53.y2014.gyeongjubus.adapter.RouteRealAdapter;
 import com.bravitra.agplove53.y2014.gyeongjubus.adapter.RouteTimeAdapter;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
@@ -141,9 +142,12 @@ public class RouteScreensTest extends TestSupport {
 		main.btnAddFavorite.performClick();
 		confirm();
 		assertEquals(View.VISIBLE, main.btnRemoveFavorite.getVisibility());
-		ArrayList<BaseVo> bookmarks = BookMarkDatabase.getInstance(context).selectBookMark("routeId");
-		assertEquals(1, bookmarks.size());
-		assertEquals("5100100", bookmarks.get(0).getVoRoute().getRouteId());
+		// the bookmarks tab lists it
+		startMain(0);
+		waitForRows(0, 1);
+		BaseVo bookmark = ((BookMarkAdapter) list(0).getAdapter())._list.get(1);
+		assertEquals("routeId", bookmark.getSaveType());
+		assertEquals("5100100", bookmark.getVoRoute().getRouteId());
 		// a new screen for the route finds the bookmark
 		RouteRealMain again = openRoute();
 		idleUntil(() -> again.btnRemoveFavorite.getVisibility() == View.VISIBLE);

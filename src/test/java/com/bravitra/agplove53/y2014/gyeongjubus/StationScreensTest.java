@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravitra.agplove53.y2014.gyeongjubus.adapter.BookMarkAdapter;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
@@ -153,8 +154,11 @@ public class StationScreensTest extends TestSupport {
 		route.findViewById(R.id.btnAddFavorite).performClick();
 		confirm();
 
+		// the bookmarks tab lists both
+		startMain(0);
+		waitForRows(0, 2);
 		List<String> saved = new ArrayList<>();
-		for (BaseVo vo : BookMarkDatabase.getInstance(app).selectBookMark("")) {
+		for (BaseVo vo : ((BookMarkAdapter) list(0).getAdapter())._list.subList(1, 3)) {
 			saved.add(vo.getSaveType() + ":" + vo.getSaveKey());
 		}
 		assertTrue(saved.toString(), saved.containsAll(List.of("stationId:10030", "routeId_stationId:5100100_10030_")));

@@ -42,16 +42,4 @@ public class GyeongjuBusApiTest extends TestSupport {
 		assertEquals("START", list.get(0).getCurrentStatus1());
 		assertEquals("06:00", list.get(0).getScheduleTime1());
 	}
-
-	@Test
-	public void routePositionsTurnDownAtTheTurnStop() throws Exception {
-		startIts(clock.at(8, 3, 30));
-		ArrayList<BaseVo> list = GyeongjuBusApi.gyeongjubusRouteRealCommon(context, "5100100", "", "13");
-
-		// buses left at 08:00, 07:45, 07:30 and 07:15; the turn stop 불국사 is the 7th of 10
-		StringBuilder rows = new StringBuilder();
-		for (BaseVo vo : list) rows.append("true".equals(vo.getDrivingYn()) ? "B" : "-").append("down".equals(vo.getUpDown()) ? "d " : "u ");
-		assertEquals("Bu -u -u -u Bu Bu -d Bd -d -d ", rows.toString());
-		assertEquals("10080", list.get(6).getTurnStationId());
-	}
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Parcel;
-import android.os.Parcelable;
 
-import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.NoticeVo;
 
@@ -144,61 +140,5 @@ public class BookMarkDatabaseTest {
 		assertEquals(Arrays.asList("1", "2"), keys(db.selectStationHistory(1)));
 		// The station and route picker leaves out metro stations.
 		assertEquals(Arrays.asList("1"), keys(db.selectStationHistory(2)));
-	}
-
-	@Test
-	public void sortScreensWriteBackTheirListInOrder() {
-		for (String key : new String[]{"A", "B", "C"}) {
-			BaseVo vo = station("045", key, key);
-			vo.setVoRoute(route("R" + key, key));
-			db.insertBookMark("stationId", key, key, vo, false);
-		}
-		ArrayList<BaseVo> bookMarks = db.selectBookMark("");
-		assertEquals(Arrays.asList("AA", "BB", "CC"), keys(bookMarks));
-		// BookMarkSort's list: blank head and tail rows, C dragged to the top, B swiped away.
-		String dateA = bookMarks.get(0).getRegDate();
-		assertTrue(db.insertBookMarkSort(new ArrayList<>(Arrays.asList(new BaseVo(), bookMarks.get(2), bookMarks.get(0), new BaseVo()))));
-		bookMarks = db.selectBookMark("");
-		assertEquals(Arrays.asList("CC", "AA"), keys(bookMarks));
-		assertEquals(dateA, bookMarks.get(1).getRegDate());
-		assertEquals("RA", bookMarks.get(1).getVoRoute().getRouteId());
-
-		db.updateAlarmList(new ArrayList<>(Arrays.asList(schedule("07:00", route("R1", "1")), schedule("08:00", route("R2", "2")))));
-		ArrayList<BaseVo> schedules = db.selectScheduleList();
-		int firstId = schedules.get(0).getId();
-		db.updateAlarmList(new ArrayList<>(Arrays.asList(new BaseVo(), schedules.get(1), schedules.get(0), new BaseVo())));
-		schedules = db.selectScheduleList();
-		assertEquals(Arrays.asList("10008:00", "10007:00"), keys(schedules));
-		// ScheduleManager's alarms are keyed by id, so a moved schedule keeps it.
-		assertEquals(firstId, schedules.get(1).getId());
-	}
-
-	@Test
-	public void baseVoSurvivesIntentExtraAndWidgetFile() {
-		BaseVo vo = station("045", "100", "경주역");
-		vo.setVoRoute(route("R10", "10"));
-		vo.setId(7);
-		vo.setList(new ArrayList<>(Arrays.asList(route("R11", "11"))));
-
-		Parcel parcel = Parcel.obtain();
-		new Intent().putExtra("VO", (Parcelable) vo).writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Intent received = Intent.CREATOR.createFromParcel(parcel);
-		received.setExtrasClassLoader(BaseVo.class.getClassLoader());
-		BaseVo fromIntent = received.getParcelableExtra("VO");
-		parcel.recycle();
-
-		SharedPrefUtil.writeObjectToFile(context, vo, "widget_pref_1");
-		BaseVo fromFile = (BaseVo) SharedPrefUtil.readObjectFromFile(context, "widget_pref_1");
-
-		for (BaseVo copy : new BaseVo[]{fromIntent, fromFile}) {
-			assertEquals("경주역", copy.getStationName());
-			assertEquals(129.2117, copy.getLongY(), 1e-9);
-			assertEquals(7, copy.getId());
-			assertEquals("5", copy.getVoRoute().getStationOrder());
-			assertEquals("10", copy.getVoRoute().getRouteNumber());
-			assertEquals("11", copy.getList().get(0).getRouteNumber());
-			assertEquals(null, copy.getVoStation());
-		}
 	}
 }

@@ -27,6 +27,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.TestSupport;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+import com.bravitra.agplove53.y2014.gyeongjubus.vo.NoticeVo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.GyeongjuData;
 import stubs.server.PushServer;
 
-// Native graphics: the main screen's tabs draw their filter labels into bitmaps measured from text.
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends TestSupport {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -99,6 +102,17 @@ public class PushMessageTest extends TestSupport {
 		push.sendToken("token-7f3a");
 		waitUntil(() -> push.registrations().size() == 1);
 		assertArrayEquals(new String[]{"gyeongjubus", "token-7f3a"}, push.registrations().get(0));
+	}
+
+	@Test
+	public void userDbPushRunsEachOfItsStatements() throws Exception {
+		push = new PushServer(GyeongjuData.load());
+		push.send("Q", "", "insert into Notice (title, content, url, regDate) values ('점검 안내', '새벽 점검', '', '2024-05-15 08:00:00')"
+				+ "^^^insert into Notice (title, content, url, regDate) values ('막차 안내', '23시', '', '2024-05-15 09:00:00')", "");
+
+		List<String> titles = new ArrayList<>();
+		for (NoticeVo notice : BookMarkDatabase.getInstance(context).selectNoticeList()) titles.add(notice.getTitle());
+		assertEquals(List.of("막차 안내", "점검 안내"), titles);
 	}
 
 	@Test
