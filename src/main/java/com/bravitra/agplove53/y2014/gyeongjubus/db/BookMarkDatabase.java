@@ -481,35 +481,16 @@ public class BookMarkDatabase extends SQLiteOpenHelper{
 		ContentValues values = new ContentValues();
 		values.put("region", routeVo.getRegion());
 		putRoute(values, routeVo);
-		values.put("regDate", now());
-		try {
-			values.put("sortNo", nextSortNo(routeHistoryTable));
-			int count = db.update(routeHistoryTable, values, "region = ? and routeId = ? and routeIdSub = ?",
-					new String[]{routeVo.getRegion(), routeVo.getRouteId(), routeVo.getRouteIdSub()});
-			if(count == 0){
-				db.insert(routeHistoryTable, null, values);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		saveHistory(routeHistoryTable, values, "region = ? and routeId = ? and routeIdSub = ?",
+				new String[]{routeVo.getRegion(), routeVo.getRouteId(), routeVo.getRouteIdSub()});
 	}
 
 	public void deleteRouteHistory(int id){
-		try {
-			db.delete(routeHistoryTable, "id = ?", new String[]{String.valueOf(id)});
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		deleteHistory(routeHistoryTable, id);
 	}
 
 	public boolean deleteRouteHistoryAll(){
-		try {
-			db.delete(routeHistoryTable, null, null);
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return false;
+		return deleteHistoryAll(routeHistoryTable);
 	}
 
 
@@ -552,30 +533,45 @@ public class BookMarkDatabase extends SQLiteOpenHelper{
 		ContentValues values = new ContentValues();
 		values.put("region", stationVo.getRegion());
 		putStation(values, stationVo);
+		saveHistory(stationHistoryTable, values, "region = ? and stationId = ? and stationIdSub = ?",
+				new String[]{stationVo.getRegion(), stationVo.getStationId(), stationVo.getStationIdSub()});
+	}
+
+	public void deleteStationHistory(int id){
+		deleteHistory(stationHistoryTable, id);
+	}
+
+	public boolean deleteStationHistoryAll(){
+		return deleteHistoryAll(stationHistoryTable);
+	}
+
+	/**
+	 * The row that the where clause finds keeps its id and moves to the top with a new date; else
+	 * a new row goes on top. Both history tables work this way.
+	 */
+	private void saveHistory(String table, ContentValues values, String where, String[] whereArgs){
 		values.put("regDate", now());
 		try {
-			values.put("sortNo", nextSortNo(stationHistoryTable));
-			int count = db.update(stationHistoryTable, values, "region = ? and stationId = ? and stationIdSub = ?",
-					new String[]{stationVo.getRegion(), stationVo.getStationId(), stationVo.getStationIdSub()});
-			if(count == 0){
-				db.insert(stationHistoryTable, null, values);
+			values.put("sortNo", nextSortNo(table));
+			if(db.update(table, values, where, whereArgs) == 0){
+				db.insert(table, null, values);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void deleteStationHistory(int id){
+	private void deleteHistory(String table, int id){
 		try {
-			db.delete(stationHistoryTable, "id = ?", new String[]{String.valueOf(id)});
+			db.delete(table, "id = ?", new String[]{String.valueOf(id)});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public boolean deleteStationHistoryAll(){
+	private boolean deleteHistoryAll(String table){
 		try {
-			db.delete(stationHistoryTable, null, null);
+			db.delete(table, null, null);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
