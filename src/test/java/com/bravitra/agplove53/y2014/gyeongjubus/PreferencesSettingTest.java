@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +132,27 @@ public class PreferencesSettingTest extends TestSupport {
 		float density = context.getResources().getDisplayMetrics().density;
 		TextView message = bookmarks.getView().findViewById(R.id.tvMessage);
 		assertEquals(context.getResources().getDimension(R.dimen.text_normal) + 10 * density, message.getTextSize(), 0.01);
+	}
+
+	private static List<String> tabTitles(MainActivity main) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < 4; i++) titles.add(main.mViewPager.getAdapter().getPageTitle(i).toString());
+		return titles;
+	}
+
+	@Test
+	@Config(qualifiers = "ja")
+	public void languageFollowsTheDeviceUntilOneIsChosenInSettings() {
+		MainActivity main = start(MainActivity.class, new Intent(context, MainActivity.class));
+		assertEquals(List.of("お気に入り", "路線", "停留所", "スケジュール"), tabTitles(main));
+
+		shadowOf(main).clickMenuItem(R.id.menuSetting);
+		PreferencesSetting activity = start(PreferencesSetting.class, shadowOf(main).getNextStartedActivity());
+		PreferencesSetting.SettingsFragment settings = (PreferencesSetting.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		((ListPreference) settings.findPreference("S_APP_LOCALE")).setValue("en");
+		activity.onBackPressed();
+		MainActivity again = start(MainActivity.class, shadowOf(activity).getNextStartedActivity());
+		assertEquals(List.of("FAVORITES", "ROUTE", "STOP", "SCHEDULE"), tabTitles(again));
 	}
 
 	@Test

@@ -30,11 +30,12 @@ import stubs.server.PushServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h780dp-xhdpi")
+@Config(qualifiers = "+w400dp-h780dp-xhdpi")
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		TestSupport.createManifestProviders();
 		GyeongjuData data = GyeongjuData.load();
 		ItsServer its = new ItsServer();
 		AppConstants.S_ITS_URL = "http://127.0.0.1:" + its.start();
