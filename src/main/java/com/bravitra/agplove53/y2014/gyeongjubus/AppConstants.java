@@ -16,4 +16,7 @@ public class AppConstants {
 
 	// Base URL of the push registration server
 	public static String S_PUSH_URL = "http://push.example";
+
+	// Base URL of the app store whose details page MarketVersionChecker reads
+	public static String S_MARKET_URL = "https://play.google.com";
 }

@@ -1,7 +1,9 @@
 package com.bravitra.agplove53.y2014.gyeongjubus;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -16,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
@@ -33,9 +36,12 @@ import com.bravitra.agplove53.y2014.gyeongjubus.route.StationFragment;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.CommonUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LocaleContextWrapper;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
+import com.bravitra.agplove53.y2014.gyeongjubus.util.MarketVersionChecker;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.view.ViewPagerFixed;
 import com.viewpagerindicator.TitlePageIndicator;
+
+import lib.async.task.BaseAsyncTask;
 
 /**
  * 메인 화면. 즐겨찾기, 노선, 정류소, 예약 탭(MainPagerAdapter)과 노선/정류소 탭에서 쓰는 검색창,
@@ -79,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!"white".equals(themeName)) {
             titleLayout.setBackgroundColor(CommonUtil.getThemeColor(this, R.attr.colorPrimary));
             titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
+            ((TextView) findViewById(R.id.btnMenu)).setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
         btnMenu = findViewById(R.id.btnMenu);
@@ -140,6 +147,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         indicator.setSelectedColor(ContextCompat.getColor(this, R.color.blue));
 
         setSearchView(mViewPager.getCurrentItem());
+
+        // 업데이트 푸시(UY)를 받았으면 마켓 버전을 확인한다. (UN 이면 APP_UPDATE 는 false)
+        if (new SharedPrefUtil(this).getBoolean("APP_UPDATE", false)) {
+            new MarketVersionTask().executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
+        }
+    }
+
+    /**
+     * 마켓 버전이 설치된 버전보다 높으면 업데이트 안내를 띄운다. 확인은 마켓의 앱 화면을 연다.
+     */
+    private class MarketVersionTask extends BaseAsyncTask<String, String, Boolean> {
+        @Override
+        protected Boolean doInBackground(String... sInput) {
+            return MarketVersionChecker.getMarketVersion(MainActivity.this);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean bNewVersion) {
+            super.onPostExecute(bNewVersion);
+            if (!bNewVersion || isFinishing()) {
+                return;
+            }
+            new AlertDialog.Builder(MainActivity.this)
+                    .setTitle(R.string.msg_update_title)
+                    .setMessage(R.string.msg_update_new)
+                    .setPositiveButton(R.string.msg_update, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        }
+                    })
+                    .setNegativeButton(R.string.msg_close, null)
+                    .show();
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
+import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.api.HttpHelper;
 
 import org.jsoup.Jsoup;
@@ -27,7 +28,7 @@ public class MarketVersionChecker {
         try {
             // 구글 마켓 버전 체크
             String sUrlMarket =
-                    "https://play.google.com/store/apps/details?id=" + context.getPackageName()
+                    AppConstants.S_MARKET_URL + "/store/apps/details?id=" + context.getPackageName()
                             + "&hl=en";
             Document doc = Jsoup.parse(
                     HttpHelper.getOkHttpClient(3, sUrlMarket, null, null, null, null));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bravitra.agplove53.y2014.gyeongjubus.AppConstants;
 import com.bravitra.agplove53.y2014.gyeongjubus.InitActivity;
@@ -35,12 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.GyeongjuData;
 import stubs.server.PushServer;
+import stubs.server.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends TestSupport {
@@ -48,10 +54,27 @@ public class PushMessageTest extends TestSupport {
 	private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
 	private PushServer push;
 
+	private StoreServer store;
+
 	@After
 	public void tearDown() {
 		if (push != null) push.stop();
+		if (store != null) store.stop();
 		AppConstants.S_PUSH_URL = "http://push.example";
+		AppConstants.S_MARKET_URL = "https://play.google.com";
+	}
+
+	private void publish(String version) throws Exception {
+		if (store != null) store.stop();
+		store = new StoreServer(context.getPackageName(), version);
+		AppConstants.S_MARKET_URL = "http://127.0.0.1:" + store.start();
+	}
+
+	/** Starts the main screen and gives its version check time to end. */
+	private void startMainAndSettle() throws Exception {
+		start(MainActivity.class, null);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(View row, int id) {
@@ -93,6 +116,35 @@ public class PushMessageTest extends TestSupport {
 		notification.contentIntent.send();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(InitActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void updatePushMakesTheNextStartOfferANewerStoreVersion() throws Exception {
+		push = new PushServer(GyeongjuData.load());
+		push.send("UY", "", "", "");
+		publish("2014.1.0.1");
+		MainActivity main = start(MainActivity.class, null);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(context.getString(R.string.msg_update_new), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent market = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=" + context.getPackageName(), market.getDataString());
+
+		// the store showing the installed version: asked, no offer
+		publish("2014.1.0.0");
+		startMainAndSettle();
+		assertEquals(1, store.requests());
+		assertSame(offer, ShadowDialog.getLatestDialog());
+
+		// after UN the store is not asked
+		push.send("UN", "", "", "");
+		publish("2014.1.0.1");
+		startMainAndSettle();
+		assertEquals(0, store.requests());
+		assertSame(offer, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
