@@ -218,6 +218,9 @@ public class AlarmScheduleTest extends TestSupport {
 	public void scheduleIsAddedEditedSwitchedAndDeletedWithItsOsAlarms() throws Exception {
 		deliverMasterData();
 		startMain(3);
+		// with no schedule, the tab says so
+		TextView empty = page(3).getView().findViewById(R.id.tvMessage);
+		waitUntil(() -> empty.isShown() && empty.getText().toString().equals(app.getString(R.string.msg_schedule_no)));
 		page(3).getView().findViewById(R.id.fabInsert).performClick();
 		ScheduleDialog insert = startedDialog();
 		insert.findViewById(R.id.btnStationRoute).performClick();
@@ -255,6 +258,8 @@ public class AlarmScheduleTest extends TestSupport {
 		confirm();
 		assertTrue(osAlarms().isEmpty());
 		assertTrue(BookMarkDatabase.getInstance(app).selectScheduleList().isEmpty());
+		TextView emptySort = start(ScheduleSort.class, null).findViewById(R.id.tvMessage);
+		waitUntil(() -> emptySort.isShown() && emptySort.getText().toString().equals(app.getString(R.string.msg_schedule_no)));
 	}
 
 	private BaseVo saveSchedule(String time, String useYn) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Paint;
@@ -31,11 +32,13 @@ import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
+import com.gun0912.tedpermission.TedPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,6 +71,11 @@ public class StationScreensTest extends TestSupport {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < numbers.size(); i++) rows.add(numbers.get(i) + ":" + times.get(i));
 		return rows;
+	}
+
+	private static void tap(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void clickRow(Activity activity, int recyclerId, int position) {
@@ -209,7 +217,7 @@ public class StationScreensTest extends TestSupport {
 	}
 
 	@Test
-	public void aroundMeAfterConsentListsNearestStationsFirst() throws Exception {
+	public void aroundMeAfterConsentAsksForLocationAndListsNearestStationsFirst() throws Exception {
 		startAt(8, 3, 30);
 		ListStationRoute picker = start(ListStationRoute.class, null);
 		picker.findViewById(R.id.btnMyAround).performClick();
@@ -220,6 +228,18 @@ public class StationScreensTest extends TestSupport {
 		consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent intent = shadowOf(picker).getNextStartedActivity();
 		assertEquals(MyAround.class.getName(), intent.getComponent().getClassName());
+
+		// without the permission, tedpermission asks for it; denied, the screen says so
+		MyAround denied = start(MyAround.class, intent);
+		TedPermissionActivity ask = start(TedPermissionActivity.class, shadowOf(app).getNextStartedActivity());
+		tap(AlertDialog.BUTTON_NEGATIVE); // the rationale's confirm
+		ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+		ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(AlertDialog.BUTTON_NEGATIVE); // the denied message's close
+		TextView message = denied.findViewById(R.id.tvMessage);
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals(app.getString(R.string.msg_location_services), message.getText().toString());
 
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		MyAround activity = start(MyAround.class, intent);

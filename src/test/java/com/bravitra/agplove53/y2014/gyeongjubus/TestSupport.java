@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +21,7 @@ import com.bravitra.agplove53.y2014.gyeongjubus.db.BookMarkDatabase;
 import com.bravitra.agplove53.y2014.gyeongjubus.db.BusInfoDatabase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +73,19 @@ public abstract class TestSupport {
 		public MovableClock at(int hour, int minute, int second) {
 			now = ZonedDateTime.of(2024, 5, 15, hour, minute, second, 0, getZone()).toInstant();
 			return this;
+		}
+	}
+
+	/** Android creates the manifest's content providers (tedpermission's among them) as the app's process starts; Robolectric only when one is first asked for. */
+	@Before
+	public void startProcess() throws Exception {
+		createManifestProviders();
+	}
+
+	static void createManifestProviders() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+			app.getContentResolver().acquireContentProviderClient(provider.authority).close();
 		}
 	}
 
