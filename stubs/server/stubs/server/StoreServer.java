@@ -2,13 +2,10 @@
 // version it is started with in the "htlgb" element that MarketVersionChecker reads, and counts the requests.
 package stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class StoreServer {
@@ -31,10 +28,10 @@ public class StoreServer {
 			requests.incrementAndGet();
 			String query = exchange.getRequestURI().getQuery();
 			if (query == null || !("&" + query + "&").contains("&id=" + packageName + "&")) {
-				send(exchange, 404, "<html><body>Not found</body></html>");
+				ItsServer.reply(exchange, 404, "text/html;charset=UTF-8", "<html><body>Not found</body></html>");
 				return;
 			}
-			send(exchange, 200, "<html><body><h1>" + packageName + "</h1><div><span class=\"htlgb\">Current Version</span>"
+			ItsServer.reply(exchange, 200, "text/html;charset=UTF-8", "<html><body><h1>" + packageName + "</h1><div><span class=\"htlgb\">Current Version</span>"
 					+ "<span class=\"htlgb\">" + version + "</span></div></body></html>");
 		});
 		server.start();
@@ -49,14 +46,5 @@ public class StoreServer {
 	/** Details pages asked for so far. */
 	public int requests() {
 		return requests.get();
-	}
-
-	private static void send(HttpExchange exchange, int status, String html) throws IOException {
-		byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }

@@ -80,15 +80,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         titleLayout = findViewById(R.id.RLTitle);
         titleView = findViewById(R.id.actvTitle);
+        btnMenu = findViewById(R.id.btnMenu);
         // 화이트 테마가 아닐때는 타이틀 배경을 테마 색으로 변경한다.
         String themeName = new SharedPrefUtil(this).getString("S_APP_THEME", "white");
         if (!"white".equals(themeName)) {
             titleLayout.setBackgroundColor(CommonUtil.getThemeColor(this, R.attr.colorPrimary));
             titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
-            ((TextView) findViewById(R.id.btnMenu)).setTextColor(ContextCompat.getColor(this, R.color.white));
+            ((TextView) btnMenu).setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        btnMenu = findViewById(R.id.btnMenu);
         btnMenu.setOnClickListener(this);
         btnAll = findViewById(R.id.btnAll);
         btnAll.setOnClickListener(this);

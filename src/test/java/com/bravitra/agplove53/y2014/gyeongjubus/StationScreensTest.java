@@ -73,11 +73,6 @@ public class StationScreensTest extends TestSupport {
 		return rows;
 	}
 
-	private static void tap(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void clickRow(Activity activity, int recyclerId, int position) {
 		laidOut(activity.findViewById(recyclerId)).getChildAt(position).findViewById(R.id.RLBody).performClick();
 	}

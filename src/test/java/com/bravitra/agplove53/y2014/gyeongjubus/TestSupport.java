@@ -184,7 +184,12 @@ public abstract class TestSupport {
 
 	/** Taps "yes" on the latest dialog. */
 	protected static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Taps a button of the latest dialog. */
+	protected static void tap(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

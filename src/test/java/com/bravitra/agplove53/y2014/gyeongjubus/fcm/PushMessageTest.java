@@ -127,8 +127,7 @@ public class PushMessageTest extends TestSupport {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(context.getString(R.string.msg_update_new), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
-		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		Intent market = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + context.getPackageName(), market.getDataString());
