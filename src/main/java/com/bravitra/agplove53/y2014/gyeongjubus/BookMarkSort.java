@@ -80,7 +80,7 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
      */
     void startLoadTask() {
         // Only one load runs at a time; a previous load is cancelled and dropped before the new
-        // one starts, so loadTask always refers to the latest task.
+        // one starts, so loadTask refers to the latest task until that one finishes.
         if( loadTask != null ) {
             loadTask.cancel(true);
             loadTask = null;
@@ -93,6 +93,11 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
      * DB 업데이트
      */
     void startSaveTask() {
+        // Until the load has filled the list there is nothing to save, and the empty list would
+        // delete every bookmark.
+        if( loadTask != null ) {
+            return;
+        }
         // Repeated confirmations restart the save instead of running two writes side by side.
         if( saveTask != null ) {
             saveTask.cancel(true);
@@ -278,9 +283,11 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
         }
         super.onPause();
 
-        // Tasks are cancelled on every pause, so a save still running when the screen leaves the
-        // foreground is cancelled too.
-        cancelTasks();
+        // Tasks are cancelled here only when the screen is finishing. After a brief leave the load
+        // and a running save still deliver their results; onDestroy cancels what is left.
+        if( isFinishing() ) {
+            cancelTasks();
+        }
     }
 
     @Override
@@ -291,6 +298,8 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
 
         cancelTasks();
+        // The static toast would otherwise keep this finished activity.
+        mToast = null;
     }
 
     @Override
@@ -334,6 +343,8 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(ArrayList<BaseVo> _list) {
             super.onPostExecute(_list);
+            // The load is done, so a save may now run (see startSaveTask).
+            loadTask = null;
             // A finishing screen skips the adapter update.
             if( BookMarkSort.this.isFinishing() ) {
                 LogUtil.i(TAG, "오전 5:36_455=" + BookMarkSort.this.isFinishing() + " 이면 화면이 닫혀 있는것임, 아래 미 실행");
@@ -348,11 +359,37 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
             super.onProgressUpdate(values);
             if( BookMarkSort.this.isFinishing() ) {
                 LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
+                return ;
+            }
+
+            // As in SaveBookMarkTask, "1" shows the large progress circle and "2" hides it; "3"
+            // shows the no-bookmark message on the shared toast.
+            switch( values[0] ) {
+                case "1":
+                    loadingBar.setVisibility(View.VISIBLE);
+                    break;
+                case "2":
+                    if( loadingBar != null && loadingBar.getVisibility() == View.VISIBLE ) {
+                        loadingBar.setVisibility(View.GONE);
+                    }
+                    break;
+                case "3":
+                    if( mToast == null ) {
+                        mToast = Toast.makeText(BookMarkSort.this, values[1], Toast.LENGTH_SHORT);
+                    }
+                    else {
+                        mToast.setText(values[1]);
+                    }
+                    mToast.show();
+                    break;
             }
         }
     }
 
     private class SaveBookMarkTask extends BaseAsyncTask<Void, String, Boolean> {
+        // Copied on the main thread when the task is made, so a drag or swipe during the save
+        // cannot change the rows being written.
+        private final ArrayList<BaseVo> list = new ArrayList<>(adapter._list);
         @Override
         protected void onCancelled() {
             super.onCancelled();
@@ -370,7 +407,7 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
             publishProgress("1");
 
             // 머지 update
-            Boolean bRet = BookMarkDatabase.getInstance(BookMarkSort.this).insertBookMarkSort(adapter._list);
+            Boolean bRet = BookMarkDatabase.getInstance(BookMarkSort.this).insertBookMarkSort(list);
             publishProgress("2");
 
             return bRet;

@@ -343,7 +343,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		routeAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
-				stationDecoration.invalidateHeaders();
+				routeDecoration.invalidateHeaders();
 			}
 		});
 		//아이템 간 구분선 투입
@@ -444,6 +444,13 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		// The tasks hold this screen; the progress dialog is closed while its window is still attached.
+		if (historyTask != null) historyTask.cancel(true);
+		if (searchTask != null) searchTask.cancel(true);
+		if (stationRealTask != null) {
+			if (stationRealTask.progressDialog != null) stationRealTask.progressDialog.dismiss();
+			stationRealTask.cancel(true);
+		}
 		if (adView != null) {
 			// The AdView is destroyed before the activity, releasing the banner together with the
 			// screen.
@@ -479,7 +486,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		regionFab.setImageBitmap(bitmap);
 		regionFab.setScaleType(ImageView.ScaleType.CENTER);
 		regionFab.setAdjustViewBounds(false);
-		regionFab.hide();
+		regionFab.show();
 	}
 
 	/**

@@ -379,7 +379,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
     // 역 도착 정보 불러오는 타스크
-    void callRouteListTask() {
+    synchronized void callRouteListTask() {
 
         // Same replace-and-restart rule as the bookmark check. The timer, swipe and buttons may
         // request a query while one is still running.
@@ -679,7 +679,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         overridePendingTransition(R.anim.b_1_front_in, R.anim.b_2_right_out);
     }
 
-    void cancelTimers() {
+    synchronized void cancelTimers() {
 
         if (timer != null) {
             timer.cancel();
@@ -776,10 +776,11 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
     /**
-     * Only the previous TimerTask is cancelled here. The Timer thread itself is stopped in
-     * cancelTimers, which onResume and setVoStart call before this.
+     * The previous TimerTask and Timer thread are cancelled here, so a refresh leaves one timer
+     * running. The timer, its task and the tasks it starts are read and set under this activity's
+     * lock, which cancelTasks also takes.
      */
-    public void timerStart() {
+    public synchronized void timerStart() {
 
         if (timerTask != null) {
             timerTask.cancel();
@@ -790,11 +791,19 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
             @Override
             public void run() {
 
-                callRouteListTask();
-                callCountTask();
+                synchronized (MetroStationReal.this) {
+                    // A tick that waited for the lock while cancelTimers ran starts nothing.
+                    if (timerTask == this) {
+                        callRouteListTask();
+                        callCountTask();
+                    }
+                }
 
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(MetroStationReal.this);
@@ -809,7 +818,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
 
-    public void callCountTask() {
+    public synchronized void callCountTask() {
         if (null != countTask) {
             countTask.cancel(true);
             countTask = null;
@@ -917,7 +926,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
     }
 
-    void cancelTasks() {
+    synchronized void cancelTasks() {
 
         if (null != bookMarkTask) {
             bookMarkTask.cancel(true);

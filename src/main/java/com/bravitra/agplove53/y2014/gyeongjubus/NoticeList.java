@@ -165,8 +165,7 @@ public class NoticeList extends AppCompatActivity implements View.OnClickListene
     }
     super.onPause();
 
-    // The task is not restarted in onResume. A load cancelled here only runs again the next time
-    // onCreate calls callNoticeTask.
+    // onResume starts the load again if it was cancelled here before it filled the list.
     cancelNoticeTask();
   }
 
@@ -177,6 +176,12 @@ public class NoticeList extends AppCompatActivity implements View.OnClickListene
     // 광고 재시작
     if (adView != null) {
       adView.resume();
+    }
+
+    // A load that onPause cancelled before it set its list starts again. The first adapter stays
+    // set until a load finishes, and onCreate's load is still in noticeTask on the first resume.
+    if (noticeTask == null && expandableListView.getExpandableListAdapter() == adapter) {
+      callNoticeTask();
     }
   }
 

@@ -754,21 +754,19 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
              * write throws to the caller.
              */
             public void copyFile(File dst) throws Exception {
-                InputStream in = getActivity().getContentResolver().openInputStream(restoreUri);
                 // FileOutputStream truncates new_user.db before writing, so the restored file
                 // fully replaces the old one rather than merging into it.
-                OutputStream out = new FileOutputStream(dst);
-
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                // Bytes are copied in 1024-byte chunks. read returns -1 at end of stream, which
-                // ends the loop, and an empty source gives an empty target.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = getActivity().getContentResolver().openInputStream(restoreUri);
+                     OutputStream out = new FileOutputStream(dst)) {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // Bytes are copied in 1024-byte chunks. read returns -1 at end of stream, which
+                    // ends the loop, and an empty source gives an empty target.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
             }
 
             // Runs on the UI thread when the task is cancelled.
@@ -1008,17 +1006,15 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
              * Copies the given file into the document at targetUri chosen in the picker.
              */
             public void copyFile(File src, Uri targetUri) throws Exception {
-                InputStream in = new FileInputStream(src);
-                OutputStream out = getActivity().getContentResolver().openOutputStream(targetUri);
-
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(src);
+                     OutputStream out = getActivity().getContentResolver().openOutputStream(targetUri)) {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
             }
 
             // Runs on the UI thread when the task is cancelled.

@@ -249,10 +249,13 @@ public class RouteRealMain extends AppCompatActivity implements View.OnClickList
         if (adView != null) {
             adView.resume();
         }
+        if (bookmarkTask == null && !isFinishing()) {
+            loadBookmarkState();
+        }
     }
 
     /**
-     * The bookmark check is cancelled when the screen pauses. onResume does not start it again.
+     * The bookmark check is cancelled when the screen pauses. onResume starts it again.
      */
     @Override
     protected void onPause() {

@@ -194,7 +194,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_route_time_table);
 		
-		mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+		mToast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
 		
 		// Intent에서 검색정보 가져오기 시작
 		if (getIntent().hasExtra("VO"))
@@ -358,7 +358,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 						public void run() {
 							if (mToast == null)
 							{
-								mToast = Toast.makeText(RouteTimeTable.this, m, Toast.LENGTH_SHORT);
+								mToast = Toast.makeText(getApplicationContext(), m, Toast.LENGTH_SHORT);
 							}
 							else
 							{

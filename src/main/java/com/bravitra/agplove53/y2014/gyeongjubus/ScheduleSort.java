@@ -115,6 +115,8 @@ public class ScheduleSort extends AppCompatActivity implements
         @Override
         protected void onPostExecute(ArrayList<BaseVo> _list) {
             super.onPostExecute(_list);
+            // The load is done, so a save may now run (see callInsertSchedulTask).
+            scheduleTask = null;
 
             // Once the activity is finishing, its views are left alone.
             if(ScheduleSort.this.isFinishing()){
@@ -161,6 +163,11 @@ public class ScheduleSort extends AppCompatActivity implements
      * one.
      */
     public void callInsertSchedulTask(){
+        // Until the load has filled the list there is nothing to save, and the empty list would
+        // delete every stored alarm.
+        if(scheduleTask != null){
+            return;
+        }
         if(alarmTask != null){
             alarmTask.cancel(true);
             alarmTask = null;
@@ -174,6 +181,9 @@ public class ScheduleSort extends AppCompatActivity implements
      * Writes the adapter's current, drag-sorted order to the alarm list, then closes the screen.
      */
     private class AlarmSyncTask extends BaseAsyncTask<String, String, ArrayList<BaseVo>> {
+        // Copied on the main thread when the task is made, so a drag during the save cannot
+        // change the rows being written.
+        private final ArrayList<BaseVo> list = new ArrayList<>(adapter._list);
 
         @Override
         protected void onCancelled() {
@@ -192,9 +202,9 @@ public class ScheduleSort extends AppCompatActivity implements
             publishProgress(new String[]{"1"});
 
             // An emptied list deletes every stored alarm instead of writing an empty update.
-            if(adapter._list.size() != 0) {
+            if(list.size() != 0) {
                 BookMarkDatabase db = BookMarkDatabase.getInstance(ScheduleSort.this);
-                db.updateAlarmList(adapter._list);
+                db.updateAlarmList(list);
             }else{
                 BookMarkDatabase db = BookMarkDatabase.getInstance(ScheduleSort.this);
                 db.deleteAlarmAll();
@@ -319,6 +329,8 @@ public class ScheduleSort extends AppCompatActivity implements
             adView.destroy();
         }
         super.onDestroy();
+        // The static toast would otherwise keep this finished activity.
+        mToast = null;
     }
 
     @Override

@@ -236,7 +236,7 @@ public class StationReal extends AppCompatActivity implements SwipeRefreshLayout
 		timerStart();
 	}
 
-	void cancelTasks() {
+	synchronized void cancelTasks() {
 		if (bookMarkTask != null) {
 			bookMarkTask.cancel(true);
 			bookMarkTask = null;
@@ -252,7 +252,7 @@ public class StationReal extends AppCompatActivity implements SwipeRefreshLayout
 		cancelTimers();
 	}
 
-	void cancelTimers() {
+	synchronized void cancelTimers() {
 		if (timer != null) {
 			timer.cancel();
 			timer.purge();
@@ -268,14 +268,18 @@ public class StationReal extends AppCompatActivity implements SwipeRefreshLayout
 		}
 	}
 
-	public void timerStart() {
+	public synchronized void timerStart() {
 		// The old Timer goes with its task, so a manual refresh leaves no idle timer thread.
 		cancelTimers();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				callRouteListTask();
-				callCountTask();
+				// A tick that meets cancelTimers waits for it and then starts nothing.
+				synchronized (StationReal.this) {
+					if (timerTask != this) return;
+					callRouteListTask();
+					callCountTask();
+				}
 			}
 		};
 		// 0.1초 후 시작, 설정된 새로고침 주기(초)마다 반복

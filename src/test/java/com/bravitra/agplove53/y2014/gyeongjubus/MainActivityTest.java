@@ -143,9 +143,10 @@ public class MainActivityTest extends TestSupport {
 		activity.findViewById(R.id.btnMetro).performClick();
 		waitForRows(1, data.lines.size());
 
-		// An empty box shows the history again; a long press deletes a history row.
+		// An empty box shows the history again, with the route's service hours; a long press deletes a history row.
 		search.setText("");
 		waitForRows(1, 1);
+		assertEquals(context.getString(R.string.msg_scheduled_time) + " : 07:00 ~ 20:00", ((TextView) row(1, 1, R.id.tvTime)).getText().toString());
 		row(1, 1, R.id.LLBody).performLongClick();
 		confirm();
 		assertEquals(0, BookMarkDatabase.getInstance(context).selectRouteHistory().size());

@@ -49,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.server.GyeongjuData;
+
 /** Route 10 (5100100) on a Wednesday 08:03:30, from the ITS replacement and the master-data push. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreensTest extends TestSupport {
@@ -132,6 +134,12 @@ public class RouteScreensTest extends TestSupport {
 		List<String> weekday = new ArrayList<>();
 		for (BaseVo vo : ((RouteTimeAdapter) times.getAdapter())._list) weekday.add(vo.getWeekStartTime());
 		assertTrue(weekday.containsAll(Arrays.asList("06:00", "06:15", "22:00")));
+
+		// the last departure moves to 21:00; the title bar's refresh button shows it
+		((GyeongjuData) ReflectionHelpers.getField(its, "data")).routes.get("5100100").last = 21 * 60;
+		table.findViewById(R.id.btnRefresh).performClick();
+		List<BaseVo> rows = ((RouteTimeAdapter) times.getAdapter())._list;
+		idleUntil(() -> "21:00".equals(rows.get(rows.size() - 2).getWeekStartTime()));
 	}
 
 	@Test
@@ -262,6 +270,13 @@ public class RouteScreensTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(context.getString(R.string.msg_alight_station_end), ((TextView) dialog.findViewById(R.id.tvState)).getText().toString());
 		assertTrue(shadowOf(notifications).getNotification(999991234).extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("500m"));
+
+		// the alarm started again on the running service follows locations again
+		service.onStartCommand(serviceIntent, 0, 2);
+		ReflectionHelpers.<LocationCallback>getField(service, "mLocationCallback").onLocationResult(LocationResult.create(Arrays.asList(far)));
+		shadowOf(Looper.getMainLooper()).idle();
+		String farRemaining = CommonUtil.decimailDistance((double) far.distanceTo(fix(35.79, 129.332, 0)), ".00");
+		assertTrue(shadowOf(notifications).getNotification(999991234).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(farRemaining));
 
 		dialog.findViewById(R.id.btnStop).performClick();
 		assertEquals(StationAlightLocationService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());

@@ -22,6 +22,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,6 +211,37 @@ public class StationScreensTest extends TestSupport {
 		assertEquals("5100100", picked.getVoRoute().getRouteId());
 		// the picked station went into the station history
 		assertEquals("10030", BookMarkDatabase.getInstance(app).selectStationHistory(2).get(0).getStationId());
+	}
+
+	@Test
+	public void regionFilterStaysShownThroughLoadsAndChoices() throws Exception {
+		startAt(8, 3, 30);
+		ListStationRoute activity = start(ListStationRoute.class, null);
+		((EditText) activity.findViewById(R.id.edSearch)).setText("대릉");
+		RecyclerView stations = activity.findViewById(R.id.rvBodyStationList);
+		idleUntil(() -> stations.getAdapter().getItemCount() == 3);
+		View filter = activity.findViewById(R.id.fabRegionArea);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a hide or show animation ends
+		assertEquals(View.VISIBLE, filter.getVisibility());
+
+		// the metro choice leaves none of the Gyeongju stops, and the button stays for the next choice
+		filter.performClick();
+		ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		regions.performItemClick(regions.getAdapter().getView(2, null, regions), 2, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, stations.getAdapter().getItemCount());
+		assertEquals(activity.getString(R.string.msg_no_data), ((TextView) activity.findViewById(R.id.tvStationMessage)).getText().toString());
+		assertEquals(View.VISIBLE, filter.getVisibility());
+
+		// so are the station and route tabs', after their searches load
+		((EditText) startMain(2).findViewById(R.id.edSearch)).setText("대릉");
+		waitForRows(2, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, page(2).getView().findViewById(R.id.fabRegionArea).getVisibility());
+		((EditText) startMain(1).findViewById(R.id.edSearch)).setText("60");
+		waitForRows(1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, page(1).getView().findViewById(R.id.fabRegionArea).getVisibility());
 	}
 
 	@Test

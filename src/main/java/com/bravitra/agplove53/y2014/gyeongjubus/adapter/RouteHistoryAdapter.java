@@ -286,6 +286,7 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 itemHolder.tvStation.setText(startStation + " → " + lastStation);
                 itemHolder.tvInfo.setText(routeNmSub);
+                itemHolder.tvTime.setText(time);
 
                 // Region "000" rows show only the number. The distance field supplies a hex colour
                 // without "#", and opaque black is used when that colour is invalid or empty.
@@ -516,8 +517,9 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             BookMarkDatabase.getInstance(context).deleteRouteHistory(routeId);
-                            // Uses the position captured when the long press started.
-                            items.remove(position);
+                            // Removes the row's own item: a list refreshed while the dialog was
+                            // open may hold another item at the captured position.
+                            items.remove(vo);
                             notifyDataSetChanged();
                         }
                     });

@@ -123,7 +123,7 @@ public class RouteTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public RouteTimeAdapter(Context context, ArrayList<BaseVo> list, BaseVo routeVo) {
 		this.context = context;
 		this._list = list;
-		this.mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+		this.mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 	}
 
 	public void updateArrayList(final ArrayList<BaseVo> list) {

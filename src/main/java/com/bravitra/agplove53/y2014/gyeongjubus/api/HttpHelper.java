@@ -109,8 +109,7 @@ public class HttpHelper {
             }
         }
 
-        try {
-            Response responseRequest = FirebasePerfOkHttpClient.execute(client.newCall(builderRequest.build()));
+        try (Response responseRequest = FirebasePerfOkHttpClient.execute(client.newCall(builderRequest.build()))) {
 
             int iResult = responseRequest.code();
 

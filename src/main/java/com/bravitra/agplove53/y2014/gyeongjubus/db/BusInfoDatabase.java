@@ -159,16 +159,18 @@ public class BusInfoDatabase extends SQLiteOpenHelper{
 
 	/**
 	 * Only the db field is closed. A caller still holding the old instance keeps a closed handle,
-	 * while a later getInstance returns a new object.
+	 * while a later getInstance returns a new object. It locks the class, as getInstance does.
 	 */
 	@Override
-	public synchronized void close() {
-		if(infoInstance != null){
-			LogUtil.i(TAG, "abcdefg InfoDb close오후 5:32_52_close=not null");
-			db.close();
-			infoInstance = null;
-		}else{
-			LogUtil.i(TAG, "abcdefg InfoDb close오후 5:33_55_close=null");
+	public void close() {
+		synchronized (BusInfoDatabase.class) {
+			if(infoInstance != null){
+				LogUtil.i(TAG, "abcdefg InfoDb close오후 5:32_52_close=not null");
+				db.close();
+				infoInstance = null;
+			}else{
+				LogUtil.i(TAG, "abcdefg InfoDb close오후 5:33_55_close=null");
+			}
 		}
 	}
 

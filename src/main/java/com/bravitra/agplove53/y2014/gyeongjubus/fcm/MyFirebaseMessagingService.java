@@ -93,6 +93,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 LogUtil.i(TAG, "2018-06-11_오후 4:29_171" + "=" + "OutOfMemoryError 오류 발생" + e.getMessage());
+            } finally {
+                if (resp != null) {
+                    resp.close();
+                }
             }
 
             return null;

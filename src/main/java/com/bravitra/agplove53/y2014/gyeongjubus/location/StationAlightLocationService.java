@@ -214,8 +214,8 @@ public class StationAlightLocationService extends Service {
         alightInfo.setCurrentLongY(location.getLongitude());
         LogUtil.i(TAG, "StationAlightLocationService.java | makeNotification (line 270) | = " + location);
 
-        // The start point is fixed by the first fix only. The total distance therefore stays the
-        // same on every later fix, for example 1200 m from start to target throughout the trip.
+        // The start point is fixed by each stop's first fix only. The total distance therefore stays
+        // the same on every later fix, for example 1200 m from start to target throughout the trip.
         if (firstFix) {
 
             firstFix = false;
@@ -401,8 +401,8 @@ public class StationAlightLocationService extends Service {
             p = new long[]{0, 2000, 1000};
             sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // States 2 and 4 also stop the fused updates, the GPS listener and the wake lock.
-            // After that, tracking can only come back through a fresh onCreate, which rebuilds the
-            // client and callback.
+            // After that, tracking comes back only when a new start runs onCreate again, which
+            // rebuilds the client, callback and wake lock.
             this.stopLocationUpdates(); // GPS 중지를 해준다.
 
         } else if (3 == nPrevAlightState) { // Notification + Vibrator
@@ -611,7 +611,7 @@ public class StationAlightLocationService extends Service {
             NotificationHelper.userStartForeground(this, channelId, 999991234);
         }
 
-        mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
 
         if(null == wakeLock){
             LogUtil.i(TAG, "StationAlightLocationService.java ddddd | onCreate (line 71) | 깨어있음 on 적용함... = ");
@@ -636,7 +636,7 @@ public class StationAlightLocationService extends Service {
                     notifyPrefix = msg;
 
                     if (mToast == null) {
-                        mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+                        mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                     } else {
                         mToast.setText(msg);
                     }
@@ -695,12 +695,19 @@ public class StationAlightLocationService extends Service {
 
         if (intent.hasExtra("VO")) {
             alightInfo = intent.getParcelableExtra("VO");
+            firstFix = true; // A new stop takes its next fix as the start point.
         }
 
         if(CommonUtil.objectisEmpty(alightInfo)){
             // With no VO, nothing is started. Redelivery asks the system to send the same intent
             // again if the process is restarted.
             return START_REDELIVER_INTENT; // 서비스가 재시작되면 Intent 정보를 다시 보내줌
+        }
+
+        // Arrival, GPS off or a missing permission stopped the updates and released what onCreate
+        // set up while the service kept running, so a new start sets it up again.
+        if (null == mFusedLocationClient) {
+            this.onCreate();
         }
 
         // GPS 데이터 수집중 알림

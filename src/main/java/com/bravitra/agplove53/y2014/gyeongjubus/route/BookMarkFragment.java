@@ -169,10 +169,11 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // Both buttons come back only when scrolling has fully stopped.
+                // Both buttons come back only when scrolling has fully stopped, the refresh button
+                // only where the load showed it, together with the countdown.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     sortButton.show();
-                    refreshButton.show();
+                    if (countView.getVisibility() == View.VISIBLE) refreshButton.show();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -445,7 +446,7 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
 
-    private void timerStart() {
+    private synchronized void timerStart() {
         LogUtil.i(TAG, "오전 6:20_437_timerStart=BookMark오전");
         countView.setVisibility(View.VISIBLE);
 
@@ -458,17 +459,21 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
         reloadTask = new TimerTask() {
             @Override
             public void run() {
-                callCountTask();
+                // A tick that meets cancelTasks waits for it and then starts nothing.
+                synchronized (BookMarkFragment.this) {
+                    if (reloadTask != this) return;
+                    callCountTask();
 
-                for (int i = 0; i < bookMarks.size(); i++) {
-                    BaseVo vo = bookMarks.get(i);
-                    String st = vo.getSaveType();
+                    for (int i = 0; i < bookMarks.size(); i++) {
+                        BaseVo vo = bookMarks.get(i);
+                        String st = vo.getSaveType();
 
-                    // 정보가 같은걸로만 가져오기
-                    if (!"routeId_stationId".equals(st)) {
-                        continue;
+                        // 정보가 같은걸로만 가져오기
+                        if (!"routeId_stationId".equals(st)) {
+                            continue;
+                        }
+                        callBookMarkRealTask(vo);
                     }
-                    callBookMarkRealTask(vo);
                 }
             }
         };
@@ -497,7 +502,7 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Stops only the periodic realtime work and the countdown. The bookmark load itself is
      * cancelled in loadBookMarks or stopTasks.
      */
-    void cancelTasks() {
+    synchronized void cancelTasks() {
         if (reloadTimer != null) {
             reloadTimer.cancel();
             reloadTimer.purge();

@@ -156,7 +156,7 @@ public class RouteFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Draws the filter label onto the region FAB and hides it. bInit true also resets regionIndex
+     * Draws the filter label onto the region FAB and shows it. bInit true also resets regionIndex
      * to 0, so after a fresh load the region dialog preselects its first entry again.
      */
     void showTitleImage(String sName, boolean bInit) {
@@ -167,7 +167,7 @@ public class RouteFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         regionFab.setImageBitmap(CommonUtil.textAsBitmap(sName, 30, Color.WHITE));
         regionFab.setScaleType(ImageView.ScaleType.CENTER);
         regionFab.setAdjustViewBounds(false);
-        regionFab.hide();
+        regionFab.show();
     }
 
     @Override

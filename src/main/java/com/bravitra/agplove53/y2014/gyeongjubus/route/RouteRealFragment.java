@@ -273,7 +273,7 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-    void cancelRouteTask() {
+    synchronized void cancelRouteTask() {
         if (routeTask != null) {
             routeTask.cancel(true);
             routeTask = null;
@@ -283,7 +283,7 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
         cancelAll();
     }
 
-    void cancelAll() {
+    synchronized void cancelAll() {
         // 타이머 삭제
         if (timer != null) {
             timer.cancel();
@@ -322,19 +322,25 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
         routeTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), new String[0]);
     }
 
-    public void timerStart() {
+    public synchronized void timerStart() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
         }
+        if (timer != null) timer.cancel();
         // Each tick starts a fetch and restarts the countdown together, so the progress bar tracks
         // the time until the next fetch.
         timerTask = new TimerTask() {
 
             @Override
             public void run() {
-                restartRouteTask();
-                callCountTask();
+                // A tick that meets cancelAll waits for it and then starts nothing, so no task
+                // outlives a pause.
+                synchronized (RouteRealFragment.this) {
+                    if (timerTask != this) return;
+                    restartRouteTask();
+                    callCountTask();
+                }
             }
         };
         // 타이머 실행 간격(초)

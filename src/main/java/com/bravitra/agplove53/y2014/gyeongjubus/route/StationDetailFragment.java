@@ -157,7 +157,7 @@ public class StationDetailFragment extends Fragment implements SwipeRefreshLayou
         }
     }
 
-    void cancelRealTask() {
+    synchronized void cancelRealTask() {
         if (realTask != null) {
             realTask.cancel(true);
             realTask = null;
@@ -165,7 +165,7 @@ public class StationDetailFragment extends Fragment implements SwipeRefreshLayou
         cancelAll();
     }
 
-    void cancelAll() {
+    synchronized void cancelAll() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -184,13 +184,17 @@ public class StationDetailFragment extends Fragment implements SwipeRefreshLayou
     /**
      * StationRealOnlyMain's refresh button calls this on page 0: fetch now, then every period.
      */
-    public void timerStart() {
+    public synchronized void timerStart() {
         cancelAll();
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                restartRealTask();
-                callCountTask();
+                // A tick that meets cancelAll waits for it and then starts nothing.
+                synchronized (StationDetailFragment.this) {
+                    if (timerTask != this) return;
+                    restartRealTask();
+                    callCountTask();
+                }
             }
         };
         int second = Integer.parseInt(new SharedPrefUtil(context).getString("S_AUTO_RELOAD_TIME", "60"));

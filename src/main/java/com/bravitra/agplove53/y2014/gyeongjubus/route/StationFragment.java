@@ -153,7 +153,7 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
     /**
      * bInit resets the selection to the first region, and every load passes true so a new list
      * never carries an old filter. The label is drawn as a white bitmap at size 30, and every call
-     * leaves the region button hidden.
+     * leaves the region button shown.
      */
     void setRegionLabel(String sName, boolean bInit) {
         if(bInit) {
@@ -164,7 +164,7 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
         regionButton.setImageBitmap(bitmap);
         regionButton.setScaleType(ImageView.ScaleType.CENTER);
         regionButton.setAdjustViewBounds(false);
-        regionButton.hide();
+        regionButton.show();
     }
 
     /**
@@ -515,10 +515,8 @@ public class StationFragment extends Fragment implements SwipeRefreshLayout.OnRe
             setRegionLabel(getString(R.string.msg_filter), true);
             stations = new ArrayList<>(_list);
 
-            // An empty result leaves the previous rows on screen, while stations is still
-            // replaced, so a later region filter finds no items.
+            stationAdapter.updateArrayList(_list);
             if(_list.size() > 0) {
-                stationAdapter.updateArrayList(_list);
                 layoutManager.scrollToPosition(0);
             }
         }

@@ -566,7 +566,7 @@ public class AlarmService {
 			stopTask();
 			
 		} else if ( iErrorType == -2 ) {
-			// The end notice stops everything, including TTS, right away.
+			// The end notice stops everything at once; TTS follows when any current speech ends.
 			stopTimer();
 		} else {
 			// 음성표시
@@ -817,6 +817,12 @@ public class AlarmService {
 		@Override
 		public boolean handleMessage(Message msg) {
 			String message = "";
+
+			// stopTask clears reloadTimer. A fetch still running then reports too late and is
+			// dropped, so the ended alarm gets no new notification.
+			if ( reloadTimer == null ) {
+				return true;
+			}
 
 			switch (msg.what){
 			case 10: // 실시간 도착정보
@@ -1459,16 +1465,17 @@ public class AlarmService {
 		stopTts();
 	}
 
+	private int ttsStopWaits = 0;
 	public void stopTts() {
-		int i = 0;
 		// Lets any current speech finish, up to about 12 s, before the engine is shut down. The
-		// calling thread sleeps meanwhile.
-		while (tts != null && tts.isSpeaking()) {
-			SystemClock.sleep(1000);
+		// callers run on the main thread, so instead of sleeping this runs again a second later.
+		if (tts != null && tts.isSpeaking()) {
 			LogUtil.i(TAG, "오전 9:28_1043_stopTts=");
-			if ( i++ > 10 ) {
+			if ( ttsStopWaits++ > 10 ) {
 				tts.stop();
 			}
+			handler.postDelayed(this::stopTts, 1000);
+			return;
 		}
 
 		if ( ttsInitTask != null ) {

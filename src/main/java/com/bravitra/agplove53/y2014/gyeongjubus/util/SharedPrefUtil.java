@@ -59,8 +59,7 @@ public class SharedPrefUtil {
         Object object = null;
         ObjectInputStream ois = null;
         LogUtil.i(TAG, "오전 7:56_233_readObjectFromFile=" + filename);
-        try {
-            FileInputStream born = context.getApplicationContext().openFileInput(filename);
+        try (FileInputStream born = context.getApplicationContext().openFileInput(filename)) {
             ois = new ObjectInputStream(born);
             object = ois.readObject();
 

@@ -15,9 +15,9 @@ public class ZipExtractor {
 	protected final int bufferSize = 1024;
 	protected File zipFile;
 	protected File unzipDir;
-	private boolean unzipDone = false;
+	private volatile boolean unzipDone = false;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	public UnzipProgress Info;
 
 	public class UnzipProgress {
@@ -88,9 +88,9 @@ public class ZipExtractor {
 		LogUtil.i(TAG, "abcd unZipPath = " + unZipPath);
 		this.Info = new UnzipProgress();
 		this.zipFile = new File(filepath);
-		// Without an extraction path, the zip file's own path is used as the target directory.
+		// Without an extraction path, the folder holding the zip file is the target directory.
 		if (unZipPath == null)
-			unZipPath = filepath;
+			unZipPath = this.zipFile.getAbsoluteFile().getParent();
 
 		File file = new File(unZipPath, "");
 		if (!file.exists()) {
@@ -108,6 +108,10 @@ public class ZipExtractor {
 		}
 	}
 
+	/**
+	 * False once setRun(false) is called or the extraction fails, so after isUnzipWork it tells
+	 * whether every entry was written.
+	 */
 	public boolean getRun() {
 		return this.running;
 	}
@@ -171,6 +175,12 @@ public class ZipExtractor {
 							if (!outFile.getCanonicalPath().startsWith(dirPath)) {
 								throw new IOException("Entry is outside of the target dir: " + ze.getName());
 							}
+							// A directory entry only makes its folder; a file's folder is made before it is opened.
+							if (ze.isDirectory()) {
+								outFile.mkdirs();
+								continue;
+							}
+							outFile.getParentFile().mkdirs();
 							FileOutputStream fos = new FileOutputStream(outFile);
 							LogUtil.i(TAG, "----------------------------------------------------------------------------------------------");
 							LogUtil.i(TAG, "zipFileInfo = unZipPath    \t\t= " + unzipDir);
@@ -185,14 +195,17 @@ public class ZipExtractor {
 							ZipExtractor.this.Info.setFileSize(ze.getSize());
 							ZipExtractor.this.Info.setName(ze.getName());
 
-							// Stops copying the current entry once setRun(false) is called
-							while (((len = zin.read(buffer)) != -1) && (ZipExtractor.this.running)) {
-								fos.write(buffer, 0, len);
-								ZipExtractor.this.Info.setTotalUnzipSize(ZipExtractor.this.Info.getTotalUnzipSize() + len);
-								ZipExtractor.this.Info.setFileUnzipSize(ZipExtractor.this.Info.getFileUnzipSize() + len);
+							try {
+								// Stops copying the current entry once setRun(false) is called
+								while (((len = zin.read(buffer)) != -1) && (ZipExtractor.this.running)) {
+									fos.write(buffer, 0, len);
+									ZipExtractor.this.Info.setTotalUnzipSize(ZipExtractor.this.Info.getTotalUnzipSize() + len);
+									ZipExtractor.this.Info.setFileUnzipSize(ZipExtractor.this.Info.getFileUnzipSize() + len);
+								}
+								fos.flush();
+							} finally {
+								fos.close();
 							}
-							fos.flush();
-							fos.close();
 							LogUtil.i(TAG, "zipFileInfo = Info.getTotalsizePersent()  = " + ZipExtractor.this.Info.getTotalsizePersent());
 						}
 						LogUtil.i(TAG, "-------------------------------------------압축해제 완료 ---------------------------------------------------");
@@ -200,10 +213,11 @@ public class ZipExtractor {
 						LogUtil.i(TAG, "zipFileInfo = Info.getTotalUnzipSize()    = " + ZipExtractor.this.Info.getTotalUnzipSize());
 					}
 					// unzipDone is also set after an exception, so it means the worker ended, not
-					// that every entry was written.
+					// that every entry was written; the exception also clears running, for getRun.
 					unzipDone = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					running = false;
 					unzipDone = true;
 				} finally {
 					if (zin != null) {

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -39,8 +40,8 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 	public static Toast mToast = null;
 	
 	/**
-	 * 0xffffff has a zero alpha byte, so both colours start fully transparent. This matches the
-	 * "#00ffffff" fallback the stack widget uses.
+	 * 0xffffff has a zero alpha byte, so a colour the widget has not stored starts fully
+	 * transparent. This matches the "#00ffffff" fallback the stack widget uses.
 	 */
 	private int titleColor = 0xffffff, contentColor = 0xffffff;
 	
@@ -217,6 +218,16 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 		
 		LogUtil.info(TAG, "오후 12:49_44_onCreate=appWidgetId=" + appWidgetId + " " + className);
 
+		// The widget's stored colours are the starting point, so a colour left untouched keeps its
+		// saved value on Save.
+		BaseVo savedVo = (BaseVo) SharedPrefUtil.readObjectFromFile(this, "widget_pref_"+appWidgetId);
+		if(savedVo != null && CommonUtil.HexColorValidator(savedVo.getColorTitle())) {
+			titleColor = Color.parseColor(savedVo.getColorTitle());
+		}
+		if(savedVo != null && CommonUtil.HexColorValidator(savedVo.getColorContent())) {
+			contentColor = Color.parseColor(savedVo.getColorContent());
+		}
+
 		titleView = (TextView)findViewById(R.id.tvTitle);
 		titleView.setOnClickListener(this);
 		contentView = (TextView)findViewById(R.id.tvContent);
@@ -237,6 +248,8 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 	protected void onDestroy() {
 
 		super.onDestroy();
+		// The static toast would otherwise keep this finished activity.
+		mToast = null;
 	}
 
 	@Override

@@ -54,6 +54,9 @@ public class WidgetStationTwo extends AppWidgetProvider {
 
 		for(int i=0; i<appWidgetIds.length; i++){
 			int widgetId = appWidgetIds[i];
+			// Each widget gets its own view, so one widget's message and click handlers do not
+			// carry over into the next.
+			remoteViews = new RemoteViews(context.getPackageName(), R.layout.activity_widget_station_two);
 			updateWidgetView(context, appWidgetManager, widgetId, null);
 
 		}
@@ -335,7 +338,7 @@ public class WidgetStationTwo extends AppWidgetProvider {
 				}else currentPosition1 = vo1.getCurrentPosition1() + context.getString(R.string.msg_place_before) ;
 
 				if(!TextUtils.isEmpty(vo1.getCurrentStationName1())){
-					cur1Time1 = "\n[ " + vo1.getCurrentStationName1() + " ]";
+					currentPosition1 = currentPosition1 + "\n[ " + vo1.getCurrentStationName1() + " ]";
 				}
 
 				if(TextUtils.isEmpty(vo1.getCurrentArrivalTime1())){

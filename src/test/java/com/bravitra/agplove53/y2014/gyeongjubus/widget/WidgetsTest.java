@@ -274,6 +274,14 @@ public class WidgetsTest extends TestSupport {
 		idleUntil(() -> text(id, R.id.tvRouteTime).equals("3분"));
 		assertEquals(0xFF123456, background(id, R.id.tvStationName));
 		assertEquals(0x80ABCDEF, background(id, R.id.tvRouteNumber));
+
+		// opened again, the screen starts from the saved colours: a new title keeps the saved content colour
+		Activity again = start(new Intent(app, WidgetStationSettingColor.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		pickColour(again, R.id.tvTitle, 0xFF654321);
+		again.findViewById(R.id.btnSave).performClick();
+		widgets.getViewFor(id).findViewById(R.id.RLMain).performClick();
+		idleUntil(() -> background(id, R.id.tvStationName) == 0xFF654321);
+		assertEquals(0x80ABCDEF, background(id, R.id.tvRouteNumber));
 	}
 
 	@Test
