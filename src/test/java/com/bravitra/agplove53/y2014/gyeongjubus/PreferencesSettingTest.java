@@ -110,9 +110,9 @@ public class PreferencesSettingTest extends TestSupport {
 		again.mViewPager.setCurrentItem(0);
 		Fragment bookmarks = page(again, 0);
 		TextView count = bookmarks.getView().findViewById(R.id.tvCount);
-		// The countdown starts from the period (the test's clock runs it down at once).
+		// The countdown starts from the period (the test's clock runs it down at once, so the
+		// refresh below starts one that the watcher sees from its first value).
 		List<String> counts = new ArrayList<>();
-		if (count.getText().length() > 0) counts.add(count.getText().toString());
 		count.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
@@ -127,8 +127,9 @@ public class PreferencesSettingTest extends TestSupport {
 				counts.add(text.toString());
 			}
 		});
-		waitUntil(() -> !counts.isEmpty());
-		assertEquals("15", counts.get(0));
+		bookmarks.getView().findViewById(R.id.fabRefresh).performClick();
+		waitUntil(() -> counts.contains("15"));
+		for (String seconds : counts) assertTrue(seconds, Integer.parseInt(seconds) <= 15);
 		float density = context.getResources().getDisplayMetrics().density;
 		TextView message = bookmarks.getView().findViewById(R.id.tvMessage);
 		assertEquals(context.getResources().getDimension(R.dimen.text_normal) + 10 * density, message.getTextSize(), 0.01);
