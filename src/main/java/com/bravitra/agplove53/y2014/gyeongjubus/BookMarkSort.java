@@ -357,32 +357,7 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            if( BookMarkSort.this.isFinishing() ) {
-                LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
-                return ;
-            }
-
-            // As in SaveBookMarkTask, "1" shows the large progress circle and "2" hides it; "3"
-            // shows the no-bookmark message on the shared toast.
-            switch( values[0] ) {
-                case "1":
-                    loadingBar.setVisibility(View.VISIBLE);
-                    break;
-                case "2":
-                    if( loadingBar != null && loadingBar.getVisibility() == View.VISIBLE ) {
-                        loadingBar.setVisibility(View.GONE);
-                    }
-                    break;
-                case "3":
-                    if( mToast == null ) {
-                        mToast = Toast.makeText(BookMarkSort.this, values[1], Toast.LENGTH_SHORT);
-                    }
-                    else {
-                        mToast.setText(values[1]);
-                    }
-                    mToast.show();
-                    break;
-            }
+            showProgress(values);
         }
     }
 
@@ -447,24 +422,40 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            if( BookMarkSort.this.isFinishing() ) {
-                LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
-                return ;
-            }
+            showProgress(values);
+        }
+    }
 
-            // "1" shows the large progress circle and "2" hides it; other values are ignored here.
-            switch( values[0] ) {
-                case "1":
-                    loadingBar.setVisibility(View.VISIBLE);
-                    break;
-                case "2":
-                    // "2" can arrive twice, from doInBackground and from onCancelled, and the
-                    // checks make the second one harmless.
-                    if( loadingBar != null && loadingBar.getVisibility() == View.VISIBLE ) {
-                        loadingBar.setVisibility(View.GONE);        // 큰 동그라미
-                    }
-                    break;
-            }
+    /**
+     * Progress of both tasks: "1" shows the large progress circle and "2" hides it; "3" (from the
+     * load) shows the no-bookmark message on the shared toast.
+     */
+    void showProgress(String... values) {
+        if( isFinishing() ) {
+            LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
+            return ;
+        }
+
+        switch( values[0] ) {
+            case "1":
+                loadingBar.setVisibility(View.VISIBLE);
+                break;
+            case "2":
+                // "2" can arrive twice, from doInBackground and from onCancelled, and the
+                // checks make the second one harmless.
+                if( loadingBar != null && loadingBar.getVisibility() == View.VISIBLE ) {
+                    loadingBar.setVisibility(View.GONE);        // 큰 동그라미
+                }
+                break;
+            case "3":
+                if( mToast == null ) {
+                    mToast = Toast.makeText(this, values[1], Toast.LENGTH_SHORT);
+                }
+                else {
+                    mToast.setText(values[1]);
+                }
+                mToast.show();
+                break;
         }
     }
 

@@ -776,16 +776,13 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     }
 
     /**
-     * The previous TimerTask and Timer thread are cancelled here, so a refresh leaves one timer
-     * running. The timer, its task and the tasks it starts are read and set under this activity's
-     * lock, which cancelTasks also takes.
+     * The previous timer, its task and the countdown are cancelled here (the first tick restarts
+     * the countdown), so a refresh leaves one timer running. The timer, its task and the tasks it
+     * starts are read and set under this activity's lock, which cancelTasks also takes.
      */
     public synchronized void timerStart() {
 
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
+        cancelTimers();
         timerTask = new TimerTask() {
             // Runs on the Timer's own thread, once per period.
             @Override
@@ -801,9 +798,6 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
             }
         };
-        if (timer != null) {
-            timer.cancel();
-        }
         timer = new Timer();
 
         SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(MetroStationReal.this);

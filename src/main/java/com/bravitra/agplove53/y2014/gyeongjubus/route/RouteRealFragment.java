@@ -323,11 +323,8 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public synchronized void timerStart() {
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
-        if (timer != null) timer.cancel();
+        // The previous timer, its task and the countdown go first; the first tick restarts the countdown.
+        cancelAll();
         // Each tick starts a fetch and restarts the countdown together, so the progress bar tracks
         // the time until the next fetch.
         timerTask = new TimerTask() {
