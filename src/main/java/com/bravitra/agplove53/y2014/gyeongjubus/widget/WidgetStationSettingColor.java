@@ -24,7 +24,11 @@ import com.bravitra.agplove53.y2014.gyeongjubus.util.LogUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.util.SharedPrefUtil;
 import com.bravitra.agplove53.y2014.gyeongjubus.vo.BaseVo;
 
-import d.a.a.e_2;
+import es.dmoral.coloromatic.ColorOMaticDialog;
+import es.dmoral.coloromatic.ColorOMaticUtil;
+import es.dmoral.coloromatic.IndicatorMode;
+import es.dmoral.coloromatic.OnColorSelectedListener;
+import es.dmoral.coloromatic.colormode.ColorMode;
 
 /**
  * Lets the user pick title and content background colours for one widget. The colours are stored
@@ -71,10 +75,10 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 				
 				// The picker opens at the current colour. Picking only updates the field and the
 				// preview; nothing is stored until Save.
-				new d.a.a.b_2.c_2().initialColor(titleColor)
-				.colorMode(d.a.a.g.b_2.ARGB)
-				.indicatorMode(d.a.a.d_2.HEX)
-				.onColorSelected(new e_2() {
+				new ColorOMaticDialog.Builder().initialColor(titleColor)
+				.colorMode(ColorMode.ARGB)
+				.indicatorMode(IndicatorMode.HEX)
+				.onColorSelected(new OnColorSelectedListener() {
 					
 					@Override
 					public void onColorSelected(int color) {
@@ -91,10 +95,10 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 				break;
 			case R.id.tvContent:
 				
-				new d.a.a.b_2.c_2().initialColor(contentColor)
-				.colorMode(d.a.a.g.b_2.ARGB)
-				.indicatorMode(d.a.a.d_2.HEX)
-				.onColorSelected(new e_2() {
+				new ColorOMaticDialog.Builder().initialColor(contentColor)
+				.colorMode(ColorMode.ARGB)
+				.indicatorMode(IndicatorMode.HEX)
+				.onColorSelected(new OnColorSelectedListener() {
 					
 					@Override
 					public void onColorSelected(int color) {
@@ -147,7 +151,7 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 			
 			// "appWidgetId" is the value of AppWidgetManager.EXTRA_APPWIDGET_ID, so this reads the
 			// id the launcher passes to a configuration activity.
-			appWidgetId = getIntent().getIntExtra("appWidgetId", 0);
+			appWidgetId = getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 			
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 			AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
@@ -269,8 +273,8 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 		// Reads back the file for this widget id, updates only the two colour strings, and writes
 		// the object back under the same key.
 		BaseVo vo = (BaseVo) SharedPrefUtil.readObjectFromFile(this, "widget_pref_"+appWidgetId);
-		vo.setColorTitle(d.a.a.c_2.getFormattedColorString(titleColor, true));
-		vo.setColorContent(d.a.a.c_2.getFormattedColorString(contentColor, true));
+		vo.setColorTitle(ColorOMaticUtil.getFormattedColorString(titleColor, true));
+		vo.setColorContent(ColorOMaticUtil.getFormattedColorString(contentColor, true));
 		
 		SharedPrefUtil.writeObjectToFile(this, vo, "widget_pref_"+appWidgetId);
 		

@@ -1,11 +1,11 @@
-// Stand-in for the colour picker's utility (obfuscated name kept as the app imports it), which no registry here serves: formats a colour as hex text.
-package d.a.a;
+// Stand-in for the Color-O-Matic colour picker's utility, which no registry here serves: formats a colour as hex text.
+package es.dmoral.coloromatic;
 
 import java.util.Locale;
 
-public final class c_2 {
+public final class ColorOMaticUtil {
 
-	private c_2() {
+	private ColorOMaticUtil() {
 	}
 
 	/** "#AARRGGBB" with the alpha byte, "#RRGGBB" without it. */

@@ -1,5 +1,5 @@
-// Stand-in for the colour picker dialog (obfuscated names kept as the app imports them), which no registry here serves: a SeekBar per channel, a preview, and OK hands the colour to the listener.
-package d.a.a;
+// Stand-in for the Color-O-Matic colour picker dialog, which no registry here serves: a SeekBar per channel, a preview, and OK hands the colour to the listener.
+package es.dmoral.coloromatic;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,15 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-public class b_2 extends DialogFragment {
+import es.dmoral.coloromatic.colormode.ColorMode;
+
+public class ColorOMaticDialog extends DialogFragment {
 
 	private static final String KEY_COLOR = "color";
 
 	private int color;
-	private d.a.a.g.b_2 colorMode = d.a.a.g.b_2.ARGB;
-	private d_2 indicatorMode = d_2.HEX;
+	private ColorMode colorMode = ColorMode.ARGB;
+	private IndicatorMode indicatorMode = IndicatorMode.HEX;
 	private boolean showColorIndicator;
-	private e_2 listener;
+	private OnColorSelectedListener listener;
 
 	private View preview;
 	private TextView indicator;
@@ -99,36 +101,36 @@ public class b_2 extends DialogFragment {
 	}
 
 	/** The builder the app chains: initialColor, colorMode, indicatorMode, onColorSelected, showColorIndicator, create. */
-	public static class c_2 {
+	public static class Builder {
 
-		private final b_2 dialog = new b_2();
+		private final ColorOMaticDialog dialog = new ColorOMaticDialog();
 
-		public c_2 initialColor(int color) {
+		public Builder initialColor(int color) {
 			dialog.color = color;
 			return this;
 		}
 
-		public c_2 colorMode(d.a.a.g.b_2 colorMode) {
+		public Builder colorMode(ColorMode colorMode) {
 			dialog.colorMode = colorMode;
 			return this;
 		}
 
-		public c_2 indicatorMode(d_2 indicatorMode) {
+		public Builder indicatorMode(IndicatorMode indicatorMode) {
 			dialog.indicatorMode = indicatorMode;
 			return this;
 		}
 
-		public c_2 onColorSelected(e_2 listener) {
+		public Builder onColorSelected(OnColorSelectedListener listener) {
 			dialog.listener = listener;
 			return this;
 		}
 
-		public c_2 showColorIndicator(boolean show) {
+		public Builder showColorIndicator(boolean show) {
 			dialog.showColorIndicator = show;
 			return this;
 		}
 
-		public b_2 create() {
+		public ColorOMaticDialog create() {
 			return dialog;
 		}
 	}
