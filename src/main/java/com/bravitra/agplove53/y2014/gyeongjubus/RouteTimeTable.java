@@ -112,25 +112,25 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 				switch (errorCode.getCode())
 				{
 					case 0 :
-						LogUtil.info(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " ERROR_CODE_INTERNAL_ERROR: 광고 서버에서 잘못된 응답을 받는 등 내부적으로 오류가 발생했다는 의미입니다.");
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " ERROR_CODE_INTERNAL_ERROR: 광고 서버에서 잘못된 응답을 받는 등 내부적으로 오류가 발생했다는 의미입니다.");
 						break;
 					case 1 :
-						LogUtil.info(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " ERROR_CODE_INVALID_REQUEST: 광고 단위 ID가 잘못된 경우처럼 광고 요청이 잘못되었다는 의미입니다.");
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " ERROR_CODE_INVALID_REQUEST: 광고 단위 ID가 잘못된 경우처럼 광고 요청이 잘못되었다는 의미입니다.");
 						break;
 					case 2 :
-						LogUtil.info(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + "  ERROR_CODE_NETWORK_ERROR: 네트워크 연결로 인해 광고 요청에 성공하지 못했다는 의미입니다.");
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + "  ERROR_CODE_NETWORK_ERROR: 네트워크 연결로 인해 광고 요청에 성공하지 못했다는 의미입니다.");
 						break;
 					case 3 :
-						LogUtil.info(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + "  ERROR_CODE_NO_FILL: 광고 요청에는 성공했지만 광고 인벤토리의 부족으로 광고가 반환되지 않았다는 의미입니다.");
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + "  ERROR_CODE_NO_FILL: 광고 요청에는 성공했지만 광고 인벤토리의 부족으로 광고가 반환되지 않았다는 의미입니다.");
 						break;
 					default  :
-						LogUtil.info(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " " + errorCode.getMessage());
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " " + errorCode.getMessage());
 				}
 			}
 			@Override
 			public void onAdLoaded() {
 				// Code to be executed when an ad finishes loading.
-				LogUtil.info(TAG, "adadad_Admob onAdLoaded. Admob 광고를 받아왔다.");
+				LogUtil.i(TAG, "adadad_Admob onAdLoaded. Admob 광고를 받아왔다.");
 			}
 		});
 
@@ -168,7 +168,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v)
 	{
-		LogUtil.info(TAG, "오후 5:33_77=" + getResources().getResourceName(v.getId()));
+		LogUtil.i(TAG, "오후 5:33_77=" + getResources().getResourceName(v.getId()));
 		switch(v.getId())
 		{
 			case R.id.btnRefresh:
@@ -199,13 +199,13 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 		// Intent에서 검색정보 가져오기 시작
 		if (getIntent().hasExtra("VO"))
 		{
-			LogUtil.info(TAG, "오전 11:44_118_onCreate=");
+			LogUtil.i(TAG, "오전 11:44_118_onCreate=");
 			// Without a "VO" extra, routeVo stays the empty BaseVo created with the field.
 			routeVo = getIntent().getParcelableExtra("VO");
 		}
 		else
 		{
-			LogUtil.info(TAG, "오전 11:44_120_onCreate=");
+			LogUtil.i(TAG, "오전 11:44_120_onCreate=");
 		}
 		
 		recyclerView = (RecyclerView) findViewById(R.id.rvBodyList);
@@ -293,7 +293,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 		{
 			super.onCancelled();
 			this.publishProgress("2");
-			LogUtil.info(TAG, "2018-07-02_오전 9:40_138=조회 정보 캔슬됨.routeRealTaskonCancelled");
+			LogUtil.i(TAG, "2018-07-02_오전 9:40_138=조회 정보 캔슬됨.routeRealTaskonCancelled");
 		}
 		@Override
 		protected void onPreExecute()
@@ -386,7 +386,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 		// then.
 		if (RouteTimeTable.this.isFinishing() == true)
 		{
-			LogUtil.info(TAG, "오전 5:36_455=true 이면 화면이 닫혀 있는것임, 아래 미 실행");
+			LogUtil.i(TAG, "오전 5:36_455=true 이면 화면이 닫혀 있는것임, 아래 미 실행");
 			return;
 		}
 		
@@ -401,7 +401,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 			// then.
 			if (RouteTimeTable.this.isFinishing() == true)
 			{
-				LogUtil.info(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
+				LogUtil.i(TAG, "2018-07-03_오후 1:25_315=화면 닫혀 있음.");
 				return;
 			}
 			

@@ -187,7 +187,7 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * to it before copying. An empty list gets no placeholders, so nothing is shown at all.
      */
     public void updateArrayList(final ArrayList<BaseVo> list) {
-        LogUtil.info(TAG, "2018-06-14_오전 10:15_132=");
+        LogUtil.i(TAG, "2018-06-14_오전 10:15_132=");
 
         // add empty header and footer entries
         if (list.size() > 0) {
@@ -270,7 +270,7 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            LogUtil.info(TAG, "오전 3:39_378_onClick=" + context.getResources().getResourceName(v.getId()));
+            LogUtil.i(TAG, "오전 3:39_378_onClick=" + context.getResources().getResourceName(v.getId()));
 
             Intent intent;
             int pos = getAdapterPosition();
@@ -308,7 +308,7 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public boolean onLongClick(View v) {
-            LogUtil.info(TAG, "오전 3:39_378onLongClick=" + context.getResources().getResourceName(v.getId()));
+            LogUtil.i(TAG, "오전 3:39_378onLongClick=" + context.getResources().getResourceName(v.getId()));
             Intent intent;
             int pos = getAdapterPosition();
             if (pos == RecyclerView.NO_POSITION) {

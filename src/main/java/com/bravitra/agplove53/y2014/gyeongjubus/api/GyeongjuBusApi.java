@@ -70,7 +70,7 @@ public class GyeongjuBusApi extends HttpHelper {
 					bResult = true;
 					SystemClock.sleep(500);
 				}
-				LogUtil.info(TAG, bResult + "  iCnt   " + iCnt);
+				LogUtil.i(TAG, bResult + "  iCnt   " + iCnt);
 			} while (bResult);
 
 			// 첫 회차지부터 하행으로 표시
@@ -240,7 +240,7 @@ public class GyeongjuBusApi extends HttpHelper {
 					bResult = true;
 					SystemClock.sleep(500);
 				}
-				LogUtil.info(TAG, bResult + "  iCnt   " + iCnt);
+				LogUtil.i(TAG, bResult + "  iCnt   " + iCnt);
 			} while (bResult);
 
 			// 첫 회차지부터 하행으로 표시
@@ -482,7 +482,7 @@ public class GyeongjuBusApi extends HttpHelper {
 					bResult = true;
 					SystemClock.sleep(500);
 				}
-				LogUtil.info(TAG, bResult + "  iCnt   " + iCnt);
+				LogUtil.i(TAG, bResult + "  iCnt   " + iCnt);
 			} while (bResult);
 
 			// 첫 회차지부터 하행으로 표시
@@ -631,7 +631,7 @@ public class GyeongjuBusApi extends HttpHelper {
 					bResult = true;
 					SystemClock.sleep(500);
 				}
-				LogUtil.info(TAG, bResult + "  iCnt   " + iCnt);
+				LogUtil.i(TAG, bResult + "  iCnt   " + iCnt);
 			} while (bResult);
 
 			for (int i = 0; i < aStationLatList.length(); i++) {
@@ -730,7 +730,7 @@ public class GyeongjuBusApi extends HttpHelper {
 					bResult = true;
 					SystemClock.sleep(500);
 				}
-				LogUtil.info(TAG, bResult + "  iCnt   " + iCnt);
+				LogUtil.i(TAG, bResult + "  iCnt   " + iCnt);
 			} while (bResult);
 
 			//json 파싱
@@ -1012,7 +1012,7 @@ public class GyeongjuBusApi extends HttpHelper {
 					bResult = true;
 					SystemClock.sleep(500);
 				}
-				LogUtil.info(TAG, bResult + "  iCnt   " + iCnt);
+				LogUtil.i(TAG, bResult + "  iCnt   " + iCnt);
 			} while (bResult);
 
 			//json 파싱

@@ -31,14 +31,6 @@ public final class LogUtil {
     return 0;
   }
 
-  // Same as i; its own body keeps logDetail's frame index pointing at the caller.
-  public static int info(String tag, String msg) {
-    if (enabled) {
-      return Log.i(tag, msg + logDetail());
-    }
-    return 0;
-  }
-
   /* Caller location as " (Class.java:line) Inner.method" */
   public static String logDetail() {
     if (enabled) {

@@ -56,7 +56,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 			// cancel.
 			publishProgress("3", "");
 
-			LogUtil.info(TAG, "2018-07-02_오전 9:40_138=onCancelled");
+			LogUtil.i(TAG, "2018-07-02_오전 9:40_138=onCancelled");
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 		protected void onProgressUpdate(String... values) {
 			super.onProgressUpdate(values);
 
-			LogUtil.info(TAG, "오전 6:40_424_onProgressUpdate=" + values[0]);
+			LogUtil.i(TAG, "오전 6:40_424_onProgressUpdate=" + values[0]);
 
 			// views is one shared RemoteViews that collects every change. Each update pushes the
 			// whole accumulated state.
@@ -169,7 +169,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 	}
 
 	private void openStationDetail(Context context) {
-		LogUtil.info(TAG, "abcdefg오후 callStartActivity=" + appWidgetId);
+		LogUtil.i(TAG, "abcdefg오후 callStartActivity=" + appWidgetId);
 
 		BaseVo voSave = (BaseVo) SharedPrefUtil.readObjectFromFile(context, "widget_pref_" + appWidgetId);
 
@@ -222,7 +222,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 
 	void updateWidgetView(Context context, AppWidgetManager appWidgetManager, int appWidgetId, ArrayList<BaseVo> siteResultFinal) {
 
-		LogUtil.info(TAG, "999999오전 10:49_90_updateAppWidget=" + appWidgetId);
+		LogUtil.i(TAG, "999999오전 10:49_90_updateAppWidget=" + appWidgetId);
 		// Id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so nothing is drawn for it.
 		if(appWidgetId == 0) {
 			return;
@@ -233,7 +233,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 		BaseVo voRoute;
 
 		if(voSave == null) {
-			LogUtil.info(TAG, "오전 8:07_207_updateAppWidget=vo가 null 임");
+			LogUtil.i(TAG, "오전 8:07_207_updateAppWidget=vo가 null 임");
 			views.setTextViewText(R.id.tvRouteTime, "");
 			views.setTextViewText(R.id.tvRoutePlace, "");
 			views.setViewVisibility(R.id.tvMessage, View.VISIBLE);
@@ -244,7 +244,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 		} else {
 			voRoute = voSave.getVoRoute();
 			if(voRoute == null) {
-				LogUtil.info(TAG, "오전 7:29_138_updateAppWidgetView=voRoute 가 null 임");
+				LogUtil.i(TAG, "오전 7:29_138_updateAppWidgetView=voRoute 가 null 임");
 				views.setTextViewText(R.id.tvRouteTime, "");
 				views.setTextViewText(R.id.tvRoutePlace, "");
 				views.setViewVisibility(R.id.tvMessage, View.VISIBLE);
@@ -481,17 +481,17 @@ public class WidgetStationOne extends AppWidgetProvider {
 	public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
 		super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
-		LogUtil.info(TAG, "abcdefg오후 WidgetTwo onAppWidgetOptionsChanged appWidgetId=" + appWidgetId);
+		LogUtil.i(TAG, "abcdefg오후 WidgetTwo onAppWidgetOptionsChanged appWidgetId=" + appWidgetId);
 	}
 
 	@Override
 	public void onDisabled(Context context) {
-		LogUtil.info(TAG, "999999오전 10:35_41_onDisabled=");
+		LogUtil.i(TAG, "999999오전 10:35_41_onDisabled=");
 	}
 
 	@Override
 	public void onEnabled(Context context) {
-		LogUtil.info(TAG, "999999오전 10:35_36_onEnabled=");
+		LogUtil.i(TAG, "999999오전 10:35_36_onEnabled=");
 	}
 
 	@Override
@@ -511,22 +511,22 @@ public class WidgetStationOne extends AppWidgetProvider {
 
 		String action = intent.getAction();
 
-		LogUtil.info(TAG, "999999오전action=" + action + ", widgetId=" + appWidgetId);
+		LogUtil.i(TAG, "999999오전action=" + action + ", widgetId=" + appWidgetId);
 
 		if(appWidgetId != 0) {
 			if(AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)){
-				LogUtil.info(TAG, "999999오전 12:26_105_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+				LogUtil.i(TAG, "999999오전 12:26_105_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
 			} else if(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)){
-				LogUtil.info(TAG, "999999오전 12:26_107_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED);
+				LogUtil.i(TAG, "999999오전 12:26_107_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED);
 
 			} else if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
-				LogUtil.info(TAG, "999999오전 4:37_63_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_DELETED);
+				LogUtil.i(TAG, "999999오전 4:37_63_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_DELETED);
 
 				// This removes the per-widget settings file that every other method reads under
 				// the same "widget_pref_" + id key.
 				boolean ret = SharedPrefUtil.deleteObjectFromFile(context, "widget_pref_" + appWidgetId);
-				LogUtil.info(TAG, "오후 7:51_69_onReceive=" + "ret=" + ret);
+				LogUtil.i(TAG, "오후 7:51_69_onReceive=" + "ret=" + ret);
 
 			} else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD1".equals(action)) {
 				refreshRealtime();
@@ -538,7 +538,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 				openStationDetail(context);
 
 			} else {
-				LogUtil.info(TAG, "999999오전 12:27_121_onReceive=" + "OTHER=" + action);
+				LogUtil.i(TAG, "999999오전 12:27_121_onReceive=" + "OTHER=" + action);
 			}
 		}
 
@@ -552,7 +552,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 
 		// Null results tell updateWidgetView to draw only the saved station and route with the
 		// touch prompt, with no arrival data.
-		LogUtil.info(TAG, "999999오전 10:35_26_onUpdate=" + appWidgetIds.length);
+		LogUtil.i(TAG, "999999오전 10:35_26_onUpdate=" + appWidgetIds.length);
 
 		for (int appWidgetId : appWidgetIds) {
 			updateWidgetView(context, appWidgetManager, appWidgetId, null);

@@ -220,7 +220,7 @@ public class WidgetStationSettingColor extends AppCompatActivity implements View
 			}
 		}
 		
-		LogUtil.info(TAG, "오후 12:49_44_onCreate=appWidgetId=" + appWidgetId + " " + className);
+		LogUtil.i(TAG, "오후 12:49_44_onCreate=appWidgetId=" + appWidgetId + " " + className);
 
 		// The widget's stored colours are the starting point, so a colour left untouched keeps its
 		// saved value on Save.

@@ -39,19 +39,19 @@ public class WidgetStationStackView extends AppWidgetProvider {
 		
 		if(!intent.hasExtra("bundle")) {
 			
-			LogUtil.info(TAG, "오전 11:45_183_callRouteRealMainActivity=bundle 값이 없음");
+			LogUtil.i(TAG, "오전 11:45_183_callRouteRealMainActivity=bundle 값이 없음");
 			return;
 		}
 		
 		Bundle bundle = intent.getBundleExtra("bundle");
 		
-		LogUtil.info(TAG, "오후 12:10_193_callRouteRealMainActivity appWidgetIdTest=" + bundle.getInt("appWidgetId",-1) + ", appWidgetId=" + appWidgetId);
+		LogUtil.i(TAG, "오후 12:10_193_callRouteRealMainActivity appWidgetIdTest=" + bundle.getInt("appWidgetId",-1) + ", appWidgetId=" + appWidgetId);
 		
 		BaseVo vo = bundle.getParcelable("VO");
 
 		if(CommonUtil.objectisEmpty(vo)){
 			
-			LogUtil.info(TAG, "오전 11:41_191_callRouteRealMainActivity=vo 값이 없음");
+			LogUtil.i(TAG, "오전 11:41_191_callRouteRealMainActivity=vo 값이 없음");
 			return;
 		}
 		
@@ -92,7 +92,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
 	 */
 	private void callStartActivity(Context context, int appWidgetId) {
 
-		LogUtil.info(TAG,"abcdefg"+ "오후 callStartActivity=" + appWidgetId );
+		LogUtil.i(TAG,"abcdefg"+ "오후 callStartActivity=" + appWidgetId );
 		BaseVo _vo = (BaseVo) SharedPrefUtil.readObjectFromFile(context, 
 				"widget_pref_"+appWidgetId);
 
@@ -121,7 +121,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
     void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
     		int appWidgetId) {
     	
-    	LogUtil.info(TAG,"abcdefg"+ "오후 9:59_98_updateAppWidget=" + appWidgetId );
+    	LogUtil.i(TAG,"abcdefg"+ "오후 9:59_98_updateAppWidget=" + appWidgetId );
     	
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.activity_widget_station_stackview);
         views.setEmptyView(R.id.list, R.id.tvMessage);
@@ -168,7 +168,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
 		  
 		  if(vo != null) {
 			  
-			  LogUtil.info(TAG, "오전 8:05_184_updateAppWidget=" + vo.toString());
+			  LogUtil.i(TAG, "오전 8:05_184_updateAppWidget=" + vo.toString());
 			  
 			  int titleColor = 0;
 			  // A missing or malformed colour string falls back to transparent white, alpha 00.
@@ -207,7 +207,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
 		  }
 		  else {
 		  
-			  LogUtil.info(TAG,"오전 8:07_207_updateAppWidget=_vo가 null 임");
+			  LogUtil.i(TAG,"오전 8:07_207_updateAppWidget=_vo가 null 임");
 			  
 			  // With no stored settings, the empty view is forced visible and shows the widget
 			  // error text.
@@ -218,12 +218,12 @@ public class WidgetStationStackView extends AppWidgetProvider {
 		      
         // An update is pushed only for a real widget id; INVALID_APPWIDGET_ID is 0.
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-        	LogUtil.info(TAG, "오전 9:43_150_updateAppWidget appWidgetId=" + appWidgetId );
+        	LogUtil.i(TAG, "오전 9:43_150_updateAppWidget appWidgetId=" + appWidgetId );
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
         else {
         	
-        	LogUtil.info(TAG, "오전 9:43_153_updateAppWidget=appWidgetId 가 0임 ");
+        	LogUtil.i(TAG, "오전 9:43_153_updateAppWidget=appWidgetId 가 0임 ");
         }
     }
     
@@ -235,7 +235,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
     	
     	super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     	
-    	LogUtil.info(TAG, "abcdefg"+ "오후 WidgetStationStackView onAppWidgetOptionsChanged appWidgetId=" + appWidgetId );
+    	LogUtil.i(TAG, "abcdefg"+ "오후 WidgetStationStackView onAppWidgetOptionsChanged appWidgetId=" + appWidgetId );
     }
 
     /**
@@ -279,20 +279,20 @@ public class WidgetStationStackView extends AppWidgetProvider {
         
 			if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
 		
-				LogUtil.info(TAG, "abcdefg"+ "오후 12:26_105_onReceive=android.appwidget.action.APPWIDGET_UPDATE" );
+				LogUtil.i(TAG, "abcdefg"+ "오후 12:26_105_onReceive=android.appwidget.action.APPWIDGET_UPDATE" );
 			} 
 		    else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)){
 		
-		    	LogUtil.info(TAG, "abcdefg"+ "오후 12:26_107_onReceive=android.appwidget.action.APPWIDGET_UPDATE_OPTIONS" );
+		    	LogUtil.i(TAG, "abcdefg"+ "오후 12:26_107_onReceive=android.appwidget.action.APPWIDGET_UPDATE_OPTIONS" );
 		    } 
 		    else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)){
 		        // this will get called every time a new appwidget is deleted, to clear out the
 		        // appwidget id, so we don't continue to save stuff for it.
 		    	
-		    	LogUtil.info(TAG, "abcdefg"+ "오후 4:37_63_onReceive=android.appwidget.action.APPWIDGET_DELETED");
+		    	LogUtil.i(TAG, "abcdefg"+ "오후 4:37_63_onReceive=android.appwidget.action.APPWIDGET_DELETED");
 		    	// Removes the deleted widget's settings file so nothing stale is left under its
 		    	// id.
-		    	LogUtil.info(TAG, "오후 7:51_69_onReceive=ret=" + SharedPrefUtil.deleteObjectFromFile(context, "widget_pref_"+appWidgetId));
+		    	LogUtil.i(TAG, "오후 7:51_69_onReceive=ret=" + SharedPrefUtil.deleteObjectFromFile(context, "widget_pref_"+appWidgetId));
 		    }
 		    else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD4".equals(action)) {
 	
@@ -312,7 +312,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
 			}
 	        else{
 	        	
-	            LogUtil.info(TAG, "abcdefg"+ "오후 12:27_121_onReceive=OTHER=" + action );
+	            LogUtil.i(TAG, "abcdefg"+ "오후 12:27_121_onReceive=OTHER=" + action );
 	        }
         }
         
@@ -327,7 +327,7 @@ public class WidgetStationStackView extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds) {
     	
-    	LogUtil.info(TAG, "abcdefg"+ "오후 7:53_134_onUpdate=" + appWidgetIds.length );
+    	LogUtil.i(TAG, "abcdefg"+ "오후 7:53_134_onUpdate=" + appWidgetIds.length );
     	
     	for (int appWidgetId : appWidgetIds) {
     		
