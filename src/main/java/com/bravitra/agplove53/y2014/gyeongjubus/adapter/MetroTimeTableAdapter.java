@@ -28,7 +28,7 @@ public class MetroTimeTableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   private final int itemType = 1;
   private final int footerType = 2;
 
-  public static String TAG = "e";
+  public static String TAG = MetroTimeTableAdapter.class.getSimpleName();
   public ArrayList<BaseVo> _list;
   private Context context;
   public static Toast mToast;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * the header and footer holders are never created here, and items gets no placeholder rows.
  */
 public class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static String TAG = "b";
+    public static String TAG = RouteAdapter.class.getSimpleName();
 
     private final int VIEW_TYPE_HEADER = 0;
     private final int VIEW_TYPE_ROUTE = 1;

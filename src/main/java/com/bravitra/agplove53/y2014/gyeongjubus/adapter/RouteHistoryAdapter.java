@@ -43,7 +43,7 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Tag passed to every LogUtil call in this adapter and its holders.
      */
-    public static String TAG = "h";
+    public static String TAG = RouteHistoryAdapter.class.getSimpleName();
     private Context context;
     private ArrayList<BaseVo> items;
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Only the entries between them carry start and last times.
  */
 public class RouteTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
-	public static String TAG = "j";
+	public static String TAG = RouteTimeAdapter.class.getSimpleName();
 	public static Toast mToast;
 	private Context context;
 

@@ -44,7 +44,7 @@ import java.util.Collections;
  * lets the user drag them into a new order.
  */
 public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapterListener {
-    public static String TAG = "k";
+    public static String TAG = ScheduleAdapter.class.getSimpleName();
     public static Toast mToast;
     private Context context;
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * station count plus 2.
  */
 public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static String TAG = "c";
+    public static String TAG = StationAdapter.class.getSimpleName();
     private final int VIEW_TYPE_HEADER = 0;
     private final int VIEW_TYPE_STATION = 1;
     private final int VIEW_TYPE_FOOTER = 2;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * between. updateArrayList builds that shape by wrapping the data in two empty BaseVo entries.
  */
 public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static String TAG = "f";
+    public static String TAG = StationListAdapter.class.getSimpleName();
     /**
      * This is static and replaced on every construction, so all adapters share the toast made by
      * the newest one.

@@ -37,7 +37,7 @@ import java.util.Locale;
 
 public class StationListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements header.sticky.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder>{
 
-	public static String TAG = "l";
+	public static String TAG = StationListAdapter2.class.getSimpleName();
 	private ArrayList<BaseVo> items;
 	private final int TYPE_HEADER = 0;
 	private final int TYPE_ITEM = 1;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements header.sticky.decoration.StickyHeaderAdapter<RecyclerView.ViewHolder> {
-    public static String TAG = "m";
+    public static String TAG = StationRouteAdapter.class.getSimpleName();
     /**
      * Context 액티비티간 이동하기 위한..
      */

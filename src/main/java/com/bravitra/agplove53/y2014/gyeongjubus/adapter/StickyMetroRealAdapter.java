@@ -39,7 +39,7 @@ public class StickyMetroRealAdapter
   private final int itemType = 1;
   private final int footerType = 2;
 
-  public static String TAG = "d";
+  public static String TAG = StickyMetroRealAdapter.class.getSimpleName();
   private Context context;
   private int listType;
   private ArrayList<BaseVo> items;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * lookups.
  */
 public class GyeongjuBusApi extends HttpHelper {
-	public static String TAG = "e";
+	public static String TAG = GyeongjuBusApi.class.getSimpleName();
 	/**
 	 * 경주시 버스 실시간 위치정보
 	 * @param context

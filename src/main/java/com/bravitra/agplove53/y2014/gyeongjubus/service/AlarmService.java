@@ -52,7 +52,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AlarmService {
-	public static String TAG = "a";
+	public static String TAG = AlarmService.class.getSimpleName();
     private Context context;
 	private String callType;  // ONE,TWO 첫번째차, 두번째차 구분
 	private TtsInitTask ttsInitTask;

@@ -58,7 +58,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CommonUtil{
-	public static String TAG = "b";
+	public static String TAG = CommonUtil.class.getSimpleName();
 	public static Toast mToast; // 토스트 메세지 오래 누르더라도 실행 한번만
 
 	/**

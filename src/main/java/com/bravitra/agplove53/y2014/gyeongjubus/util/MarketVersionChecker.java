@@ -16,7 +16,7 @@ import org.jsoup.select.Elements;
 
 public class MarketVersionChecker {
 
-    public static String TAG = "f";
+    public static String TAG = MarketVersionChecker.class.getSimpleName();
 
     /**
      * Returns true only when the store page shows a version strictly higher than the installed

@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 
 public class RemoteConfigVersionChecker {
 
-    public static String TAG = "g";
+    public static String TAG = RemoteConfigVersionChecker.class.getSimpleName();
 
     /**
      * Same comparison as MarketVersionChecker, but the newer version comes from the given string;

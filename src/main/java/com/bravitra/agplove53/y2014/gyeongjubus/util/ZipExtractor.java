@@ -129,7 +129,7 @@ public class ZipExtractor {
 		this.running = run;
 	}
 
-	public static String TAG = "l";
+	public static String TAG = ZipExtractor.class.getSimpleName();
 
 	/**
 	 * Returns at once, always true. Callers poll isUnzipWork to learn when the worker has

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public static String TAG = "a";
+    public static String TAG = MainPagerAdapter.class.getSimpleName();
 
     private Context context;
 
