@@ -178,7 +178,7 @@ public class MetroRouteReal extends AppCompatActivity implements SwipeRefreshLay
     /**
      * StationAdapter 가 강조할 역의 id.
      */
-    public String getSelectColor() {
+    public String getSelectedId() {
         return selectedStationId;
     }
 

@@ -125,7 +125,7 @@ public class RouteAlightDistance extends AppCompatActivity implements View.OnCli
         overridePendingTransition(R.anim.b_1_front_in, R.anim.b_2_right_out);
     }
 
-    public String getSelectColor() {
+    public String getSelectedId() {
         return alightVo == null ? "" : alightVo.getStationId();
     }
 

@@ -192,7 +192,7 @@ public class StationReal extends AppCompatActivity implements SwipeRefreshLayout
 	/**
 	 * StationRouteAdapter (mode 1) paints the row of this route id as selected.
 	 */
-	public String getSelectColor() {
+	public String getSelectedId() {
 		return selectRouteId;
 	}
 

@@ -99,7 +99,7 @@ public class MetroScreensTest extends TestSupport {
 		lineOne.setVoStation(BusInfoDatabase.getInstance(context).getStationIdPk(1, "000", "132", ""));
 		MetroRouteReal line = start(MetroRouteReal.class, new Intent().putExtra("VO", (Parcelable) lineOne));
 		RecyclerView stations = rows(line, R.id.rvBodyList, 4);
-		assertEquals("132", line.getSelectColor());
+		assertEquals("132", line.getSelectedId());
 		assertEquals(ContextCompat.getColor(context, R.color.background_color_select), ((ColorDrawable) row(stations, 2).getBackground()).getColor());
 		assertEquals(ContextCompat.getColor(context, R.color.transparent), ((ColorDrawable) row(stations, 1).getBackground()).getColor());
 
@@ -107,7 +107,7 @@ public class MetroScreensTest extends TestSupport {
 		waitUntil(() -> menu.findViewHolderForAdapterPosition(1) != null);
 		row(menu, 1).performClick();
 		// 시청 on line 2 is station 201.
-		assertEquals("201", line.getSelectColor());
+		assertEquals("201", line.getSelectedId());
 	}
 
 	@Test

@@ -71,11 +71,11 @@ public class RouteRealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 선택된 정류장 아이디: 실시간 화면은 들어온 정류장, 하차 알림 화면은 하차할 정류장.
      */
-    private String getSelectColor() {
+    private String getSelectedId() {
         if (mode == 2) {
-            return ((RouteAlightDistance) context).getSelectColor();
+            return ((RouteAlightDistance) context).getSelectedId();
         }
-        return routeRealFragment.getSelectColor();
+        return routeRealFragment.getSelectedId();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class RouteRealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             item.tvBus.setVisibility(View.INVISIBLE);
         }
 
-        String select = getSelectColor();
+        String select = getSelectedId();
         boolean selected = !TextUtils.isEmpty(select) && select.equals(stationId);
         item.RLMain.setBackgroundColor(ContextCompat.getColor(context, selected ? R.color.background_color_select : R.color.transparent));
 

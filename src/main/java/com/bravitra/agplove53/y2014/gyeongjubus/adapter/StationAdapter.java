@@ -234,9 +234,9 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                 // Binding a station row requires a MetroRouteReal host, or this cast throws. The
-                // row whose station id equals getSelectColor is highlighted. Every other row is
+                // row whose station id equals getSelectedId is highlighted. Every other row is
                 // set back to transparent.
-                String select = ((MetroRouteReal) context).getSelectColor();
+                String select = ((MetroRouteReal) context).getSelectedId();
                 if (TextUtils.isEmpty(select)) {
                     item02.RLMain.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 } else {

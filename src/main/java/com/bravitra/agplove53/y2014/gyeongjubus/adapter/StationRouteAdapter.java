@@ -659,11 +659,11 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // 선택된 항목의 색상을 변경해 준다.
                 String selected_route_id = "";
                 // The highlight applies only in mode 1 and only when the host is a StationReal.
-                // The row whose route id equals getSelectColor() gets the selection background,
+                // The row whose route id equals getSelectedId() gets the selection background,
                 // and every other row is reset to transparent.
                 if(mode == 1) {
                     if(context instanceof StationReal) {
-                        selected_route_id = ((StationReal)context).getSelectColor();
+                        selected_route_id = ((StationReal)context).getSelectedId();
                     }
                 }
 

@@ -303,7 +303,7 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    public String getSelectColor() {
+    public String getSelectedId() {
         return selectedStationId;
     }
 
