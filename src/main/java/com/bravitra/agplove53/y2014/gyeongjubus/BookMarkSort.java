@@ -234,7 +234,7 @@ public class BookMarkSort extends AppCompatActivity implements View.OnClickListe
 
         recyclerView.setAdapter(adapter);
         DividerDecoration divider = new DividerDecoration(ContextCompat
-                .getDrawable(this, R.drawable.recyclerview_divider_item_decoration), 1,
+                .getDrawable(this, R.drawable.recyclerview_divider_item_decoration), RecyclerView.VERTICAL,
                 2 );
         recyclerView.addItemDecoration(divider);
 

@@ -328,7 +328,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		stationRecycler.addItemDecoration(stationDecoration);
 		DividerDecoration decoration = new DividerDecoration(
 				ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration),
-				1,
+				RecyclerView.VERTICAL,
 				2);
 		stationRecycler.addItemDecoration(decoration);
 
@@ -349,7 +349,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 		//아이템 간 구분선 투입
 		decoration = new DividerDecoration(
 				ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration),
-				1,
+				RecyclerView.VERTICAL,
 				2);
 		routeRecycler.addItemDecoration(decoration);
 		routeDecoration = new StickyHeaderDecoration(routeAdapter);
@@ -993,7 +993,7 @@ public class ListStationRoute extends AppCompatActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				// Code "2" is sent before "3" so the progress dialog is dismissed before the error
-				// text is shown. The result falls back to an empty list, never null, so m can pass
+				// text is shown. The result falls back to an empty list, never null, so onPostExecute can pass
 				// it to the adapter.
 				publishProgress(new String[]{"2", ""});
 				tempArray = new ArrayList<>();

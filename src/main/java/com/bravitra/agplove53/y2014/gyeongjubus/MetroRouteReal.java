@@ -142,12 +142,12 @@ public class MetroRouteReal extends AppCompatActivity implements SwipeRefreshLay
         });
 
         // 노선 메뉴
-        RecyclerView menuListRecycle_ = findViewById(R.id.rvMenuList);
-        menuListRecycle_.setHasFixedSize(true);
-        menuListRecycle_.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView menuRecycler = findViewById(R.id.rvMenuList);
+        menuRecycler.setHasFixedSize(true);
+        menuRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menuAdapter = new RouteAdapter(this, new ArrayList<>());
         menuAdapter.setHasStableIds(true);
-        menuListRecycle_.setAdapter(menuAdapter);
+        menuRecycler.setAdapter(menuAdapter);
 
         messageText = findViewById(R.id.tvMessage);
         searchTimeText = findViewById(R.id.tvSearchTime);

@@ -257,15 +257,15 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         // buttons are not set yet. It also reads the route database for the line colour.
         updateStationViews();
         // 바로가기버튼 세팅
-        RecyclerView menuListRecycle_ = findViewById(R.id.rvMenuList);
+        RecyclerView menuListRecycle = findViewById(R.id.rvMenuList);
 
-        menuListRecycle_.setHasFixedSize(true);
+        menuListRecycle.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        menuListRecycle_.setLayoutManager(layoutManager);
+        menuListRecycle.setLayoutManager(layoutManager);
 
         menuAdapter = new RouteAdapter(this, new ArrayList<>());
         menuAdapter.setHasStableIds(true);
-        menuListRecycle_.setAdapter(menuAdapter);
+        menuListRecycle.setAdapter(menuAdapter);
 
         String sFlag = "";
         if (!TextUtils.isEmpty(stationVo.getStationTemp())) {
@@ -506,7 +506,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
                 try {
                     String finalMsg = msg;
-                    // f is the background step, so the toast is posted to the UI thread.
+                    // doInBackground runs off the UI thread, so the toast is posted to the UI thread.
                     runOnUiThread(() -> {
                         if (mToast == null) {
                             mToast = android.widget.Toast.makeText(MetroStationReal.this, finalMsg, android.widget.Toast.LENGTH_SHORT);
@@ -649,7 +649,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
             // Integer percentage of the countdown; the trailing * 100 / 100 cancels out. With
             // reloadTime 60, step 30 gives 3000 / 59 = 50 and step 59 gives 5900 / 59 = 100, so
             // the bar is full on the last second.
-            int progress = (intNum[0] * 100 / ((int) (reloadTime - 1)) * 100) / 100;
+            int progress = (intNum[0] * 100 / (reloadTime - 1) * 100) / 100;
 
 
             if (!isFinishing()) {
@@ -871,7 +871,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                 Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.msg_metro_delay, Snackbar.LENGTH_LONG);
 
                 View snackBarView = snackbar.getView();
-                // The parent of android.R.id.content is a FrameLayout, so this cast holds. The
+                // The snackbar's parent is android.R.id.content, a FrameLayout, so this cast holds. The
                 // margin lifts the bar 60 dp off the bottom edge.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackBarView.getLayoutParams();
                 params.bottomMargin = CommonUtil.getDpToPixel(this, 60);
@@ -1123,7 +1123,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
         LogUtil.i(TAG, "오후 4:20_1344=" + infoVo.toString());
 
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         // Inflated without a parent; the PopupWindow supplies the width and height set below.
         View layout = inflater.inflate(R.layout.activity_station_real_popup, null);
 
@@ -1151,7 +1151,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         TextView CULTURE = layout.findViewById(R.id.CULTURE);
         TextView TICKET = layout.findViewById(R.id.TICKET);
         TextView OBSTACLE = layout.findViewById(R.id.OBSTACLE);
-        TextView MEETPLACE_ = layout.findViewById(R.id.MEETPLACE);
+        TextView MEETPLACE = layout.findViewById(R.id.MEETPLACE);
         TextView PARKING = layout.findViewById(R.id.PARKING);
         TextView OFFICE = layout.findViewById(R.id.OFFICE);
         TextView NURSING = layout.findViewById(R.id.NURSING);
@@ -1174,7 +1174,7 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
         CULTURE.setText(infoVo.getCULTURE());
         TICKET.setText(infoVo.getTICKET());
         OBSTACLE.setText(infoVo.getOBSTACLE());
-        MEETPLACE_.setText(infoVo.getMEETPLACE());
+        MEETPLACE.setText(infoVo.getMEETPLACE());
         PARKING.setText(infoVo.getPARKING());
         OFFICE.setText(infoVo.getOFFICE());
         NURSING.setText(infoVo.getNURSING());
@@ -1200,12 +1200,12 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
     public void onClick(View v) {
 
         CommonUtil.getRegionName(stationVo.getRegion());
-        String regionName = TextUtils.isEmpty(stationVo.getStationQr()) ? "" : stationVo.getStationQr();
+        String stationQr = TextUtils.isEmpty(stationVo.getStationQr()) ? "" : stationVo.getStationQr();
         String stationName = TextUtils.isEmpty(stationVo.getStationName()) ? "" : " " + stationVo.getStationName();
         String stationTypeName = TextUtils.isEmpty(stationVo.getStationType()) ? "" : CommonUtil.getMetroTypeName(stationVo.getStationType());
         // Empty parts are dropped. For type name "L1", qr "105" and station "Central" this gives
         // "[L1105] Central".
-        String stationInfoName = "[" + stationTypeName + regionName + "]" + stationName;
+        String stationInfoName = "[" + stationTypeName + stationQr + "]" + stationName;
 
         switch (v.getId()) {
 
@@ -1215,16 +1215,16 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
             case R.id.btnTimeTable:
             case R.id.btnMove:
-                Intent intent_ = new Intent(this, MetroTimeTable.class);
-                intent_.putExtra("VO", (Parcelable) stationVo);
-                startActivity(intent_);
+                Intent timeTableIntent = new Intent(this, MetroTimeTable.class);
+                timeTableIntent.putExtra("VO", (Parcelable) stationVo);
+                startActivity(timeTableIntent);
                 overridePendingTransition(R.anim.a_1_right_in, R.anim.a_2_back_out);
                 break;
             case R.id.btnLineMap: // 노선도 보기
 
-                Intent intent_2 = new Intent(this, WebBrowser.class);
-                intent_2.putExtra("TYPE", "MetroLineMap");
-                startActivity(intent_2);
+                Intent lineMapIntent = new Intent(this, WebBrowser.class);
+                lineMapIntent.putExtra("TYPE", "MetroLineMap");
+                startActivity(lineMapIntent);
                 overridePendingTransition(R.anim.a_1_right_in, R.anim.a_2_back_out);
                 break;
             case R.id.btnInfo: // 정류소 상세 정보 버튼
@@ -1340,8 +1340,8 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
 
                 AlertDialog alertDialogRemove = builderRemove.create();
                 alertDialogRemove.show();
-                TextView message_ = alertDialogRemove.findViewById(android.R.id.message);
-                message_.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+                TextView messageRemove = alertDialogRemove.findViewById(android.R.id.message);
+                messageRemove.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
 
                 break;
@@ -1362,21 +1362,21 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                 AlertDialog.Builder builderShorCut = new AlertDialog.Builder(this);
                 builderShorCut.setMessage(getString(R.string.msg_shortcut_insert));
 
-                final EditText input_ = new EditText(this);
-                input_.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                input_.setText(stationInfoName);
-                input_.setHint(stationInfoName);
-                input_.setTextColor(ContextCompat.getColor(this, R.color.pink));
-                input_.setHintTextColor(ContextCompat.getColor(this, R.color.gray));
+                final EditText inputShortCut = new EditText(this);
+                inputShortCut.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+                inputShortCut.setText(stationInfoName);
+                inputShortCut.setHint(stationInfoName);
+                inputShortCut.setTextColor(ContextCompat.getColor(this, R.color.pink));
+                inputShortCut.setHintTextColor(ContextCompat.getColor(this, R.color.gray));
 
-                builderShorCut.setView(input_);
+                builderShorCut.setView(inputShortCut);
 
                 builderShorCut.setPositiveButton(getString(R.string.msg_insert), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String value = input_.getText().toString();
+                        String value = inputShortCut.getText().toString();
 
                         if (TextUtils.isEmpty(value)) {
-                            value = input_.getHint().toString();
+                            value = inputShortCut.getHint().toString();
                         }
                     }
                 });
@@ -1392,8 +1392,8 @@ public class MetroStationReal extends AppCompatActivity implements SwipeRefreshL
                 alertShorCut.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 alertShorCut.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 alertShorCut.show();
-                TextView message_2 = alertShorCut.findViewById(android.R.id.message);
-                message_2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+                TextView messageShortCut = alertShorCut.findViewById(android.R.id.message);
+                messageShortCut.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
 
                 break;

@@ -103,8 +103,8 @@ public class MetroTimeTable extends AppCompatActivity implements View.OnClickLis
 		adView = (AdView) findViewById(R.id.ads);
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
-				LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " " + errorCode.getMessage());
+			public void onAdFailedToLoad(LoadAdError adError) {
+				LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + adError.getCode() + " " + adError.getMessage());
 			}
 			@Override
 			public void onAdLoaded() {
@@ -182,7 +182,7 @@ public class MetroTimeTable extends AppCompatActivity implements View.OnClickLis
 		recyclerView.setAdapter(adapter);
 
 		DividerDecoration dividerDecoration = new DividerDecoration(ContextCompat.getDrawable(this,
-				R.drawable.recyclerview_divider_item_decoration), 1, 2);
+				R.drawable.recyclerview_divider_item_decoration), RecyclerView.VERTICAL, 2);
 		recyclerView.addItemDecoration(dividerDecoration);
 
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
@@ -294,17 +294,17 @@ public class MetroTimeTable extends AppCompatActivity implements View.OnClickLis
 					errorMessage = ErrorMessages.getErrorMessage(e.getMessage());
 				}
 
-				final String m = errorMessage;
+				final String toastMessage = errorMessage;
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
 						if (mToast == null)
 						{
-							mToast = Toast.makeText(MetroTimeTable.this, m, Toast.LENGTH_SHORT);
+							mToast = Toast.makeText(MetroTimeTable.this, toastMessage, Toast.LENGTH_SHORT);
 						}
 						else
 						{
-							mToast.setText(m);
+							mToast.setText(toastMessage);
 						}
 						mToast.show();
 					}

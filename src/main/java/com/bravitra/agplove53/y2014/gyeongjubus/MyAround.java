@@ -101,7 +101,7 @@ public class MyAround extends AppCompatActivity implements View.OnClickListener 
 		stationAdapter = new StationListAdapter(this, new ArrayList<BaseVo>());
 		stationAdapter.setHasStableIds(true);
 		recyclerView.setAdapter(stationAdapter);
-		recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), 1, 2));
+		recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), RecyclerView.VERTICAL, 2));
 
 		messageText = findViewById(R.id.tvMessage);
 		loadingBar = findViewById(R.id.pbLoading);

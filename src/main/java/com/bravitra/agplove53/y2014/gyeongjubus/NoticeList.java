@@ -110,11 +110,8 @@ public class NoticeList extends AppCompatActivity implements View.OnClickListene
     // Any theme other than "white" gets a primary-colored title bar with white text. The same
     // value is used when nothing is stored.
     if ("white".equals(theme) == false) {
-      int cc = CommonUtil.getThemeColor(this, R.attr.colorPrimary);
-      titleLayout.setBackgroundColor(cc);
-
-      int ddd = ContextCompat.getColor(this, R.color.white);
-      titleView.setTextColor(ddd);
+      titleLayout.setBackgroundColor(CommonUtil.getThemeColor(this, R.attr.colorPrimary));
+      titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     // ExpandableListView 사용
@@ -238,7 +235,7 @@ public class NoticeList extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    protected ArrayList<NoticeVo> doInBackground(String... arg0) {
+    protected ArrayList<NoticeVo> doInBackground(String... params) {
       this.publishProgress("1");
       // DB에서 공지 목록을 가져와서 return.
       ArrayList<NoticeVo> list = BookMarkDatabase.getInstance(NoticeList.this).selectNoticeList();

@@ -75,11 +75,11 @@ public class PermissionNotice extends AppCompatActivity implements View.OnClickL
       if (System.currentTimeMillis() > lastBackPressTime + 2000) {
         lastBackPressTime = System.currentTimeMillis();
 
-        String str = getString(R.string.msg_initToastBack);
+        String msg = getString(R.string.msg_initToastBack);
         if (mToast == null) {
-          mToast = Toast.makeText(PermissionNotice.this, str, Toast.LENGTH_SHORT);
+          mToast = Toast.makeText(PermissionNotice.this, msg, Toast.LENGTH_SHORT);
         } else {
-          mToast.setText(str);
+          mToast.setText(msg);
         }
 
         mToast.show();
@@ -214,11 +214,8 @@ public class PermissionNotice extends AppCompatActivity implements View.OnClickL
     SharedPrefUtil prefUtil = new SharedPrefUtil(this);
     String theme = prefUtil.getString("S_APP_THEME", "white");
     if ("white".equals(theme) == false) {
-      int cc = CommonUtil.getThemeColor(this, R.attr.colorPrimary);
-      titleLayout.setBackgroundColor(cc);
-
-      int ddd = ContextCompat.getColor(this, R.color.white);
-      titleView.setTextColor(ddd);
+      titleLayout.setBackgroundColor(CommonUtil.getThemeColor(this, R.attr.colorPrimary));
+      titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
     // If the extra is present but holds null, "MAIN" is used. Without the extra, callType stays
@@ -303,16 +300,14 @@ public class PermissionNotice extends AppCompatActivity implements View.OnClickL
       TextView view6 = findViewById(R.id.tv6);
       String text6 = getString(R.string.text_storage).replace("선택", "필수");
       view6.setText(text6);
-      int c6 = ContextCompat.getColor(this, R.color.blue);
-      view6.setTextColor(c6);
+      view6.setTextColor(ContextCompat.getColor(this, R.color.blue));
       findViewById(R.id.tv666).setVisibility(View.GONE);
       findViewById(R.id.btn6).setVisibility(View.GONE);
 
       TextView view7 = findViewById(R.id.tv7);
       String text7 = getString(R.string.text_location).replace("선택", "필수");
       view7.setText(text7);
-      int c7 = ContextCompat.getColor(this, R.color.blue);
-      view7.setTextColor(c7);
+      view7.setTextColor(ContextCompat.getColor(this, R.color.blue));
       findViewById(R.id.tv777).setVisibility(View.GONE);
       findViewById(R.id.btn7).setVisibility(View.GONE);
 

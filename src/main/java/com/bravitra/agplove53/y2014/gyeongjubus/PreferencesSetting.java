@@ -231,8 +231,8 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                         public void onClick(View view) {
                             if (!agreeBox.isChecked()) {
                                 String msg = "[ " + getString(R.string.msg_location_agree) + " ] " + getString(R.string.msg_check);
-                                // The static toast is created on demand only if it does not exist
-                                // yet, so a fragment created later reuses the same instance.
+                                // The static toast is normally made in onCreatePreferences; it is
+                                // created here only if it is still null.
                                 if (mToast == null) {
                                     mToast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
                                 } else {
@@ -934,8 +934,8 @@ public class PreferencesSetting extends AppCompatActivity implements View.OnClic
                 }
                 // The restore starts only after every schedule in the old DB has been through
                 // cancel. A failed cancel does not stop the restore; it only sets rebootNeeded.
-                DbRestoreTask dataDeleteTask = new DbRestoreTask();
-                dataDeleteTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
+                DbRestoreTask dbRestoreTask = new DbRestoreTask();
+                dbRestoreTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor());
             }
 
             // "1" shows the progress dialog, "2" dismisses it

@@ -104,7 +104,7 @@ public class RouteAlightDistance extends AppCompatActivity implements View.OnCli
         adapter.setHasStableIds(true);
         bodyList.setAdapter(adapter);
         bodyList.addItemDecoration(new DividerDecoration(
-                ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), 1, 2));
+                ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), RecyclerView.VERTICAL, 2));
 
         // 저장된 값이 없으면 노선 유형의 기본 거리
         alightDistance = new SharedPrefUtil(this).getInt("ALIGHT_DISTANCE", CommonUtil.getRouteTypeAlightDistance(routeVo.getRouteType()));

@@ -107,24 +107,24 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				// Code to be executed when an ad request fails.
-				switch (errorCode.getCode())
+				switch (adError.getCode())
 				{
-					case 0 :
-						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " ERROR_CODE_INTERNAL_ERROR: 광고 서버에서 잘못된 응답을 받는 등 내부적으로 오류가 발생했다는 의미입니다.");
+					case AdRequest.ERROR_CODE_INTERNAL_ERROR :
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + adError.getCode() + " ERROR_CODE_INTERNAL_ERROR: 광고 서버에서 잘못된 응답을 받는 등 내부적으로 오류가 발생했다는 의미입니다.");
 						break;
-					case 1 :
-						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " ERROR_CODE_INVALID_REQUEST: 광고 단위 ID가 잘못된 경우처럼 광고 요청이 잘못되었다는 의미입니다.");
+					case AdRequest.ERROR_CODE_INVALID_REQUEST :
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + adError.getCode() + " ERROR_CODE_INVALID_REQUEST: 광고 단위 ID가 잘못된 경우처럼 광고 요청이 잘못되었다는 의미입니다.");
 						break;
-					case 2 :
-						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + "  ERROR_CODE_NETWORK_ERROR: 네트워크 연결로 인해 광고 요청에 성공하지 못했다는 의미입니다.");
+					case AdRequest.ERROR_CODE_NETWORK_ERROR :
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + adError.getCode() + "  ERROR_CODE_NETWORK_ERROR: 네트워크 연결로 인해 광고 요청에 성공하지 못했다는 의미입니다.");
 						break;
-					case 3 :
-						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + "  ERROR_CODE_NO_FILL: 광고 요청에는 성공했지만 광고 인벤토리의 부족으로 광고가 반환되지 않았다는 의미입니다.");
+					case AdRequest.ERROR_CODE_NO_FILL :
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + adError.getCode() + "  ERROR_CODE_NO_FILL: 광고 요청에는 성공했지만 광고 인벤토리의 부족으로 광고가 반환되지 않았다는 의미입니다.");
 						break;
 					default  :
-						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + errorCode.getCode() + " " + errorCode.getMessage());
+						LogUtil.i(TAG, "adadad_Admob onAdFailedToLoad  " + adError.getCode() + " " + adError.getMessage());
 				}
 			}
 			@Override
@@ -218,7 +218,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 		recyclerView.setAdapter(adapter);
 
 		DividerDecoration dividerDecoration = new DividerDecoration(ContextCompat.getDrawable(this, 
-				R.drawable.recyclerview_divider_item_decoration), 1, 2);
+				R.drawable.recyclerview_divider_item_decoration), RecyclerView.VERTICAL, 2);
 		recyclerView.addItemDecoration(dividerDecoration);
 		
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
@@ -350,7 +350,7 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 				}
 				
 				try {
-					final String m = errorMessage;
+					final String toastMessage = errorMessage;
 					// The toast is shown from the UI thread. Reusing the one static toast replaces
 					// the text of a toast still on screen instead of queuing another.
 					runOnUiThread(new Runnable(){
@@ -358,11 +358,11 @@ public class RouteTimeTable extends AppCompatActivity implements View.OnClickLis
 						public void run() {
 							if (mToast == null)
 							{
-								mToast = Toast.makeText(getApplicationContext(), m, Toast.LENGTH_SHORT);
+								mToast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
 							}
 							else
 							{
-								mToast.setText(m);
+								mToast.setText(toastMessage);
 							}
 							mToast.show();
 						}

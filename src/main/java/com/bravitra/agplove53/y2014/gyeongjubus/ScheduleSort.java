@@ -98,8 +98,7 @@ public class ScheduleSort extends AppCompatActivity implements
             // replaced only when no rows came back.
             publishProgress(new String[]{"1",getString(R.string.msg_dataing)});
 
-            BookMarkDatabase dbR = BookMarkDatabase.getInstance(ScheduleSort.this);
-            _list = dbR.selectScheduleList();
+            _list = BookMarkDatabase.getInstance(ScheduleSort.this).selectScheduleList();
 
             publishProgress(new String[]{"2",""});
 

@@ -150,7 +150,7 @@ public class StationReal extends AppCompatActivity implements SwipeRefreshLayout
 				stickyHeaderDecoration.invalidateHeaders();
 			}
 		});
-		recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), 1, 2));
+		recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider_item_decoration), RecyclerView.VERTICAL, 2));
 		stickyHeaderDecoration = new StickyHeaderDecoration(routeAdapter);
 		recyclerView.addItemDecoration(stickyHeaderDecoration);
 

@@ -245,7 +245,7 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
             	// An empty entry falls back to the hint, which holds the default label passed in.
             	if(TextUtils.isEmpty(insertLabel)){insertLabel = input.getHint().toString();}
             	
-            	String dateString = "-99991";
+            	String widgetUsePlaceholder = "-99991";
             	
             	Intent shortIntent = new Intent(getApplicationContext(), StationRealOnlyMain.class);
             	shortIntent.setAction( Intent.ACTION_MAIN );
@@ -260,7 +260,7 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
             	if(AppConstants.B_WIDGET_USE_YN){
             		// The same placeholder is used as the default when onCreate reads "WIDGET_USE"
             		// back.
-            		shortIntent.putExtra("WIDGET_USE", dateString);
+            		shortIntent.putExtra("WIDGET_USE", widgetUsePlaceholder);
             	}else{
             		shortIntent.putExtra("WIDGET_USE", "");
             	}
@@ -277,7 +277,7 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 	            	            .setIcon(Icon.createWithResource(StationRealOnlyMain.this, R.drawable.ic_custom_widget_shortcut))
 	            	            .setIntent(shortIntent)
 	            	            .build();
-            		ShortcutManager shortcutManager = (ShortcutManager) getSystemService(ShortcutManager.class);
+            		ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             		shortcutManager.requestPinShortcut(pinShortcutInfo, null);
             		
             	}else{
@@ -484,9 +484,9 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		LogUtil.i(TAG, "오후 5:33_77="+getResources().getResourceName(v.getId()));
-		String regionName = "";
+		String region = "";
 		if(!TextUtils.isEmpty(stationVo.getRegion())){
-			regionName+=stationVo.getRegion();
+			region+=stationVo.getRegion();
 		}
 		String stationQr = "";
 		if(!TextUtils.isEmpty(stationVo.getStationQr())){
@@ -510,7 +510,7 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 		// Gives "[<region name><QR>] <route number> / <name> / <area> / <type name>". Each empty
 		// part drops out along with its separator, e.g. "[X123] 10 / Main St" when area and type
 		// are empty.
-		String sDefaultLabel = "["+CommonUtil.getRegionName(regionName)+stationQr+"]"+(TextUtils.isEmpty(routeVo.getRouteNumber()) ? "":" "+routeVo.getRouteNumber())+stationName+stationArea+stationTypeName ;
+		String sDefaultLabel = "["+CommonUtil.getRegionName(region)+stationQr+"]"+(TextUtils.isEmpty(routeVo.getRouteNumber()) ? "":" "+routeVo.getRouteNumber())+stationName+stationArea+stationTypeName ;
 		
 		switch(v.getId()){
 			case R.id.btnBefore:{
@@ -536,8 +536,8 @@ public class StationRealOnlyMain extends AppCompatActivity implements View.OnCli
 				intent.putExtra("CALL_TYPE", "ROUTE");
 				// The route is cloned, and the station is attached to the copy. The intent then
 				// carries route and station together without changing the route held by stationVo.
-				BaseVo voCurrentRoute = (BaseVo)stationVo.getVoRoute().clone();
-				voCurrentRoute.setVoStation((BaseVo)stationVo.clone());
+				BaseVo voCurrentRoute = stationVo.getVoRoute().clone();
+				voCurrentRoute.setVoStation(stationVo.clone());
 				intent.putExtra("VO", (Parcelable) voCurrentRoute);
 				this.startActivity(intent);
 				overridePendingTransition(R.anim.a_1_right_in, R.anim.a_2_back_out);
