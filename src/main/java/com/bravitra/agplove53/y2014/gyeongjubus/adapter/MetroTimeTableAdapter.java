@@ -187,7 +187,7 @@ public class MetroTimeTableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       LogUtil.i(TAG, "\uc624\uc804 3:39_378_onClick=" + context.getResources().getResourceName(v.getId()));
       final int pos = getAdapterPosition();
       if (pos == RecyclerView.NO_POSITION) return;
-      final BaseVo vo = (BaseVo) _list.get(pos);
+      final BaseVo vo = _list.get(pos);
 
       switch (v.getId()) {
       }
@@ -199,7 +199,7 @@ public class MetroTimeTableAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       final int pos = getAdapterPosition();
       // Returning true consumes the long press, even when no position is bound.
       if (pos == RecyclerView.NO_POSITION) return true;
-      final BaseVo vo = (BaseVo) _list.get(pos);
+      final BaseVo vo = _list.get(pos);
 
       switch (v.getId()) {
       }

@@ -330,9 +330,9 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // A result of 0 or 1 becomes the today or yesterday text, and 2 or 3
                         // becomes "N" plus the days-ago text. Any other value, or a parse failure,
                         // keeps the stored selection date.
-                        int ddd = (int)CommonUtil.diffOfDate(reDate1, reDate2);
+                        int dayDiff = (int)CommonUtil.diffOfDate(reDate1, reDate2);
 
-                        switch (ddd) {
+                        switch (dayDiff) {
                             case 0:
                                 dateString = context.getResources().getString(R.string.msg_today);
                                 break;
@@ -340,10 +340,10 @@ public class RouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 dateString = context.getResources().getString(R.string.msg_yesterday);
                                 break;
                             case 2:
-                                dateString = ddd + context.getResources().getString(R.string.msg_day_ago);
+                                dateString = dayDiff + context.getResources().getString(R.string.msg_day_ago);
                                 break;
                             case 3:
-                                dateString = ddd + context.getResources().getString(R.string.msg_day_ago);
+                                dateString = dayDiff + context.getResources().getString(R.string.msg_day_ago);
                                 break;
                         }
                     }catch (Exception e){

@@ -86,9 +86,9 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 StationViewHolder item02 = (StationViewHolder) holder;
                 BaseVo vo = _list.get(position);
                 String stationName = TextUtils.isEmpty(vo.getStationName()) ? "" : vo.getStationName();
-                String vehicleNo = TextUtils.isEmpty(vo.getStationQr()) ? "" : vo.getStationQr();
-                String isReserved = TextUtils.isEmpty(vo.getStationArea()) ? "" : vo.getStationArea();
-                String state = TextUtils.isEmpty(vo.getStationType()) ? "" : vo.getStationType();
+                String stationQr = TextUtils.isEmpty(vo.getStationQr()) ? "" : vo.getStationQr();
+                String stationArea = TextUtils.isEmpty(vo.getStationArea()) ? "" : vo.getStationArea();
+                String stationType = TextUtils.isEmpty(vo.getStationType()) ? "" : vo.getStationType();
                 // The Down/Up fields are '^'-separated type codes parallel to the '^'-separated
                 // times in the *End fields. An empty code list becomes "N", which matches neither
                 // "T" nor "Y", so nothing is counted.
@@ -100,7 +100,7 @@ public class StationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String vehicleUp = TextUtils.isEmpty(vo.getUpVehicleNumber()) ? "" : vo.getUpVehicleNumber();
 
                 item02.tvStationName.setText("[ " + stationName + " ]");
-                item02.tvStationQr.setText("[ " + vehicleNo + " ]");
+                item02.tvStationQr.setText("[ " + stationQr + " ]");
 
                 // The '^' is escaped because split takes a regex, where a bare ^ is an anchor.
                 String[] arrDown = circuitDown.split("\\^");

@@ -321,17 +321,17 @@ public class StationListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-		int t = getItemViewType(position);
-		switch (t) {
+		int viewType = getItemViewType(position);
+		switch (viewType) {
 			case TYPE_HEADER :
-				final DefaultHeaderViewHolder h = (DefaultHeaderViewHolder) holder;
-				h.tv01.setText("");
-				h.tv01.setVisibility(View.GONE);
+				final DefaultHeaderViewHolder headerHolder = (DefaultHeaderViewHolder) holder;
+				headerHolder.tv01.setText("");
+				headerHolder.tv01.setVisibility(View.GONE);
 
 				break;
 			case TYPE_FOOTER :
-				FooterViewHolder f = (FooterViewHolder) holder;
-				f.tv01.setText("");
+				FooterViewHolder footerHolder = (FooterViewHolder) holder;
+				footerHolder.tv01.setText("");
 
 				break;
 			case TYPE_ITEM :
@@ -409,8 +409,8 @@ public class StationListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_stick_header, parent, false);
-		return new StickyHeaderHolder(inflate);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_stick_header, parent, false);
+		return new StickyHeaderHolder(view);
 	}
 
 	class StickyHeaderViewHolder extends RecyclerView.ViewHolder {

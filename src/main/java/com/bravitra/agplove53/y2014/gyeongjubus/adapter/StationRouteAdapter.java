@@ -107,38 +107,38 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int i) {
-        int type = getItemViewType(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        int type = getItemViewType(position);
 
         switch (type) {
             case VIEW_TYPE_HEADER:
                 // 헤더
-                DefaultHeaderViewHolder h = (DefaultHeaderViewHolder) holder;
+                DefaultHeaderViewHolder headerHolder = (DefaultHeaderViewHolder) holder;
                 // Cleared and hidden on every bind because the header holder may be recycled.
-                h.tv01.setText("");
-                h.tv01.setVisibility(View.GONE);
+                headerHolder.tv01.setText("");
+                headerHolder.tv01.setVisibility(View.GONE);
                 break;
 
             case VIEW_TYPE_FOOTER:
                 // 푸터
-                DefaultFooterViewHolder f = (DefaultFooterViewHolder) holder;
-                f.tv01.setText("");
+                DefaultFooterViewHolder footerHolder = (DefaultFooterViewHolder) holder;
+                footerHolder.tv01.setText("");
                 break;
 
             case VIEW_TYPE_ITEM:
                 // 아이템...
-                StationViewHolder hi = (StationViewHolder) holder;
-                // Header and footer rows are handled above, so i indexes a route row here. Every
-                // text and visibility below is set on both branches because holders are recycled,
-                // and a view left unset would keep the previous row's value.
-                BaseVo vo = items.get(i);
+                StationViewHolder itemHolder = (StationViewHolder) holder;
+                // Header and footer rows are handled above, so position indexes a route row here.
+                // Every text and visibility below is set on both branches because holders are
+                // recycled, and a view left unset would keep the previous row's value.
+                BaseVo vo = items.get(position);
                 String route_number = "";
 
-                hi.tvRouteNumber.setText(vo.getRouteNumber());
+                itemHolder.tvRouteNumber.setText(vo.getRouteNumber());
                 // Color.parseColor throws IllegalArgumentException on a string it cannot read, so
                 // getRouteTypeColor must return an accepted form, such as "#RRGGBB", for every
                 // route type reaching an item row.
-                hi.tvRouteNumber.setTextColor(Color.parseColor(CommonUtil.getRouteTypeColor(vo.getRouteType())));
+                itemHolder.tvRouteNumber.setTextColor(Color.parseColor(CommonUtil.getRouteTypeColor(vo.getRouteType())));
 
                 route_number = "";
                 // The sub route number goes into tvDrivingTime, which is hidden further down when
@@ -148,7 +148,7 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     route_number += vo.getRouteNumberSub();
                 }
 
-                hi.tvDrivingTime.setText(route_number);
+                itemHolder.tvDrivingTime.setText(route_number);
 
                 // 실시간 정보
                 String current_status_01 = "";
@@ -455,29 +455,29 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                hi.tvCurrentArrivalTime1.setText(current_arrival_time_01);
-                hi.tvCurrentPosition1.setText(current_position_01);
-                hi.tvCurrentStationName1.setText(current_station_name_01);
-                hi.tvRemainSeat1.setText(remain_seat1);
-                hi.tvCongestion1.setText(congestion1);
-                hi.tvRouteCategory1.setText(routeCategory1);
-                hi.tvIsLast1.setText(isLast1);
-                hi.tvVehicleNumber1.setText(vehicle_number1);
+                itemHolder.tvCurrentArrivalTime1.setText(current_arrival_time_01);
+                itemHolder.tvCurrentPosition1.setText(current_position_01);
+                itemHolder.tvCurrentStationName1.setText(current_station_name_01);
+                itemHolder.tvRemainSeat1.setText(remain_seat1);
+                itemHolder.tvCongestion1.setText(congestion1);
+                itemHolder.tvRouteCategory1.setText(routeCategory1);
+                itemHolder.tvIsLast1.setText(isLast1);
+                itemHolder.tvVehicleNumber1.setText(vehicle_number1);
 
-                hi.tvCurrentArrivalTime2.setText(current_arrival_time_02);
-                hi.tvCurrentPosition2.setText(current_position_02);
-                hi.tvCurrentStationName2.setText(current_station_name_02);
-                hi.tvRemainSeat2.setText(remain_seat2);
-                hi.tvCongestion2.setText(congestion2);
-                hi.tvRouteCategory2.setText(routeCategory2);
-                hi.tvIsLast2.setText(isLast2);
-                hi.tvVehicleNumber2.setText(vehicle_number2);
+                itemHolder.tvCurrentArrivalTime2.setText(current_arrival_time_02);
+                itemHolder.tvCurrentPosition2.setText(current_position_02);
+                itemHolder.tvCurrentStationName2.setText(current_station_name_02);
+                itemHolder.tvRemainSeat2.setText(remain_seat2);
+                itemHolder.tvCongestion2.setText(congestion2);
+                itemHolder.tvRouteCategory2.setText(routeCategory2);
+                itemHolder.tvIsLast2.setText(isLast2);
+                itemHolder.tvVehicleNumber2.setText(vehicle_number2);
 
-                hi.tvMessage1.setText(schedule_time_01);
-                hi.tvMessage2.setText(schedule_time_02);
+                itemHolder.tvMessage1.setText(schedule_time_01);
+                itemHolder.tvMessage2.setText(schedule_time_02);
 
-                hi.tvCurrentStatus1.setText(message_01);
-                hi.tvCurrentStatus2.setText(message_02);
+                itemHolder.tvCurrentStatus1.setText(message_01);
+                itemHolder.tvCurrentStatus2.setText(message_02);
 
                 String temp = vo.getRouteDestName();
 
@@ -489,7 +489,7 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     temp = temp + " " + context.getResources().getString(R.string.msg_direction);
                 }
                 String resultRouteDestName = temp;
-                hi.tvRouteDestName.setText(resultRouteDestName);
+                itemHolder.tvRouteDestName.setText(resultRouteDestName);
 
                 temp = vo.getNextStationName();
                 if (!TextUtils.isEmpty(temp)) {
@@ -499,7 +499,7 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     temp = "";
                 }
                 String resultNextStationName = temp;
-                hi.tvNextStationName.setText(resultNextStationName);
+                itemHolder.tvNextStationName.setText(resultNextStationName);
 
                 String resultFrom = "";
                 String resultTo = "";
@@ -544,9 +544,9 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (TextUtils.isEmpty(resultFrom) && TextUtils.isEmpty(resultTo)) {
                     resultName = "";
-                    hi.tvStartLastStationName.setText(resultName);
+                    itemHolder.tvStartLastStationName.setText(resultName);
                 } else {
-                    hi.tvStartLastStationName.setText(resultName);
+                    itemHolder.tvStartLastStationName.setText(resultName);
                 }
 
                 temp = vo.getWeekInterval();
@@ -558,66 +558,66 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     temp = "";
                 }
                 String resultText = temp;
-                hi.tvInterval.setText(resultText);
+                itemHolder.tvInterval.setText(resultText);
 
                 // 만약 빈 텍스트라면 제거한다...
                 if (TextUtils.isEmpty(resultRouteDestName)) {
-                    hi.tvRouteDestName.setVisibility(View.GONE);
+                    itemHolder.tvRouteDestName.setVisibility(View.GONE);
                 } else {
-                    hi.tvRouteDestName.setVisibility(View.VISIBLE);
+                    itemHolder.tvRouteDestName.setVisibility(View.VISIBLE);
                 }
 
                 if (TextUtils.isEmpty(resultNextStationName)) {
-                    hi.tvNextStationName.setVisibility(View.GONE);
+                    itemHolder.tvNextStationName.setVisibility(View.GONE);
                 } else {
-                    hi.tvNextStationName.setVisibility(View.VISIBLE);
+                    itemHolder.tvNextStationName.setVisibility(View.VISIBLE);
                 }
 
                 if (TextUtils.isEmpty(resultName)) {
-                    hi.tvStartLastStationName.setVisibility(View.GONE);
+                    itemHolder.tvStartLastStationName.setVisibility(View.GONE);
                 } else {
-                    hi.tvStartLastStationName.setVisibility(View.VISIBLE);
+                    itemHolder.tvStartLastStationName.setVisibility(View.VISIBLE);
                 }
 
                 if (TextUtils.isEmpty(resultText)) {
-                    hi.tvInterval.setVisibility(View.GONE);
+                    itemHolder.tvInterval.setVisibility(View.GONE);
                 } else {
-                    hi.tvInterval.setVisibility(View.VISIBLE);
+                    itemHolder.tvInterval.setVisibility(View.VISIBLE);
                 }
 
                 if (TextUtils.isEmpty(route_number)) {
-                    hi.tvDrivingTime.setVisibility(View.GONE);
+                    itemHolder.tvDrivingTime.setVisibility(View.GONE);
                 } else {
-                    hi.tvDrivingTime.setVisibility(View.VISIBLE);
+                    itemHolder.tvDrivingTime.setVisibility(View.VISIBLE);
                 }
 
                 // "OK" shows the arrival block in black. Otherwise a schedule time, which is set
                 // only for START, TURN and END, still keeps the block visible in black. With no
                 // schedule time the status turns gray and the block is hidden.
                 if("OK".equals(current_status_01)) { // 운행중인 경우 흑색으로 변경, 도착 정보 보여줌.
-                    hi.tvCurrentStatus1.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    hi.LLInfoSubTime01.setVisibility(View.VISIBLE);
+                    itemHolder.tvCurrentStatus1.setTextColor(ContextCompat.getColor(context, R.color.black));
+                    itemHolder.LLInfoSubTime01.setVisibility(View.VISIBLE);
                 } else {
                     if(TextUtils.isEmpty(schedule_time_01)) {
-                        hi.tvCurrentStatus1.setTextColor(ContextCompat.getColor(context, R.color.textGray));
-                        hi.LLInfoSubTime01.setVisibility(View.GONE);
+                        itemHolder.tvCurrentStatus1.setTextColor(ContextCompat.getColor(context, R.color.textGray));
+                        itemHolder.LLInfoSubTime01.setVisibility(View.GONE);
                     } else {
-                        hi.tvCurrentStatus1.setTextColor(ContextCompat.getColor(context, R.color.black));
-                        hi.LLInfoSubTime01.setVisibility(View.VISIBLE);
+                        itemHolder.tvCurrentStatus1.setTextColor(ContextCompat.getColor(context, R.color.black));
+                        itemHolder.LLInfoSubTime01.setVisibility(View.VISIBLE);
                     }
                 }
 
                 if("OK".equals(current_status_02)) { // 운행중인 경우 흑색으로 변경, 도착 정보 보여줌.
-                    hi.tvCurrentStatus2.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    hi.LLInfoSubTime02.setVisibility(View.VISIBLE);
+                    itemHolder.tvCurrentStatus2.setTextColor(ContextCompat.getColor(context, R.color.black));
+                    itemHolder.LLInfoSubTime02.setVisibility(View.VISIBLE);
 
                 } else {
                     if(TextUtils.isEmpty(schedule_time_02)) {
-                        hi.tvCurrentStatus2.setTextColor(ContextCompat.getColor(context, R.color.textGray));
-                        hi.LLInfoSubTime02.setVisibility(View.GONE);
+                        itemHolder.tvCurrentStatus2.setTextColor(ContextCompat.getColor(context, R.color.textGray));
+                        itemHolder.LLInfoSubTime02.setVisibility(View.GONE);
                     } else {
-                        hi.tvCurrentStatus2.setTextColor(ContextCompat.getColor(context, R.color.black));
-                        hi.LLInfoSubTime02.setVisibility(View.VISIBLE);
+                        itemHolder.tvCurrentStatus2.setTextColor(ContextCompat.getColor(context, R.color.black));
+                        itemHolder.LLInfoSubTime02.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -629,12 +629,12 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // null, so equals cannot throw.
                     case "001":
                         if ("OK".equals(current_status_01) || "OK".equals(current_status_02)) {
-                            hi.LLInfo02.setVisibility(View.VISIBLE);
+                            itemHolder.LLInfo02.setVisibility(View.VISIBLE);
                         } else {
                             if (current_status_01.equals(current_status_02)) { // 2번째 것이 첫번째 것과 같은 경우임.
-                                hi.LLInfo02.setVisibility(View.GONE);
+                                itemHolder.LLInfo02.setVisibility(View.GONE);
                             } else {
-                                hi.LLInfo02.setVisibility(View.VISIBLE);
+                                itemHolder.LLInfo02.setVisibility(View.VISIBLE);
                             }
                         }
                         break;
@@ -642,17 +642,17 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Region "002" hides the second bus only when both statuses are empty.
                         // "EMPTY" still shows it.
                         if (TextUtils.isEmpty(current_status_01) && TextUtils.isEmpty(current_status_02)) {
-                            hi.LLInfo02.setVisibility(View.GONE);
+                            itemHolder.LLInfo02.setVisibility(View.GONE);
                         } else {
-                            hi.LLInfo02.setVisibility(View.VISIBLE);
+                            itemHolder.LLInfo02.setVisibility(View.VISIBLE);
                         }
                         break;
                     case "003":
-                        hi.LLInfo02.setVisibility(View.GONE);  // 두번째 정보 제거
+                        itemHolder.LLInfo02.setVisibility(View.GONE);  // 두번째 정보 제거
                         break;
                     default:
                         // Regions other than 001 and 002 show only the first bus.
-                        hi.LLInfo02.setVisibility(View.GONE);
+                        itemHolder.LLInfo02.setVisibility(View.GONE);
                         break;
                 }
 
@@ -668,12 +668,12 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if(TextUtils.isEmpty(selected_route_id)) {
-                    hi.RLBody.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+                    itemHolder.RLBody.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 } else {
                     if(selected_route_id.equals(vo.getRouteId())) {
-                        hi.RLBody.setBackgroundColor(ContextCompat.getColor(context, R.color.background_color_select));
+                        itemHolder.RLBody.setBackgroundColor(ContextCompat.getColor(context, R.color.background_color_select));
                     } else {
-                        hi.RLBody.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+                        itemHolder.RLBody.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                     }
                 }
 
@@ -918,7 +918,7 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // real-time objects cleared before this row is set as its route.
                             // baseVo must be non-null in mode 1, and the cast requires BaseVo to
                             // be Parcelable for putExtra.
-                            BaseVo vo = (BaseVo) baseVo.clone();
+                            BaseVo vo = baseVo.clone();
                             vo.setVoStation(null);
                             vo.setVoRoute(null);
                             vo.setVoReal(null);
@@ -989,7 +989,7 @@ public class StationRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 return true;
                             }
 
-                            BaseVo voClone = (BaseVo) baseVo.clone();
+                            BaseVo voClone = baseVo.clone();
                             voClone.setVoStation(null);
                             voClone.setVoRoute(null);
                             voClone.setVoReal(null);

@@ -152,13 +152,14 @@ public class StickyMetroRealAdapter
         RealItemViewHolder itemHolder = (RealItemViewHolder) viewholder;
         final BaseVo vo = items.get(position);
 
-        String name = TextUtils.isEmpty(vo.getRouteCategory1()) ? "" : vo.getRouteCategory1() + " ";
-        String sp1 = TextUtils.isEmpty(vo.getStopFlag1()) ? "" : vo.getStopFlag1();
-        // sp2 opens the bracket that sp4 closes. For example, a station "X" with position "2"
-        // gives "[ X" + " | 2" + msg_place_before + " ]". With no position it gives "[ X ] ".
-        String sp2 = TextUtils.isEmpty(vo.getCurrentStationName1()) ? "[ " : "[ " + vo.getCurrentStationName1();
-        String sp3 = CommonUtil.parserSecondtoTime(vo.getCurrentArrivalTime1());
-        String sp4 = TextUtils.isEmpty(vo.getCurrentPosition1()) ? " ] " : " | " + vo.getCurrentPosition1() + context.getResources().getString(R.string.msg_place_before) + " ]";
+        String routeCategory = TextUtils.isEmpty(vo.getRouteCategory1()) ? "" : vo.getRouteCategory1() + " ";
+        String stopFlag = TextUtils.isEmpty(vo.getStopFlag1()) ? "" : vo.getStopFlag1();
+        // currentStationName opens the bracket that currentPosition closes. For example, a station
+        // "X" with position "2" gives "[ X" + " | 2" + msg_place_before + " ]". With no position it
+        // gives "[ X ] ".
+        String currentStationName = TextUtils.isEmpty(vo.getCurrentStationName1()) ? "[ " : "[ " + vo.getCurrentStationName1();
+        String currentArrivalTime = CommonUtil.parserSecondtoTime(vo.getCurrentArrivalTime1());
+        String currentPosition = TextUtils.isEmpty(vo.getCurrentPosition1()) ? " ] " : " | " + vo.getCurrentPosition1() + context.getResources().getString(R.string.msg_place_before) + " ]";
 
         String routeDestName = TextUtils.isEmpty(vo.getRouteDestName()) ? "" : vo.getRouteDestName();
         String vehicleNumber = TextUtils.isEmpty(vo.getVehicleNumber1()) ? "" : "[ " + vo.getVehicleNumber1() + " ] ";
@@ -175,20 +176,20 @@ public class StickyMetroRealAdapter
 
         // Codes "0" to "5" pair station or msg_before_metro with msg_entry, msg_arrval or
         // msg_start. Any other value, including an empty one, shows nothing.
-        final String synsp1 =
-            "0".equals(sp1) ? context.getResources().getString(R.string.station) + " " + context.getResources().getString(R.string.msg_entry) :
-                "1".equals(sp1) ? context.getResources().getString(R.string.station) + " " + context.getResources().getString(R.string.msg_arrval) :
-                    "2".equals(sp1) ? context.getResources().getString(R.string.station) + " " + context.getResources().getString(R.string.msg_start) :
-                        "3".equals(sp1) ? context.getResources().getString(R.string.msg_before_metro) + " " + context.getResources().getString(R.string.msg_start) :
-                            "4".equals(sp1) ? context.getResources().getString(R.string.msg_before_metro) + " " + context.getResources().getString(R.string.msg_entry) :
-                                "5".equals(sp1) ? context.getResources().getString(R.string.msg_before_metro) + " " + context.getResources().getString(R.string.msg_arrval) :
+        final String stopFlagText =
+            "0".equals(stopFlag) ? context.getResources().getString(R.string.station) + " " + context.getResources().getString(R.string.msg_entry) :
+                "1".equals(stopFlag) ? context.getResources().getString(R.string.station) + " " + context.getResources().getString(R.string.msg_arrval) :
+                    "2".equals(stopFlag) ? context.getResources().getString(R.string.station) + " " + context.getResources().getString(R.string.msg_start) :
+                        "3".equals(stopFlag) ? context.getResources().getString(R.string.msg_before_metro) + " " + context.getResources().getString(R.string.msg_start) :
+                            "4".equals(stopFlag) ? context.getResources().getString(R.string.msg_before_metro) + " " + context.getResources().getString(R.string.msg_entry) :
+                                "5".equals(stopFlag) ? context.getResources().getString(R.string.msg_before_metro) + " " + context.getResources().getString(R.string.msg_arrval) :
                                     "";
 
-        itemHolder.tvCurrentArrivalTime.setText(sp3);
-        itemHolder.tvCurrentPosition.setText(sp4);
-        itemHolder.tvCurrentStationName.setText(sp2);
-        itemHolder.tvStopFlag.setText(synsp1);
-        itemHolder.tvRouteCategory.setText(name);
+        itemHolder.tvCurrentArrivalTime.setText(currentArrivalTime);
+        itemHolder.tvCurrentPosition.setText(currentPosition);
+        itemHolder.tvCurrentStationName.setText(currentStationName);
+        itemHolder.tvStopFlag.setText(stopFlagText);
+        itemHolder.tvRouteCategory.setText(routeCategory);
         // Cleared on each bind so a reused holder shows no text left over from another row.
         itemHolder.tvIsLast.setText("");
 
@@ -331,7 +332,7 @@ public class StickyMetroRealAdapter
       // The position is NO_POSITION while the holder is not bound to a current row, for example
       // after the data changed, so the click is dropped.
       if (pos == RecyclerView.NO_POSITION) return;
-      final BaseVo vo = (BaseVo) items.get(pos);
+      final BaseVo vo = items.get(pos);
 
       switch (v.getId()) {
         case R.id.RLRealHead: {

@@ -296,12 +296,12 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected ArrayList<BaseVo> doInBackground(String... p) {
+        protected ArrayList<BaseVo> doInBackground(String... params) {
             LogUtil.i(TAG, "오전 6:12_345_doInBackground=BookMark오전");
             publishProgress("1");
 
             BookMarkDatabase bookMarkDatabase = BookMarkDatabase.getInstance(context);
-            ArrayList<BaseVo> list = bookMarkDatabase.selectBookMark(p[0]);
+            ArrayList<BaseVo> list = bookMarkDatabase.selectBookMark(params[0]);
 
             // Loading is marked finished before any empty-list message is sent, because the "2"
             // handler clears messageView and would wipe a message sent earlier.
@@ -563,7 +563,7 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected Boolean doInBackground(Integer... p) {
+        protected Boolean doInBackground(Integer... params) {
             publishProgress(0);
             // Counts down one second per step and stops early once cancelled, so each timer tick
             // restarts the countdown from the full period. With 60 the view shows 60, 60, 59 ...
@@ -582,17 +582,17 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            int n = values[0];
+            int tick = values[0];
             // The stored seconds are read again in onPreExecute so the countdown length matches
             // the period used by timerStart.
-            int nP = ((n * 100) / (TotalSeconds - 1));
+            int nP = ((tick * 100) / (TotalSeconds - 1));
             nP = (nP * 100) / 100;                                   // for progressbar max 100
 
-            String s = String.valueOf(TotalSeconds - values[0]);
+            String secondsLeft = String.valueOf(TotalSeconds - values[0]);
 
             if (isAdded()) {
                 if (countView != null)
-                    countView.setText(s);
+                    countView.setText(secondsLeft);
             }
         }
 
@@ -692,7 +692,7 @@ public class BookMarkFragment extends Fragment implements SwipeRefreshLayout.OnR
             // bookmark's realtime data is set to null.
             BaseVo vo = null;
             if (voRealIn.getList().size() > 0) {
-                vo = (BaseVo) voRealIn.getList().get(0);
+                vo = voRealIn.getList().get(0);
             }
 
             // The result is matched back to the bookmark by saveKey; only the first matching

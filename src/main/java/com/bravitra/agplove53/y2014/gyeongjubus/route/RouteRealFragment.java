@@ -383,24 +383,24 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
                 LogUtil.i(TAG, "오후 3:26_603_onClick=" + stationId);
 
                 try {
-                    int get = -1;
+                    int foundIndex = -1;
                     // Jumps to the station the screen was opened with, if that station is in the
                     // list currently shown.
                     if (!TextUtils.isEmpty(selectedStationId)) {
                         for (int i = 0; i < adapter._list.size(); i++) {
                             // 선택된 정류소 찾기
                             if (selectedStationId.equals(adapter._list.get(i).getStationId())) {
-                                get = i;
+                                foundIndex = i;
                                 break;
                             }
                         }
                         // 위치 이동
-                        if (get != -1) {
+                        if (foundIndex != -1) {
                             int height = bodyList.getMeasuredHeight();
                             // Places the row a quarter of the list height below the top. For
                             // example, a height of 800 px gives an offset of 200 px. Height is 0
                             // before layout, so the jump is skipped then.
-                            if (height != 0) layoutManager.scrollToPositionWithOffset(get, height / 4);
+                            if (height != 0) layoutManager.scrollToPositionWithOffset(foundIndex, height / 4);
                         }
                     }
                 } catch (Exception e) {
@@ -413,23 +413,23 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
                 LogUtil.i(TAG, "오후 5:14_560_onClick=");
 
                 try {
-                    int get = -1;
+                    int foundIndex = -1;
                     for (int i = 0; i < adapter._list.size(); i++) {
                         // 회차지 위치 선택
                         if (! TextUtils.isEmpty(adapter._list.get(i).getStationId()) && ! TextUtils.isEmpty(adapter._list.get(i).getTurnStationId()) ) {
                             // Takes the first row whose station id equals its turn station id,
                             // which is the turnaround point. Rows missing either id are skipped.
                             if (adapter._list.get(i).getStationId().equals(adapter._list.get(i).getTurnStationId())) { // stationId 가 같은경우가 회차지임.
-                                get = i;
+                                foundIndex = i;
                                 break;
                             }
                         }
                     }
-                    LogUtil.i(TAG, "오후 5:11_572_onClick=" + get);
+                    LogUtil.i(TAG, "오후 5:11_572_onClick=" + foundIndex);
                     // 위치 이동
-                    if (get != -1) {
+                    if (foundIndex != -1) {
                         int height = bodyList.getMeasuredHeight();
-                        if (height != 0) layoutManager.scrollToPositionWithOffset(get, height / 4);
+                        if (height != 0) layoutManager.scrollToPositionWithOffset(foundIndex, height / 4);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -520,22 +520,22 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
                 // 리스트 조회 갯수에 따라 분기처리  // 리스트가 있을 경우
                 if (routeList.size() > 0) {
                     // 실시간 카운트 합계와 현재 시각 표시
-                    int station = 0;
+                    int realCount = 0;
                     // The count is summed over all stations, not just the filtered ones. When the
                     // box is checked, a total of 0 adds the hint through code "5".
                     for (BaseVo vo : routeList) {
-                        station += vo.getRouteRealCount();
+                        realCount += vo.getRouteRealCount();
                     }
 
                     String nowTime = CommonUtil.getCurrentTime("HH:mm:ss");
                     // "-1" marks a time that could not be read, so the time prefix is left off.
                     if (! "-1".equals(nowTime)) nowTime = "[ " + nowTime + " ] ";
                     else nowTime = "";
-                    publishProgress("4", nowTime + station + getString(R.string.msg_route_operated_during));
+                    publishProgress("4", nowTime + realCount + getString(R.string.msg_route_operated_during));
 
                     // 운행중만 보기가 체크되었고 합계가 0 인 경우
-                    if (checkDriving.isChecked() && station == 0) {
-                        publishProgress("5", station + getString(R.string.msg_route_operated_during) + "\n\n" + getString(R.string.msg_driving_check));
+                    if (checkDriving.isChecked() && realCount == 0) {
+                        publishProgress("5", realCount + getString(R.string.msg_route_operated_during) + "\n\n" + getString(R.string.msg_driving_check));
                     }
                 } else {
                     // 없습니다.  현재 시각 표시
@@ -665,17 +665,17 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
 
             // 리스트 조회 갯수에 따라 분기처리
             if (list.size() > 0 && ! TextUtils.isEmpty(stationId)) {
-                int get = -1;
+                int foundIndex = -1;
                 for (int i = 0; i < list.size(); i++) {
                     if (stationId.equals(list.get(i).getStationId())) {
-                        get = i;
+                        foundIndex = i;
                         break;
                     }
                 }
                 // 위치 이동
-                if (get != -1) {
+                if (foundIndex != -1) {
                     int height = bodyList.getMeasuredHeight();
-                    if (height != 0) layoutManager.scrollToPositionWithOffset(get, height / 4);
+                    if (height != 0) layoutManager.scrollToPositionWithOffset(foundIndex, height / 4);
                 }
 
                 // 선택중 하였어도 초기화한다.
@@ -770,8 +770,8 @@ public class RouteRealFragment extends Fragment implements SwipeRefreshLayout.On
             if (isAdded() && pbCount != null) pbCount.setProgress(per);
 
             // 남은 초
-            String str = String.valueOf(reloadSeconds - values[0]);
-            if (isAdded() && countView != null) countView.setText(str);
+            String secondsLeft = String.valueOf(reloadSeconds - values[0]);
+            if (isAdded() && countView != null) countView.setText(secondsLeft);
         }
     }
 

@@ -22,7 +22,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm, Context context) {
         // 1 : 현재 페이지의 프래그먼트만 resume 상태로 둔다
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
     }
 

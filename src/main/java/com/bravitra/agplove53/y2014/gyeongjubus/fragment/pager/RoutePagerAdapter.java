@@ -21,7 +21,7 @@ public class RoutePagerAdapter extends FragmentPagerAdapter implements IconPager
 
     public RoutePagerAdapter(FragmentManager fm, Context context, BaseVo vo) {
         // 1 : 현재 페이지의 프래그먼트만 resume 상태로 둔다
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         this.vo = vo;
     }
