@@ -222,7 +222,7 @@ class StationListFactory implements RemoteViewsService.RemoteViewsFactory {
 			remoteViews.setTextViewText(R.id.tvMessage, this.context.getString(R.string.widget_error));
 		}
 
-		if (appWidgetId != 0) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			LogUtil.i(TAG, "오후 5:52_340_updateAppWidgetView appWidgetId=" + appWidgetId);
 			// This makes the framework call onDataSetChanged again; the doNotReload flag set in
 			// onPostExecute lets that call skip the reload, so load and refresh don't loop.

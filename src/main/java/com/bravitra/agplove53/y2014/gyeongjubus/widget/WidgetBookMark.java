@@ -128,7 +128,7 @@ public class WidgetBookMark extends AppWidgetProvider {
         }
 
         // Id 0 equals INVALID_APPWIDGET_ID, so nothing is pushed for it.
-        if (appWidgetId != 0) {
+        if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             LogUtil.i(TAG, "오전 9:43_150_updateAppWidget appWidgetId=" + appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }

@@ -85,7 +85,7 @@ class WidgetBookMarkFactory implements RemoteViewsService.RemoteViewsFactory {
                 : vo.getRegion();
         String routeRegionName = CommonUtil.getRegionName(region);
 
-        String routeId = TextUtils.isEmpty(vo.getStationQr()) ? "" : vo.getStationQr();
+        String stationQr = TextUtils.isEmpty(vo.getStationQr()) ? "" : vo.getStationQr();
         String title = TextUtils.isEmpty(vo.getStationName()) ? "" : vo.getStationName();
 
         // This reuses the station name, prefixed with " / ", for the combined route+station label.
@@ -102,10 +102,10 @@ class WidgetBookMarkFactory implements RemoteViewsService.RemoteViewsFactory {
         String number = TextUtils.isEmpty(voRoute.getRouteNumber()) ? "" : voRoute.getRouteNumber();
         String routeType = TextUtils.isEmpty(voRoute.getRouteType()) ? "" : voRoute.getRouteType();
         String routeTypeName = TextUtils.isEmpty(routeType) ? "" : CommonUtil.getRouteTypeName(routeType);
-        String fromStation = TextUtils.isEmpty(voRoute.getRouteArea()) ? "" : " / " + voRoute.getRouteArea();
+        String routeArea = TextUtils.isEmpty(voRoute.getRouteArea()) ? "" : " / " + voRoute.getRouteArea();
 
         strBusNumber = number;
-        strAreaName = fromStation;
+        strAreaName = routeArea;
 
         strBusType = routeTypeName;
 
@@ -134,18 +134,18 @@ class WidgetBookMarkFactory implements RemoteViewsService.RemoteViewsFactory {
                 case "000":
                     String strStationQr = TextUtils.isEmpty(vo.getStationType()) ? "" : CommonUtil.getMetroTypeName(vo.getStationType());
 
-                    remoteViews.setTextViewText(R.id.tvSaveKey, "[" + strStationQr + routeId + "] " + title);
+                    remoteViews.setTextViewText(R.id.tvSaveKey, "[" + strStationQr + stationQr + "] " + title);
                     remoteViews.setInt(R.id.tvTypeColor, "setBackgroundColor", ContextCompat.getColor(context, R.color.bluegray500));
                     break;
                 default:
-                    remoteViews.setTextViewText(R.id.tvSaveKey, "[" + routeRegionName + routeId + "] " + title + strArea + strType);
+                    remoteViews.setTextViewText(R.id.tvSaveKey, "[" + routeRegionName + stationQr + "] " + title + strArea + strType);
                     remoteViews.setInt(R.id.tvTypeColor, "setBackgroundColor", ContextCompat.getColor(context, R.color.green500));
                     break;
             }
 
             remoteViews.setInt(R.id.tvViewName, "setTextColor", ContextCompat.getColor(context, R.color.black));
         } else if ("routeId_stationId".equals(vo.getSaveType())) {
-            remoteViews.setTextViewText(R.id.tvSaveKey, "[" + routeRegionName +routeId + "] "
+            remoteViews.setTextViewText(R.id.tvSaveKey, "[" + routeRegionName +stationQr + "] "
                     + strBusNumber + strNumber + strArea + strType);
             remoteViews.setInt(R.id.tvTypeColor, "setBackgroundColor", ContextCompat.getColor(context, R.color.orange500));
             remoteViews.setInt(R.id.tvViewName, "setTextColor", ContextCompat.getColor(context, R.color.black));
@@ -270,7 +270,7 @@ class WidgetBookMarkFactory implements RemoteViewsService.RemoteViewsFactory {
             remoteViews.setTextViewText(R.id.tvMessage, this.context.getString(R.string.widget_error));
         }
 
-        if (appWidgetId != 0) {
+        if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             LogUtil.i(TAG, "오후 5:52_340_updateAppWidgetView appWidgetId=" + appWidgetId);
             // This makes the framework call onDataSetChanged again. The doNotReload flag set in
             // onPostExecute lets that call skip the reload, so load and refresh don't loop.

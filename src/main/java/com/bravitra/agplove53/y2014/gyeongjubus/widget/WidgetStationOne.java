@@ -178,11 +178,11 @@ public class WidgetStationOne extends AppWidgetProvider {
 		if(voSave == null) {
 			updateWidgetView(context, appWidgetManager, appWidgetId, new ArrayList<BaseVo>());
 		} else {
-			Intent i = new Intent(context, StationReal.class);
-			i.setAction(Intent.ACTION_MAIN);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("VO", (Parcelable) voSave);
-			context.startActivity(i);
+			Intent intent = new Intent(context, StationReal.class);
+			intent.setAction(Intent.ACTION_MAIN);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("VO", (Parcelable) voSave);
+			context.startActivity(intent);
 		}
 
 	}
@@ -224,7 +224,7 @@ public class WidgetStationOne extends AppWidgetProvider {
 
 		LogUtil.i(TAG, "999999오전 10:49_90_updateAppWidget=" + appWidgetId);
 		// Id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so nothing is drawn for it.
-		if(appWidgetId == 0) {
+		if(appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			return;
 		}
 
@@ -458,12 +458,12 @@ public class WidgetStationOne extends AppWidgetProvider {
 				return;
 			}
 
-			Intent i = new Intent(this.context, StationRealDialog.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("S_ALARM_CALL_CLASS", "ACTIVITY");
-			i.putExtra("S_ALARM_CALL_TYPE", "ONE");
-			i.putExtra("S_SCHEDULE_YN", "N");
-			i.putExtra("S_ARRIVAL_YN", "N");
+			Intent intent = new Intent(this.context, StationRealDialog.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("S_ALARM_CALL_CLASS", "ACTIVITY");
+			intent.putExtra("S_ALARM_CALL_TYPE", "ONE");
+			intent.putExtra("S_SCHEDULE_YN", "N");
+			intent.putExtra("S_ARRIVAL_YN", "N");
 
 			// The vehicle id from the latest result is copied into the saved route before it goes
 			// to the dialog.
@@ -471,9 +471,9 @@ public class WidgetStationOne extends AppWidgetProvider {
 				voSave.getVoRoute().setVehicleId1(siteResultFinal.get(0).getVehicleId1());
 			}
 
-			i.putExtra("VO", (Parcelable) voSave);
+			intent.putExtra("VO", (Parcelable) voSave);
 
-			this.context.startActivity(i);
+			this.context.startActivity(intent);
 		}
 	}
 
@@ -506,14 +506,14 @@ public class WidgetStationOne extends AppWidgetProvider {
 		// appWidgetId is overwritten only when the extra is present. Otherwise it keeps its old
 		// value, which starts at 0, and 0 skips every action below.
 		if(intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
-			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+			appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
 		String action = intent.getAction();
 
 		LogUtil.i(TAG, "999999오전action=" + action + ", widgetId=" + appWidgetId);
 
-		if(appWidgetId != 0) {
+		if(appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			if(AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)){
 				LogUtil.i(TAG, "999999오전 12:26_105_onReceive=" + AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 

@@ -149,7 +149,7 @@ public class WidgetStationThree extends AppWidgetProvider {
 					context.getString(R.string.widget_error));
 		}
 		// 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so no widget is pushed for it.
-		if (0 != _appWidgetId) {
+		if (_appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			LogUtil.i(TAG, "오전 9:43_150_updateAppWidget appWidgetId="
 					+ _appWidgetId);
 			appWidgetManager.updateAppWidget(_appWidgetId, rv);
@@ -172,11 +172,11 @@ public class WidgetStationThree extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		// Broadcasts without a usable id skip all custom handling. APPWIDGET_UPDATE carries
 		// EXTRA_APPWIDGET_IDS instead, so it usually reaches onUpdate only through super.
-		int _appWidgetId = 0;
+		int _appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 		if(intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID))
-			_appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+			_appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		String action = intent.getAction();
-		if (0!=_appWidgetId) {
+		if (_appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
 				LogUtil.i(TAG,
 						"abcdefg오후 12:26_105_onReceive=android.appwidget.action.APPWIDGET_UPDATE");
@@ -193,9 +193,9 @@ public class WidgetStationThree extends AppWidgetProvider {
 			} else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_RELOAD3".equals(action)) {
 				// Makes the list factory reload its data; the rest of the layout is left
 				// unchanged.
-				AppWidgetManager gm = AppWidgetManager.getInstance(context);
+				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				// data change시 해당 리스트 적용
-				gm.notifyAppWidgetViewDataChanged(_appWidgetId,
+				appWidgetManager.notifyAppWidgetViewDataChanged(_appWidgetId,
 						R.id.list);
 			} else if ("com.bravitra.agplove53.y2014.gyeongjubus.widget.ACTION_LIST3".equals(action)) {
 				startRouteRealMain(context, _appWidgetId, intent);
@@ -234,13 +234,13 @@ public class WidgetStationThree extends AppWidgetProvider {
 					"오전 11:45_183_callRouteRealMainActivity=bundle 값이 없음");
 			return;
 		}
-		Bundle b = intent.getBundleExtra("bundle");
+		Bundle bundle = intent.getBundleExtra("bundle");
 		LogUtil.i(
 				TAG,
 				"오후 12:10_193_callRouteRealMainActivity appWidgetIdTest="
-						+ b.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
+						+ bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
 						+ ", appWidgetId=" + _appWidgetId);
-		BaseVo vo = (BaseVo) b.getParcelable("VO");
+		BaseVo vo = (BaseVo) bundle.getParcelable("VO");
 		if (CommonUtil.objectisEmpty(vo)) {
 			LogUtil.i(TAG,
 					"오전 11:41_191_callRouteRealMainActivity=vo 값이 없음");

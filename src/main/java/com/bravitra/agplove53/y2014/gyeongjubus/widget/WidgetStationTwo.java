@@ -97,7 +97,7 @@ public class WidgetStationTwo extends AppWidgetProvider {
 		// widgetId stays 0 when the extra is absent, and INVALID_APPWIDGET_ID is also 0. Either
 		// way the broadcast goes only to the framework's dispatch, such as onUpdate with its own
 		// id array, and none of the custom actions run.
-		if(widgetId == 0) {
+		if(widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			super.onReceive(context, intent);
 			return;
 		}
@@ -202,7 +202,7 @@ public class WidgetStationTwo extends AppWidgetProvider {
 
 		LogUtil.i(TAG, "999999오전 10:49_90_updateAppWidget=" + appWidgetId);
 
-		if(appWidgetId ==0) return;
+		if(appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) return;
 
 		BaseVo vo = (BaseVo) SharedPrefUtil.readObjectFromFile(context, "widget_pref_" + appWidgetId);
 		// With no saved station or route, the widget shows the error text, hides the loader and
