@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches Gyeongju bus data from the city ITS endpoints as JSON and maps it into BaseVo lists.
- * Every entry is tagged with region "045", which is also the key for the local BusInfoDatabase
- * lookups.
+ * Every entry except the timetable rows is tagged with region "045", which is also the key for
+ * the local BusInfoDatabase lookups.
  */
 public class GyeongjuBusApi extends HttpHelper {
 	public static String TAG = GyeongjuBusApi.class.getSimpleName();

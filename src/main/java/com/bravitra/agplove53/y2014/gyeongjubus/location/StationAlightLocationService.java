@@ -93,7 +93,7 @@ public class StationAlightLocationService extends Service {
     private void startLocationUpdates() {
 
         // 권한 검사
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both fine and coarse permission are required. If either is missing, state 4 is shown
             // instead, which also stops everything.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
@@ -414,10 +414,10 @@ public class StationAlightLocationService extends Service {
             // overwrite this notification.
             bRepeat = true;
             builder.setContentTitle("[" + getString(R.string.msg_alight) + "] " + getString(R.string.msg_alarm_distance) + nAlightAlarmDistance + "m, " + alightInfo.getStationName() + alightInfo.getStationQr());
-            String backColorRed = "";
-            backColorRed = (TextUtils.isEmpty(dataingMsg) ? "" : dataingMsg);
-            builder.setContentText(getString(R.string.msg_remain_distance)+contentRemain+" "+backColorRed+getString(R.string.msg_move_speed)+contentSpeed+", "+getString(R.string.msg_total_distance)+contentTotal);
-            builder.setTicker(backColorRed+" "+getString(R.string.msg_total_distance)+contentTotal+", "+getString(R.string.msg_remain_distance) + contentRemain + ", " + getString(R.string.msg_move_speed) + contentSpeed+" [" + alightInfo.getStationName() + alightInfo.getStationQr() + "]");
+            String arrivalMsg = "";
+            arrivalMsg = (TextUtils.isEmpty(dataingMsg) ? "" : dataingMsg);
+            builder.setContentText(getString(R.string.msg_remain_distance)+contentRemain+" "+arrivalMsg+getString(R.string.msg_move_speed)+contentSpeed+", "+getString(R.string.msg_total_distance)+contentTotal);
+            builder.setTicker(arrivalMsg+" "+getString(R.string.msg_total_distance)+contentTotal+", "+getString(R.string.msg_remain_distance) + contentRemain + ", " + getString(R.string.msg_move_speed) + contentSpeed+" [" + alightInfo.getStationName() + alightInfo.getStationQr() + "]");
             p = new long[]{0, 2000, 1000}; // 진동: 2초 진동, 1초 휴식
             sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 

@@ -74,7 +74,7 @@ public class ScheduleManager {
 		Intent intent = new Intent(context, ScheduleReceiver.class);
 		intent.putExtra("SCHEDULE_ID", id);
 		intent.putExtra("SCHEDULE_DAY", day);
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		return PendingIntent.getBroadcast(context, id * 10 + day, intent, flags);
 	}
 

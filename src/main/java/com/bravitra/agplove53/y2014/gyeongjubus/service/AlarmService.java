@@ -519,7 +519,8 @@ public class AlarmService {
 		if ( "Y".equals(scheduleYn) ) {
 			// In schedule mode every notification sets firstUpdate back to true. So the next
 			// reading picks the first or second bus anew instead of following one vehicle, and the
-			// vehicle-change branches in handleMessage are not reached.
+			// vehicle-change branches in handleMessage are reached only after a reading skipped as
+			// unchanged.
 			firstUpdate = true;
 			vehicleKey = "";
 		}
@@ -528,9 +529,9 @@ public class AlarmService {
 			// From API 26 the notification channel decides vibration, so the pattern is played
 			// through Vibrator directly. That happens only in vibrate mode (1) or normal mode (2).
 			// Older versions put the pattern on the builder.
-			if (Build.VERSION.SDK_INT >= 26) { // Build.VERSION_CODES.O
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				int iRingerMode = CommonUtil.getRingerMode(context);
-				if ( 1 == iRingerMode || 2 == iRingerMode ) {		// 진동 OR 일반(소리) 모드 이면..
+				if ( AudioManager.RINGER_MODE_VIBRATE == iRingerMode || AudioManager.RINGER_MODE_NORMAL == iRingerMode ) {		// 진동 OR 일반(소리) 모드 이면..
 					LogUtil.i(TAG, "AlarmClass.java | showNotification (line 1372) | = VibrateType=" + Arrays.toString(vibrateType));
 					Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 					// Repeat index -1 plays the pattern once.
@@ -638,7 +639,7 @@ public class AlarmService {
 			}
 			// Before API 23 only wired headsets and Bluetooth A2DP can be checked. From 23 the
 			// output device list is scanned.
-			if (android.os.Build.VERSION.SDK_INT < 23) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				LogUtil.i(TAG, "AlarmClass.java | isHeadsetOn (line 1536) | =   ");
 				if (mAudioManager.isWiredHeadsetOn()) {
 					// 유선 헤드셋 연결여부
@@ -676,8 +677,8 @@ public class AlarmService {
 	private void playRingtone() {
 		// Only from API 26, and only in normal ringer mode, is the ringtone played directly. Below
 		// 26 the builder's setSound gives the sound.
-		if (Build.VERSION.SDK_INT >= 26) {
-			if (2 != CommonUtil.getRingerMode(context))     // 일반(소리) 모드 이면..
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			if (AudioManager.RINGER_MODE_NORMAL != CommonUtil.getRingerMode(context))     // 일반(소리) 모드 이면..
 				return;
 
 		    try {
@@ -760,7 +761,7 @@ public class AlarmService {
 						if (!TextUtils.isEmpty(sSpeechMessage)) {
 							// Below API 21 only the HashMap form of speak exists. From 21 the
 							// utterance id is passed as an argument.
-							if (Build.VERSION.SDK_INT < 21) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 								HashMap<String, String> hashMap = new HashMap<String, String>();
 								hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
 								tts.speak(sSpeechMessage, TextToSpeech.QUEUE_FLUSH, hashMap);
@@ -1409,10 +1410,10 @@ public class AlarmService {
 	
 	RouteRealTimeThread routeThread;
 	
-	public void callTtsSpeakerTask(String sSpeechMessage, String bStop) {
+	public void callTtsSpeakerTask(String sSpeechMessage, String sStop) {
 		// Speech is only started in normal ringer mode (2). In any other mode a STOP request also
 		// never reaches stopTts from here.
-		if ( 2 != CommonUtil.getRingerMode(context) )     // 일반(소리) 모드가 아니면 음성 안내 안함
+		if ( AudioManager.RINGER_MODE_NORMAL != CommonUtil.getRingerMode(context) )     // 일반(소리) 모드가 아니면 음성 안내 안함
 			return;
 
 		// A new speech cancels the previous speak task, so at most one is in flight.
@@ -1422,7 +1423,7 @@ public class AlarmService {
 		}
 
 		ttsSpeakTask = new TtsSpeakTask();
-		ttsSpeakTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), sSpeechMessage, bStop);
+		ttsSpeakTask.executeOnExecutor(BaseAsyncTask.getThreadPoolExecutor(), sSpeechMessage, sStop);
 	}
 	
 	public void stopTask() {

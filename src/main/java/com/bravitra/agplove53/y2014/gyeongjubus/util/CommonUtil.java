@@ -241,66 +241,66 @@ public class CommonUtil{
 	}
 
 	public static String getAppThemeText(String sAppTheme) {
-		String iResult = "";
+		String sResult = "";
 		switch(sAppTheme)
 		{
 			case "white" :
 			{
-				iResult = "White (Default)";
+				sResult = "White (Default)";
 				break;
 			}
 			case "indigo" :
 			{
-				iResult = "Indigo";
+				sResult = "Indigo";
 				break;
 			}
 			case "red" :
 			{
-				iResult = "Red";
+				sResult = "Red";
 				break;
 			}
 			case "purple" :
 			{
-				iResult = "Purple";
+				sResult = "Purple";
 				break;
 			}
 			case "blue" :
 			{
-				iResult = "Blue";
+				sResult = "Blue";
 				break;
 			}
 			case "green" :
 			{
-				iResult = "Green";
+				sResult = "Green";
 				break;
 			}
 			case "lightgreen" :
 			{
-				iResult = "Lightgreen";
+				sResult = "Lightgreen";
 				break;
 			}
 			case "gold" :
 			{
-				iResult = "Gold";
+				sResult = "Gold";
 				break;
 			}
 			case "brown" :
 			{
-				iResult = "Brown";
+				sResult = "Brown";
 				break;
 			}
 			case "orange" :
 			{
-				iResult = "Orange";
+				sResult = "Orange";
 				break;
 			}
 			default :
 			{
-				iResult = "White (Default)";
+				sResult = "White (Default)";
 				break;
 			}
 		}
-		return iResult;
+		return sResult;
 	}
 
 	/**
@@ -410,48 +410,48 @@ public class CommonUtil{
 	}
 
 	public static String getAppLocaleText(String sLocale) {
-		String iResult = "";
+		String sResult = "";
 		switch(sLocale)
 		{
 			case "ko" :
 			{
-				iResult = "한국어";
+				sResult = "한국어";
 				break;
 			}
 			case "en" :
 			{
-				iResult = "영어 (English)";
+				sResult = "영어 (English)";
 				break;
 			}
 
 			case "ja" :
 			{
-				iResult = "일본어 (日本語)";
+				sResult = "일본어 (日本語)";
 				break;
 			}
 			case "zh" :
 			{
-				iResult = "중국어 (中文)";
+				sResult = "중국어 (中文)";
 				break;
 			}
 			case "ru" :
 			{
-				iResult = "러시아어 (русский)";
+				sResult = "러시아어 (русский)";
 				break;
 			}
 			case "th" :
 			{
-				iResult = "태국어 (ไทย )";
+				sResult = "태국어 (ไทย )";
 				break;
 			}
 			default :
 			{
 
-				iResult = "영어 (English)";
+				sResult = "영어 (English)";
 				break;
 			}
 		}
-		return iResult;
+		return sResult;
 	}
 
 	/**
@@ -1679,7 +1679,7 @@ public class CommonUtil{
 				return sResult;
 
 			// The offset is added to the current time and shown as 24-hour HH:mm with no date,
-			// wrapping past midnight; "90" gives now plus 1:30. Null or non-digit input gives "",
+			// wrapping past midnight; "90" gives now plus 90 seconds. Null or non-digit input gives "",
 			// null through the caught exception.
 			int iSecond = Integer.parseInt(sValue);
 			Calendar cal = Calendar.getInstance();
@@ -2019,7 +2019,7 @@ public class CommonUtil{
 	}
 
 	public static String decimailFloatDistance(final float sDistance, final String pattern) {
-			float dDistance = (float)sDistance;
+			float dDistance = sDistance;
 
 			DecimalFormat decimalFormat = new DecimalFormat("#,##0" + pattern);
 			// Above 1000 the unit switches to km: 2500 with ".0" gives "2.5 km", while exactly
@@ -2158,7 +2158,7 @@ public class CommonUtil{
 		// descent and the width is truncated. Empty text gives zero width, and createBitmap then
 		// throws.
 		float baseline = -paint.ascent(); // ascent() is negative
-		int width = (int) (paint.measureText(text) + 0.0f); // round
+		int width = (int) (paint.measureText(text) + 0.0f); // truncated
 		int height = (int) (baseline + paint.descent() + 0.0f);
 		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);

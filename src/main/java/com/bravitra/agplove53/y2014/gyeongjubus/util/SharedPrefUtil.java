@@ -59,8 +59,8 @@ public class SharedPrefUtil {
         Object object = null;
         ObjectInputStream ois = null;
         LogUtil.i(TAG, "오전 7:56_233_readObjectFromFile=" + filename);
-        try (FileInputStream born = context.getApplicationContext().openFileInput(filename)) {
-            ois = new ObjectInputStream(born);
+        try (FileInputStream fis = context.getApplicationContext().openFileInput(filename)) {
+            ois = new ObjectInputStream(fis);
             object = ois.readObject();
 
         } catch (FileNotFoundException e) {
@@ -90,11 +90,11 @@ public class SharedPrefUtil {
         ObjectOutputStream oos = null;
         LogUtil.i(TAG, "오전 7:55_205_writeObjectToFile=" + filename);
         try {
-            FileOutputStream born = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 
-            oos = new ObjectOutputStream(born);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(o);
-            born.getFD().sync();
+            fos.getFD().sync();
 
         } catch (IOException e) {
             e.printStackTrace();

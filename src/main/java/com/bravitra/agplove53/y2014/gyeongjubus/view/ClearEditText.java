@@ -44,7 +44,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
 	}
 
 	private void initClearIcon() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			clearIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_clear_black_24dp);
 		} else {
 			clearIcon = VectorDrawableCompat.create(getContext().getResources(), R.drawable.ic_clear_black_24dp, null);
