@@ -142,12 +142,12 @@ public class MetroRouteReal extends AppCompatActivity implements SwipeRefreshLay
         });
 
         // 노선 메뉴
-        RecyclerView menuRecycler = findViewById(R.id.rvMenuList);
-        menuRecycler.setHasFixedSize(true);
-        menuRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView menuListRecycle = findViewById(R.id.rvMenuList);
+        menuListRecycle.setHasFixedSize(true);
+        menuListRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menuAdapter = new RouteAdapter(this, new ArrayList<>());
         menuAdapter.setHasStableIds(true);
-        menuRecycler.setAdapter(menuAdapter);
+        menuListRecycle.setAdapter(menuAdapter);
 
         messageText = findViewById(R.id.tvMessage);
         searchTimeText = findViewById(R.id.tvSearchTime);
